@@ -1,0 +1,7 @@
+package com.briviza.cclivetreasure.bean.market;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class FirstCategoryGoodsEntity {
+}
