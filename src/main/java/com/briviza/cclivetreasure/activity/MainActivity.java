@@ -256,6 +256,7 @@ public class MainActivity extends BMainActivity {
                 switchActivity(MINE, 2, mineImBtn, mineTv, "");
                 break;
             case HOME_MARKET:
+                switchActivity(MARKET, 3, ibMarket, tvMarket, "");
                 break;
             default:
                 break;

@@ -16,7 +16,7 @@ import com.briviza.cclivetreasure.utils.MyToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -35,7 +35,7 @@ public abstract class MyBaseActivity extends BaseActivity {
     }
 
     public abstract void onDataResponse(int interfaceId, String data);
-    public void postRequest(HashMap<String, String> map, String url, final int interfaceId) {
+    public void postRequest(Map<String, String> map, String url, final int interfaceId) {
         dialog.show();
         map.put("sign", Md5Base.createToastConfig().getSign(map));
         OkHttpUtils.post()

@@ -72,7 +72,7 @@ public class JsonUtils {
         return arrayList;
     }
 
-    public static Object getInstanceByJson(Class<?> clz, String json) {
+    public static <T> T getInstanceByJson(Class<T> clz, String json) {
         Gson gson = new Gson();
         return gson.fromJson(json, clz);
     }

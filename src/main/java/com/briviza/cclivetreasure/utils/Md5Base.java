@@ -97,7 +97,7 @@ public class Md5Base {
     /**
      * 签名方法
      */
-    public String getSign(HashMap<String, String> p_map) {
+    public String getSign(Map<String, String> p_map) {
         Map<String, String> map = new TreeMap<String, String>();
         map.putAll(p_map);
         StringBuilder sb = new StringBuilder();

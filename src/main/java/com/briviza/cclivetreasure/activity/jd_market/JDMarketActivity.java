@@ -105,7 +105,7 @@ public class JDMarketActivity extends FragmentActivity implements View.OnClickLi
     private SmartRefreshLayout refreshLayout;
     private int firstPosition;
     private Dialog dialog;
-    public static boolean b;
+    public static boolean sIsActivityActive;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {

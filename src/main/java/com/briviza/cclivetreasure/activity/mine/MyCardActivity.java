@@ -90,11 +90,11 @@ public class MyCardActivity extends FragmentActivity implements View.OnClickList
         } else {
             fragments = new ArrayList<>();
             fragment1 = new MyOrderFragment1();
-            com.briviza.cclivetreasure.fragment.MyOrderFragment1(this);
+            fragment1.MyOrderFragment1(this);
             fragment2 = new MyOrderFragment2();
-            com.briviza.cclivetreasure.fragment.MyOrderFragment2(this);
+            fragment2.MyOrderFragment2(this);
             fragment3 = new MyOrderFragment3();
-            com.briviza.cclivetreasure.fragment.MyOrderFragment3(this);
+            fragment3.MyOrderFragment3(this);
             fragments.add(fragment1);
             fragments.add(fragment2);
             fragments.add(fragment3);

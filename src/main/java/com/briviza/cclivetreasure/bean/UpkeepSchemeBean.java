@@ -1,0 +1,22 @@
+package com.briviza.cclivetreasure.bean;
+
+public class UpkeepSchemeBean {
+    private String name;
+    private String price;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+}

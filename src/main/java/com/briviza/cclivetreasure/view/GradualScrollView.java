@@ -1,0 +1,36 @@
+package com.briviza.cclivetreasure.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * ScrollView that reports its scroll position, so a screen can fade its title bar in and out.
+ */
+public class GradualScrollView extends ScrollView {
+    private ScrollViewListener scrollViewListener;
+
+    public interface ScrollViewListener {
+        void onScrollChanged(GradualScrollView scrollView, int x, int y, int oldx, int oldy);
+    }
+
+    public GradualScrollView(Context context) {
+        super(context);
+    }
+
+    public GradualScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
+        this.scrollViewListener = scrollViewListener;
+    }
+
+    @Override
+    protected void onScrollChanged(int x, int y, int oldx, int oldy) {
+        super.onScrollChanged(x, y, oldx, oldy);
+        if (scrollViewListener != null) {
+            scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
+        }
+    }
+}

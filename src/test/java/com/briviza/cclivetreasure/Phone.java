@@ -1,0 +1,191 @@
+package com.briviza.cclivetreasure;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The phone's part for the start and the tests: it launches Activities as the system would, lets the
+ * main looper and the network run, follows every Activity the app starts, and reads the screen.
+ */
+public class Phone {
+    public final StubServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public Phone() throws Exception {
+        server = StubServer.start();
+    }
+
+    /** Starts the manifest's launcher Activity, as a tap on the app's icon does. */
+    public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the Activity an intent names (the phone's activity manager), then runs until the app waits. */
+    public Activity start(Intent intent) {
+        follow(intent);
+        return settle();
+    }
+
+    private void follow(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+                if (!top.get().isFinishing()) {
+                    top.pause().stop();
+                }
+            }
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper and the network until no Activity has been started for a while; returns the one on top. */
+    public Activity settle() {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 30000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = nextStarted();
+            if (next != null) {
+                follow(next);
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        dropFinished();
+        return top();
+    }
+
+    private Intent nextStarted() {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (i != null) {
+            return i;
+        }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            i = shadowOf(c.get()).getNextStartedActivity();
+            if (i != null) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private void dropFinished() {
+        for (int n = stack.size() - 1; n >= 0; n--) {
+            ActivityController<? extends Activity> c = stack.get(n);
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+            if (c.get().isDestroyed()) {
+                stack.remove(n);
+            }
+        }
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            if (!top.get().hasWindowFocus() && !top.get().isFinishing()) {
+                top.resume().visible();
+            }
+        }
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Taps the view with this id on the top screen (or in its showing dialog), then runs until the app waits. */
+    public Activity tap(int id) {
+        View v = find(id);
+        if (v == null) {
+            throw new AssertionError("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) + " on " + top());
+        }
+        v.performClick();
+        return settle();
+    }
+
+    public View find(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.findViewById(id) != null) {
+            return d.findViewById(id);
+        }
+        return top().findViewById(id);
+    }
+
+    /** The visible texts of the top screen and of a showing dialog, in screen order. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), out);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            collect(d.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            CharSequence h = ((TextView) v).getHint();
+            if (t != null && t.length() > 0) {
+                out.add(t.toString());
+            } else if (h != null && h.length() > 0) {
+                out.add("[" + h + "]");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the top screen into target/screens/NAME.png. */
+    public File screenshot(String name) throws Exception {
+        View decor = top().getWindow().getDecorView();
+        int w = Math.max(1, decor.getWidth());
+        int h = Math.max(1, decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File f = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+}

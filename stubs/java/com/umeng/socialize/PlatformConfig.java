@@ -1,0 +1,11 @@
+// Stand-in for the Umeng share SDK: share reports a result, sign-in answers cancelled; nothing is sent.
+package com.umeng.socialize;
+
+public class PlatformConfig {
+
+    public static void setWeixin(String appId, String appSecret) {
+    }
+
+    public static void setQQZone(String appId, String appKey) {
+    }
+}
