@@ -36,6 +36,10 @@ public class Phone {
 
     public Phone() throws Exception {
         server = StubServer.start();
+        // the user allows what the app asks for
+        Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
     }
 
     /** Starts the manifest's launcher Activity, as a tap on the app's icon does. */
@@ -50,7 +54,18 @@ public class Phone {
         return settle();
     }
 
+    /** Intents for other apps (browser, dialer, permission dialogs): what the phone was asked to open. */
+    public final List<Intent> outside = new ArrayList<>();
+
     private void follow(Intent intent) {
+        if (intent.getComponent() == null) {
+            android.content.pm.ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (r == null || !r.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                outside.add(intent);
+                return;
+            }
+            intent.setClassName(r.activityInfo.packageName, r.activityInfo.name);
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -138,7 +153,32 @@ public class Phone {
         if (d != null && d.isShowing() && d.findViewById(id) != null) {
             return d.findViewById(id);
         }
-        return top().findViewById(id);
+        View v = top().findViewById(id);
+        if (v == null && top() instanceof android.app.ActivityGroup) {
+            // a tab's views live in its own window, a separate id namespace
+            Activity tab = ((android.app.ActivityGroup) top()).getLocalActivityManager().getCurrentActivity();
+            v = tab == null ? null : tab.findViewById(id);
+        }
+        return v;
+    }
+
+    /** Types text into the field with this id, as the keyboard would. */
+    public void type(int id, String text) {
+        ((TextView) find(id)).setText(text);
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view), or null. */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (t.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        List<String> out = new ArrayList<>();
+        collect(t.getView(), out);
+        return String.join(" ", out);
     }
 
     /** The visible texts of the top screen and of a showing dialog, in screen order. */
