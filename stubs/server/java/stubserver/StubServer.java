@@ -37,6 +37,18 @@ import java.util.Random;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+/**
+ * Routes (data.json "routes", keyed by path): "op" is one of
+ * list (the matching records of "coll", paged by the "page"/"rows" params), get (the first match),
+ * add (a new record of the posted params plus "set", its "id" field numbered), change (the records whose "key"
+ * params match, default "id", get the posted params and "set"), delete (by "key"), sms (a code for "phone",
+ * kept in "codes") and static (just "data").
+ * Matching: the posted params named in "match", or by default every posted param the record holds; "as" renames
+ * posted params to record fields first; "ignore" lists params never stored or matched; "sort" orders a list
+ * (descending); "unique" refuses an add whose params match a record (answering "exists").
+ * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$now",
+ * "$time", "$host", "$p.name" and "$item.field" are filled in; "none" is the answer when nothing matches.
+ */
 public class StubServer {
     static final String DATA = System.getProperty("stub.data", "stubs/server/data.json");
     private static StubServer running;

@@ -162,6 +162,84 @@ public class Phone {
         return v;
     }
 
+    /** The seeded user of stubs/server/data.json signs in through the app's own screens; returns the tab shell. */
+    public Activity signIn() {
+        launch();
+        tap(R.id.btn_tongyi_jinru);
+        tap(R.id.myBtn_linear5);
+        tap(R.id.mine_nameTv);
+        type(R.id.et_phone, "13800000000");
+        type(R.id.et_password, "123456");
+        return tap(R.id.btn_sign_in);
+    }
+
+    /** Taps the row at this position of a list (RecyclerView: a real touch; ListView/GridView: an item click). */
+    public Activity tapItem(int listId, int position) {
+        View list = find(listId);
+        if (list instanceof org.syvavan.aframe.ui.PullToRefresh.PullToRefreshBase) {
+            list = ((org.syvavan.aframe.ui.PullToRefresh.PullToRefreshBase<?>) list).getRefreshableView();
+        }
+        if (list instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) list;
+            View row = a.getChildAt(position - a.getFirstVisiblePosition());
+            a.performItemClick(row, position, a.getAdapter().getItemId(position));
+        } else {
+            android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) list;
+            View row = rv.getLayoutManager().findViewByPosition(position);
+            touch(row);
+        }
+        return settle();
+    }
+
+    /** A finger's tap on the middle of a view, down then up, through the window's touch dispatch. */
+    public void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the first visible view (on the screen or its showing dialog) whose text is this. */
+    public Activity tapText(String text) {
+        View v = withText(top().getWindow().getDecorView(), text);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            View inDialog = withText(d.getWindow().getDecorView(), text);
+            v = inDialog != null ? inDialog : v;
+        }
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on " + top() + ": " + texts());
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        return settle();
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Types text into the field with this id, as the keyboard would. */
     public void type(int id, String text) {
         ((TextView) find(id)).setText(text);

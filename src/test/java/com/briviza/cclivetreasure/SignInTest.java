@@ -29,10 +29,8 @@ public class SignInTest {
 
     @Test
     public void j04SigningInStoresTheUserAndReturnsToTheTabs() throws Exception {
-        Phone phone = toSignIn();
-        phone.type(R.id.et_phone, "13800000000");
-        phone.type(R.id.et_password, "123456");
-        Activity back = phone.tap(R.id.btn_sign_in);
+        Phone phone = new Phone();
+        Activity back = phone.signIn();
         assertEquals(MainActivity.class, back.getClass());
         assertTrue(IsSignIn.Config().Sign());
         assertEquals("1", PreferenceHelper.readString(back, "User", "userId", ""));
