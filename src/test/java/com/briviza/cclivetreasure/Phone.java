@@ -50,14 +50,19 @@ public class Phone {
 
     /** Starts the Activity an intent names (the phone's activity manager), then runs until the app waits. */
     public Activity start(Intent intent) {
-        follow(intent);
+        follow(intent, -1);
         return settle();
     }
 
     /** Intents for other apps (browser, dialer, permission dialogs): what the phone was asked to open. */
     public final List<Intent> outside = new ArrayList<>();
 
-    private void follow(Intent intent) {
+    /** Activities started for a result: the Activity that asked and the intent; the result goes back when they finish. */
+    private final java.util.Map<Activity, Object[]> asked = new java.util.HashMap<>();
+    private int nextRequestCode = -1;
+
+    private void follow(Intent intent, int requestCode) {
+        Activity caller = top();
         if (intent.getComponent() == null) {
             android.content.pm.ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             if (r == null || !r.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
@@ -76,21 +81,34 @@ public class Phone {
                 }
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            if (requestCode >= 0 && caller != null) {
+                asked.put(top(), new Object[] {caller, intent});
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Runs the main looper and the network until no Activity has been started for a while; returns the one on top. */
+    /**
+     * Runs the main looper and the network until no Activity has been started for a while (1.5 s, and 3 s of the
+     * app's clock for its delayed messages, however slow the machine); returns the one on top.
+     */
     public Activity settle() {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 30000;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1500) {
+        int quietSteps = 0;
+        while (System.currentTimeMillis() < end && (System.currentTimeMillis() - quietSince < 1500 || quietSteps < 60)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            quietSteps++;
             Intent next = nextStarted();
             if (next != null) {
-                follow(next);
+                follow(next, nextRequestCode);
                 quietSince = System.currentTimeMillis();
+                quietSteps = 0;
+            }
+            if (handBackResults()) {
+                quietSince = System.currentTimeMillis();
+                quietSteps = 0;
             }
             try {
                 Thread.sleep(20);
@@ -103,17 +121,33 @@ public class Phone {
     }
 
     private Intent nextStarted() {
+        nextRequestCode = -1;
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (i != null) {
-            return i;
-        }
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-            i = shadowOf(c.get()).getNextStartedActivity();
-            if (i != null) {
-                return i;
+            if (i == null) {
+                i = shadowOf(c.get()).getNextStartedActivity();
             }
         }
-        return null;
+        if (i != null && top() != null) {
+            // the same start as recorded with its request code (both records are kept side by side)
+            org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(top()).getNextStartedActivityForResult();
+            nextRequestCode = r != null && r.intent == i ? r.requestCode : -1;
+        }
+        return i;
+    }
+
+    /** Hands the result of each finished Activity that was started for one to the Activity that asked (top first). */
+    private boolean handBackResults() {
+        boolean any = false;
+        for (int n = stack.size() - 1; n >= 0; n--) {
+            Activity done = stack.get(n).get();
+            Object[] a = done.isFinishing() ? asked.remove(done) : null;
+            if (a != null && !((Activity) a[0]).isDestroyed()) {
+                shadowOf((Activity) a[0]).receiveResult((Intent) a[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                any = true;
+            }
+        }
+        return any;
     }
 
     private void dropFinished() {
