@@ -45,7 +45,9 @@ import javax.net.ssl.SSLContext;
  * kept in "codes") and static (just "data").
  * Matching: the posted params named in "match", or by default every posted param the record holds; "as" renames
  * posted params to record fields first; "ignore" lists params never stored or matched; "sort" orders a list
- * (descending); "unique" refuses an add whose params match a record (answering "exists").
+ * (descending); "unique" refuses an add whose params match a record (answering "exists"); a change with "added"
+ * (field values) adds such a record, keyed by the posted key, when none matches; "check" ({"coll", "as", "match",
+ * "none"}) first requires a record of another collection to match the posted params (e.g. an SMS code).
  * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$now",
  * "$time", "$host", "$p.name" and "$item.field" are filled in; "none" is the answer when nothing matches.
  */
@@ -235,6 +237,12 @@ public class StubServer {
         String op = str(route, "op", "static");
         JsonArray coll = route.has("coll") ? collection(route.get("coll").getAsString()) : new JsonArray();
         Ctx c = new Ctx(p, host);
+        if (route.has("check")) {
+            JsonObject chk = route.getAsJsonObject("check");
+            if (match(chk, collection(chk.get("coll").getAsString()), renamed(chk, params), keys(chk, "match", null)).isEmpty()) {
+                return failure(chk.has("none") ? chk.getAsJsonObject("none") : null, c);
+            }
+        }
         switch (op) {
             case "list": {
                 List<JsonObject> found = match(route, coll, p, keys(route, "match", null));
@@ -275,6 +283,16 @@ public class StubServer {
             }
             case "change": {
                 List<JsonObject> found = match(route, coll, p, keys(route, "key", "id"));
+                if (found.isEmpty() && route.has("added")) {
+                    JsonObject rec = fillIn(route.get("added"), c).getAsJsonObject();
+                    String id = str(route, "id", "id");
+                    rec.addProperty(id, nextId(coll, id));
+                    for (String k : keys(route, "key", "id")) {
+                        rec.addProperty(k, p.get(k));
+                    }
+                    coll.add(rec);
+                    found.add(rec);
+                }
                 if (found.isEmpty()) {
                     return failure(route.has("none") ? route.getAsJsonObject("none") : null, c);
                 }

@@ -1,24 +1,31 @@
 package com.briviza.cclivetreasure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.briviza.cclivetreasure.activity.MainActivity;
+import com.briviza.cclivetreasure.activity.auth.BindPhoneActivity;
+import com.briviza.cclivetreasure.activity.auth.SetPassWordActivity;
 import com.briviza.cclivetreasure.activity.auth.SignInActivity;
+import com.briviza.cclivetreasure.activity.auth.UserGenderSelectionActivity;
 import com.briviza.cclivetreasure.utils.IsSignIn;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.syvavan.aframe.utils.PreferenceHelper;
 
-/** J04 sign in with phone and password, from the mine tab. */
+/** J04 sign in with phone and password, from the mine tab; J05 sign in with WeChat/QQ and bind a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    private Phone toSignIn() throws Exception {
+    static Phone toSignIn() throws Exception {
         Phone phone = new Phone();
         phone.launch();
         phone.tap(R.id.btn_tongyi_jinru);
@@ -48,5 +55,70 @@ public class SignInTest {
         assertEquals(SignInActivity.class, still.getClass());
         assertEquals("账号或密码错误", Phone.toast());
         assertEquals("", PreferenceHelper.readString(still, "User", "userId", ""));
+    }
+
+    /** The record of the server's collection whose field holds this value, or null. */
+    static JsonObject record(Phone phone, String collection, String field, String value) {
+        JsonObject found = null;
+        for (JsonElement e : phone.server.collection(collection)) {
+            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                found = e.getAsJsonObject();
+            }
+        }
+        return found;
+    }
+
+    /** Sends for the SMS code of the phone number typed on the screen and returns the code the server sent. */
+    static String smsCode(Phone phone, String tel) {
+        phone.type(R.id.et_tel, tel);
+        phone.tap(R.id.tv_send_code);
+        return record(phone, "codes", "phone", tel).get("code").getAsString();
+    }
+
+    /** BindPhoneActivity as SignInActivity opens it on a sign-in answer (the stand-in only answers cancelled). */
+    private Activity bindPhone(Phone phone) {
+        Intent bind = new Intent(phone.top(), BindPhoneActivity.class);
+        bind.putExtra("open_id", "wx-openid-1");
+        bind.putExtra("login_type", "1");
+        return phone.start(bind);
+    }
+
+    @Test
+    public void j05WechatSignInIsCancelledAndBindingANewPhoneMakesAnAccount() throws Exception {
+        Phone phone = toSignIn();
+        Activity still = phone.tap(R.id.tv_wechat_login);
+        assertEquals(SignInActivity.class, still.getClass());
+        assertEquals("授权取消", Phone.toast());
+        assertFalse(IsSignIn.Config().Sign());
+
+        assertEquals(BindPhoneActivity.class, bindPhone(phone).getClass());
+        phone.type(R.id.et_code, smsCode(phone, "13900000001"));
+        assertEquals(SetPassWordActivity.class, phone.tap(R.id.btn_register).getClass());
+        phone.type(R.id.et_tel, "112233");
+        assertEquals(UserGenderSelectionActivity.class, phone.tap(R.id.btn_register).getClass());
+        JsonObject user = record(phone, "users", "user_phone", "13900000001");
+        assertEquals("wx-openid-1", user.get("open_id").getAsString());
+        assertEquals("1", user.get("login_type").getAsString());
+        assertEquals("112233", user.get("user_password").getAsString());
+        assertEquals(user.get("user_id").getAsString(), PreferenceHelper.readString(phone.top(), "User", "userId", ""));
+        assertTrue(IsSignIn.Config().Sign());
+    }
+
+    @Test
+    public void j05AWrongCodeBindsNothingAndTheSeededPhoneSignsItsUserIn() throws Exception {
+        Phone phone = toSignIn();
+        bindPhone(phone);
+        String code = smsCode(phone, "13800000000");
+        phone.type(R.id.et_code, code.equals("000000") ? "111111" : "000000");
+        assertEquals(BindPhoneActivity.class, phone.tap(R.id.btn_register).getClass());
+        assertEquals("验证码错误", Phone.toast());
+        assertFalse(IsSignIn.Config().Sign());
+        assertFalse(record(phone, "users", "user_id", "1").has("open_id"));
+
+        phone.type(R.id.et_code, code);
+        Activity main = phone.tap(R.id.btn_register);
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals("1", PreferenceHelper.readString(main, "User", "userId", ""));
+        assertEquals("wx-openid-1", record(phone, "users", "user_id", "1").get("open_id").getAsString());
     }
 }
