@@ -90,14 +90,15 @@ public class Phone {
     }
 
     /**
-     * Runs the main looper and the network until no Activity has been started for a while (1.5 s, and 3 s of the
-     * app's clock for its delayed messages, however slow the machine); returns the one on top.
+     * Runs the main looper and the network until the app waits: no request of the app's HTTP client in flight, no
+     * Activity started or result handed back for 0.3 s, and 3 s of the app's clock for its delayed messages, however
+     * slow the machine; returns the one on top.
      */
     public Activity settle() {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 30000;
         int quietSteps = 0;
-        while (System.currentTimeMillis() < end && (System.currentTimeMillis() - quietSince < 1500 || quietSteps < 60)) {
+        while (System.currentTimeMillis() < end && (System.currentTimeMillis() - quietSince < 300 || quietSteps < 60)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             quietSteps++;
             Intent next = nextStarted();
@@ -106,18 +107,30 @@ public class Phone {
                 quietSince = System.currentTimeMillis();
                 quietSteps = 0;
             }
-            if (handBackResults()) {
+            if (handBackResults() || requestsInFlight() > 0) {
                 quietSince = System.currentTimeMillis();
                 quietSteps = 0;
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
         dropFinished();
         return top();
+    }
+
+    /** Requests of the app's HTTP client (okhttputils) not yet answered. */
+    private static int requestsInFlight() {
+        try {
+            java.lang.reflect.Field f = com.zhy.http.okhttp.request.RequestCall.class.getDeclaredField("CLIENT");
+            f.setAccessible(true);
+            okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) f.get(null)).dispatcher();
+            return d.runningCallsCount() + d.queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Intent nextStarted() {
