@@ -44,10 +44,13 @@ import javax.net.ssl.SSLContext;
  * params match, default "id", get the posted params and "set"), delete (by "key"), sms (a code for "phone",
  * kept in "codes") and static (just "data").
  * Matching: the posted params named in "match", or by default every posted param the record holds; "as" renames
- * posted params to record fields first; "ignore" lists params never stored or matched; "sort" orders a list
- * (descending); "unique" refuses an add whose params match a record (answering "exists").
+ * posted params to record fields first; "ignore" lists params never stored or matched; "where" gives fields (templates)
+ * a record must also hold; "sort" orders a list (descending); "unique" refuses an add whose params match a record
+ * (answering "exists"). A page below 1 is the first page.
  * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$now",
- * "$time", "$host", "$p.name" and "$item.field" are filled in; "none" is the answer when nothing matches.
+ * "$today" (yyyy-MM-dd), "$time", "$host", "$p.name" and "$item.field" are filled in, and for a list or get also
+ * "$pages" (pages of "rows"), "$sum.field" (the matches' field added up) and "$count.field=value" (the matches
+ * holding that value); "none" is the answer when nothing matches.
  */
 public class StubServer {
     static final String DATA = System.getProperty("stub.data", "stubs/server/data.json");
@@ -239,8 +242,10 @@ public class StubServer {
             case "list": {
                 List<JsonObject> found = match(route, coll, p, keys(route, "match", null));
                 c.count = found.size();
+                c.all = found;
                 int rows = intParam(p, str(route, "rows", "rows"), 0);
-                int page = intParam(p, str(route, "page", "page"), 1);
+                int page = Math.max(1, intParam(p, str(route, "page", "page"), 1));
+                c.rows = rows;
                 if (rows > 0) {
                     found = found.subList(Math.min(found.size(), (page - 1) * rows), Math.min(found.size(), page * rows));
                 }
@@ -255,6 +260,8 @@ public class StubServer {
             }
             case "get": {
                 List<JsonObject> found = match(route, coll, p, keys(route, "match", null));
+                c.count = found.size();
+                c.all = found;
                 if (found.isEmpty()) {
                     return failure(route.has("none") ? route.getAsJsonObject("none") : null, c);
                 }
@@ -315,6 +322,8 @@ public class StubServer {
         JsonArray list;
         JsonObject item;
         int count;
+        int rows;
+        List<JsonObject> all = new ArrayList<>();
 
         Ctx(Map<String, String> p, String host) {
             this.p = p;
@@ -354,6 +363,12 @@ public class StubServer {
             if (keys != null) {
                 for (String k : keys) {
                     ok &= p.containsKey(k);
+                }
+            }
+            if (route.has("where")) {
+                for (Map.Entry<String, JsonElement> w : route.getAsJsonObject("where").entrySet()) {
+                    JsonElement v = rec.get(w.getKey());
+                    ok &= v != null && !v.isJsonNull() && v.getAsString().equals(fillIn(w.getValue(), new Ctx(p, "")).getAsString());
                 }
             }
             if (ok) {
@@ -429,6 +444,10 @@ public class StubServer {
                     return new JsonPrimitive(c.count);
                 case "$now":
                     return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                case "$today":
+                    return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                case "$pages":
+                    return new JsonPrimitive(c.rows > 0 ? Math.max(1, (c.count + c.rows - 1) / c.rows) : 1);
                 case "$time":
                     return new JsonPrimitive(String.valueOf(System.currentTimeMillis() / 1000));
                 case "$host":
@@ -437,6 +456,21 @@ public class StubServer {
                     if (s.startsWith("$p.")) {
                         String v = c.p.get(s.substring(3));
                         return v == null ? JsonNull.INSTANCE : new JsonPrimitive(v);
+                    }
+                    if (s.startsWith("$sum.")) {
+                        long sum = 0;
+                        for (JsonObject o : c.all) {
+                            sum += o.has(s.substring(5)) ? Long.parseLong(o.get(s.substring(5)).getAsString()) : 0;
+                        }
+                        return new JsonPrimitive(sum);
+                    }
+                    if (s.startsWith("$count.")) {
+                        String[] fv = s.substring(7).split("=", 2);
+                        int n = 0;
+                        for (JsonObject o : c.all) {
+                            n += o.has(fv[0]) && o.get(fv[0]).getAsString().equals(fv[1]) ? 1 : 0;
+                        }
+                        return new JsonPrimitive(n);
                     }
                     if (s.startsWith("$item.") && c.item != null) {
                         JsonElement v = c.item.get(s.substring(6));

@@ -33,9 +33,12 @@ import stubserver.StubServer;
 public class Phone {
     public final StubServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Activity> paused = new ArrayList<>();
 
     public Phone() throws Exception {
         server = StubServer.start();
+        // a new phone starts the app's process afresh: the tab MainActivity remembers (a static) is home again
+        com.briviza.cclivetreasure.activity.MainActivity.flag = 0;
         // the user allows what the app asks for
         Application app = RuntimeEnvironment.getApplication();
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -73,6 +76,7 @@ public class Phone {
                 ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
                 if (!top.get().isFinishing()) {
                     top.pause().stop();
+                    paused.add(top.get());
                 }
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
@@ -128,7 +132,8 @@ public class Phone {
         }
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-            if (!top.get().hasWindowFocus() && !top.get().isFinishing()) {
+            // only the screen the phone stopped comes back (resumed once, as the user returns to it)
+            if (paused.remove(top.get()) && !top.get().isFinishing()) {
                 top.resume().visible();
             }
         }

@@ -28,6 +28,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView lv = new ListView(context);
         lv.setId(android.R.id.list);
+        // the list's own first row belongs to the pull area: item clicks come one past the data index (callers use position - 1)
+        lv.addHeaderView(new View(context), null, false);
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
