@@ -113,7 +113,7 @@ public class SplshActivity extends BaseActivity {
         } else if (sharedPreferences.getBoolean("thirdVisibility", false)) {
             setContentView(R.layout.splsh_layout);
         } else {
-            goMain();
+            setContentView(R.layout.splsh_layout);
             versionCheck();
         }
     }

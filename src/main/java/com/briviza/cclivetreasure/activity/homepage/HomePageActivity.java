@@ -188,6 +188,9 @@ public class HomePageActivity extends MyBaseActivity {
                     e.printStackTrace();
                 }
                 break;
+            case 2:
+                showActDialog(JsonUtils.getInstanceByJson(MarketActEntity.class, json));
+                break;
         }
     }
 
@@ -215,7 +218,7 @@ public class HomePageActivity extends MyBaseActivity {
         if (!TextUtils.isEmpty(userId)) {
             map.put("user_id", userId);
         }
-        postRequest(map, "http://api.homeservice.example/vehicleactivity/Vehiclewash/get_activity_info", 1);
+        postRequest(map, "http://api.homeservice.example/vehicleactivity/Vehiclewash/get_activity_info", 2);
     }
 
     private void showActDialog(MarketActEntity actEntity) {
