@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,6 +75,9 @@ public class Phone {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (singleTask(intent, cls)) {
+                return;
+            }
             if (!stack.isEmpty()) {
                 ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
                 if (!top.get().isFinishing()) {
@@ -87,6 +91,31 @@ public class Phone {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A singleTask Activity (manifest launchMode) that is already running: the screens above it close and it gets
+     * the intent (onNewIntent), as the phone's activity manager does.
+     */
+    private boolean singleTask(Intent intent, Class<? extends Activity> cls) throws ClassNotFoundException {
+        try {
+            if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return false;
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new ClassNotFoundException(cls.getName(), e);
+        }
+        for (int n = stack.size() - 1; n >= 0; n--) {
+            if (stack.get(n).get().getClass() == cls && !stack.get(n).get().isFinishing()) {
+                for (int m = stack.size() - 1; m > n; m--) {
+                    stack.get(m).get().finish();
+                }
+                stack.get(n).newIntent(intent);
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -117,7 +146,9 @@ public class Phone {
                 Thread.currentThread().interrupt();
             }
         }
-        dropFinished();
+        if (dropFinished()) {
+            return settle();
+        }
         return top();
     }
 
@@ -163,7 +194,8 @@ public class Phone {
         return any;
     }
 
-    private void dropFinished() {
+    /** Destroys the finished Activities; true when the one below came back and may now call the network. */
+    private boolean dropFinished() {
         for (int n = stack.size() - 1; n >= 0; n--) {
             ActivityController<? extends Activity> c = stack.get(n);
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
@@ -175,10 +207,16 @@ public class Phone {
         }
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-            if (!top.get().hasWindowFocus() && !top.get().isFinishing()) {
+            if (!(Boolean) ReflectionHelpers.getField(top.get(), "mResumed") && !top.get().isFinishing()) {
+                // the screen below comes back: onRestart, onStart, onResume
+                if ((Boolean) ReflectionHelpers.getField(top.get(), "mStopped")) {
+                    top.restart();
+                }
                 top.resume().visible();
+                return true;
             }
         }
+        return false;
     }
 
     public Activity top() {
