@@ -47,9 +47,13 @@ import javax.net.ssl.SSLContext;
  * posted params to record fields first; "ignore" lists params never stored or matched; "sort" orders a list
  * (descending); "unique" refuses an add whose params match a record (answering "exists"); a change with "added"
  * (field values) adds such a record, keyed by the posted key, when none matches; "check" ({"coll", "as", "match",
- * "none"}) first requires a record of another collection to match the posted params (e.g. an SMS code).
- * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$now",
- * "$time", "$host", "$p.name" and "$item.field" are filled in; "none" is the answer when nothing matches.
+ * "none"}) first requires a record of another collection to match the posted params (e.g. an SMS code); "take"
+ * ({"coll", "as", "match", "none", "field", "param", "times", "short"}) does the same and, when the op succeeds, takes
+ * the posted "param" (times "times", default 1) off the record's number "field", answering "short" (and changing
+ * nothing) when the field holds less (e.g. a balance).
+ * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$pages" (of
+ * a list), "$now", "$time", "$host", "$p.name", "$item.field" and "$from.field" (the record "check"/"take" matched)
+ * are filled in; "none" is the answer when nothing matches.
  */
 public class StubServer {
     static final String DATA = System.getProperty("stub.data", "stubs/server/data.json");
@@ -237,18 +241,45 @@ public class StubServer {
         String op = str(route, "op", "static");
         JsonArray coll = route.has("coll") ? collection(route.get("coll").getAsString()) : new JsonArray();
         Ctx c = new Ctx(p, host);
-        if (route.has("check")) {
-            JsonObject chk = route.getAsJsonObject("check");
-            if (match(chk, collection(chk.get("coll").getAsString()), renamed(chk, params), keys(chk, "match", null)).isEmpty()) {
-                return failure(chk.has("none") ? chk.getAsJsonObject("none") : null, c);
+        for (String side : new String[] {"check", "take"}) {
+            if (route.has(side)) {
+                JsonObject chk = route.getAsJsonObject(side);
+                List<JsonObject> found = match(chk, collection(chk.get("coll").getAsString()), renamed(chk, params), keys(chk, "match", null));
+                if (found.isEmpty()) {
+                    return failure(chk.has("none") ? chk.getAsJsonObject("none") : null, c);
+                }
+                c.from = found.get(0);
             }
         }
+        if (!route.has("take")) {
+            return apply(route, op, coll, p, c);
+        }
+        JsonObject take = route.getAsJsonObject("take");
+        String field = take.get("field").getAsString();
+        double left = c.from.get(field).getAsDouble() - Double.parseDouble(renamed(take, params).get(take.get("param").getAsString()))
+                * (take.has("times") ? take.get("times").getAsDouble() : 1);
+        if (left < 0) {
+            return failure(take.has("short") ? take.getAsJsonObject("short") : null, c);
+        }
+        JsonObject answer = apply(route, op, coll, p, c);
+        if (answer.get("code").getAsInt() == 200) {
+            if (left == Math.rint(left)) {
+                c.from.addProperty(field, (long) left);
+            } else {
+                c.from.addProperty(field, left);
+            }
+        }
+        return answer;
+    }
+
+    private JsonObject apply(JsonObject route, String op, JsonArray coll, Map<String, String> p, Ctx c) {
         switch (op) {
             case "list": {
                 List<JsonObject> found = match(route, coll, p, keys(route, "match", null));
                 c.count = found.size();
                 int rows = intParam(p, str(route, "rows", "rows"), 0);
                 int page = intParam(p, str(route, "page", "page"), 1);
+                c.pages = rows > 0 ? Math.max(1, (c.count + rows - 1) / rows) : 1;
                 if (rows > 0) {
                     found = found.subList(Math.min(found.size(), (page - 1) * rows), Math.min(found.size(), page * rows));
                 }
@@ -332,7 +363,9 @@ public class StubServer {
         final String host;
         JsonArray list;
         JsonObject item;
+        JsonObject from;
         int count;
+        int pages;
 
         Ctx(Map<String, String> p, String host) {
             this.p = p;
@@ -431,7 +464,7 @@ public class StubServer {
                 f.has("data") ? fillIn(f.get("data"), c) : JsonNull.INSTANCE);
     }
 
-    /** A data template: "$list", "$item", "$count", "$now", "$time", "$host", "$p.name" and "$item.field" are filled in. */
+    /** A data template: "$list", "$item", "$count", "$pages", "$now", "$time", "$host", "$p.name", "$item.field" and "$from.field" are filled in. */
     private JsonElement fillIn(JsonElement t, Ctx c) {
         if (t.isJsonPrimitive() && t.getAsJsonPrimitive().isString()) {
             String s = t.getAsString();
@@ -445,6 +478,8 @@ public class StubServer {
                     return c.item == null ? JsonNull.INSTANCE : c.item;
                 case "$count":
                     return new JsonPrimitive(c.count);
+                case "$pages":
+                    return new JsonPrimitive(c.pages);
                 case "$now":
                     return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 case "$time":
@@ -458,6 +493,10 @@ public class StubServer {
                     }
                     if (s.startsWith("$item.") && c.item != null) {
                         JsonElement v = c.item.get(s.substring(6));
+                        return v == null ? JsonNull.INSTANCE : v;
+                    }
+                    if (s.startsWith("$from.") && c.from != null) {
+                        JsonElement v = c.from.get(s.substring(6));
                         return v == null ? JsonNull.INSTANCE : v;
                     }
                     return t;
