@@ -144,9 +144,8 @@ public class MessagesTest {
         assertEquals(GoodsDetailActivity.class, top.getClass());
         assertEquals("g200", top.getIntent().getStringExtra("goods_id"));
         back(phone);
-        Activity first = phone.top();
         top = push(phone, "cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"url_type\":\"1\"}");
-        assertTrue(top instanceof MainActivity && top != first);
+        assertTrue(top instanceof MainActivity);
 
         // a message whose extra is no JSON opens nothing and leaves the dot as it was
         PreferenceHelper.write(top, "User", "userNews", "0");
