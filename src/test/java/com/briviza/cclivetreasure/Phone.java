@@ -33,6 +33,10 @@ import stubserver.StubServer;
 public class Phone {
     public final StubServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    // an Activity started for a result: the one that asked and the intent it asked with
+    private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
+    private final java.util.Map<Activity, Intent> askedWith = new java.util.HashMap<>();
+    private int requestCode = -1;
 
     public Phone() throws Exception {
         server = StubServer.start();
@@ -58,6 +62,7 @@ public class Phone {
     public final List<Intent> outside = new ArrayList<>();
 
     private void follow(Intent intent) {
+        Intent asked = new Intent(intent);
         if (intent.getComponent() == null) {
             android.content.pm.ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             if (r == null || !r.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
@@ -69,13 +74,21 @@ public class Phone {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity caller = top();
             if (!stack.isEmpty()) {
                 ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
                 if (!top.get().isFinishing()) {
                     top.pause().stop();
                 }
             }
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            int code = requestCode;
+            requestCode = -1;
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            if (code >= 0 && caller != null) {
+                callers.put(c.get(), caller);
+                askedWith.put(c.get(), asked);
+            }
+            stack.add(c.setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -92,6 +105,10 @@ public class Phone {
                 follow(next);
                 quietSince = System.currentTimeMillis();
             }
+            if (dropFinished()) {
+                // a screen came back on top: let it load again
+                quietSince = System.currentTimeMillis();
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -104,34 +121,46 @@ public class Phone {
 
     private Intent nextStarted() {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (i != null) {
-            return i;
-        }
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-            i = shadowOf(c.get()).getNextStartedActivity();
-            if (i != null) {
-                return i;
+            if (i == null) {
+                i = shadowOf(c.get()).getNextStartedActivity();
             }
         }
-        return null;
+        if (i != null && !stack.isEmpty()) {
+            // the same start, as startActivityForResult recorded it with its request code
+            org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(stack.get(0).get()).getNextStartedActivityForResult();
+            requestCode = r != null && r.intent == i ? r.requestCode : -1;
+        }
+        return i;
     }
 
-    private void dropFinished() {
+    /** Destroys the finished Activities and resumes the one then on top; whether anything changed. */
+    private boolean dropFinished() {
+        boolean changed = false;
         for (int n = stack.size() - 1; n >= 0; n--) {
             ActivityController<? extends Activity> c = stack.get(n);
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
                 c.pause().stop().destroy();
+                Activity caller = callers.remove(c.get());
+                if (caller != null && !caller.isDestroyed()) {
+                    shadowOf(caller).receiveResult(askedWith.remove(c.get()), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                }
             }
             if (c.get().isDestroyed()) {
                 stack.remove(n);
+                changed = true;
             }
         }
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-            if (!top.get().hasWindowFocus() && !top.get().isFinishing()) {
+            // back on top: resumed again unless it still is (a dialog takes the focus, not the resumed state)
+            boolean resumed = org.robolectric.util.ReflectionHelpers.getField(top.get(), "mResumed");
+            if (!resumed && !top.get().isFinishing()) {
                 top.resume().visible();
+                changed = true;
             }
         }
+        return changed;
     }
 
     public Activity top() {
