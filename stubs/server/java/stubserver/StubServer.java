@@ -44,10 +44,15 @@ import javax.net.ssl.SSLContext;
  * params match, default "id", get the posted params and "set"), delete (by "key"), sms (a code for "phone",
  * kept in "codes") and static (just "data").
  * Matching: the posted params named in "match", or by default every posted param the record holds; "as" renames
- * posted params to record fields first; "ignore" lists params never stored or matched; "sort" orders a list
- * (descending); "unique" refuses an add whose params match a record (answering "exists").
- * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$now",
- * "$time", "$host", "$p.name" and "$item.field" are filled in; "none" is the answer when nothing matches.
+ * posted params to record fields first; "ignore" lists params never stored or matched; "where" names field values
+ * every record must also have; "sort" orders a list (descending); "unique" refuses an add whose params match a
+ * record (answering "exists"); "join" names other records for the templates: {"name": {"coll": .., "match":
+ * {"field": template}}} gives the first record of that collection whose fields equal the values filled in from the
+ * params, the answer's item and the joins before it (or null).
+ * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$pages",
+ * "$now", "$time", "$host", "$p.name", "$item.field" and "$name.field" of a join are filled in (a field may be a
+ * path: "$item.goods.0.goods_name"); {"$mul": [a, b]} is the product of the values ("0.00"); an object holding
+ * "$if": ref is null when ref is; "set" values are templates too; "none" is the answer when nothing matches.
  */
 public class StubServer {
     static final String DATA = System.getProperty("stub.data", "stubs/server/data.json");
@@ -241,6 +246,7 @@ public class StubServer {
                 c.count = found.size();
                 int rows = intParam(p, str(route, "rows", "rows"), 0);
                 int page = intParam(p, str(route, "page", "page"), 1);
+                c.pages = rows > 0 ? (c.count + rows - 1) / rows : Math.min(1, c.count);
                 if (rows > 0) {
                     found = found.subList(Math.min(found.size(), (page - 1) * rows), Math.min(found.size(), page * rows));
                 }
@@ -315,6 +321,8 @@ public class StubServer {
         JsonArray list;
         JsonObject item;
         int count;
+        int pages;
+        final Map<String, JsonElement> joins = new LinkedHashMap<>();
 
         Ctx(Map<String, String> p, String host) {
             this.p = p;
@@ -356,6 +364,9 @@ public class StubServer {
                     ok &= p.containsKey(k);
                 }
             }
+            if (route.has("where")) {
+                ok &= holds(rec, route.getAsJsonObject("where"));
+            }
             if (ok) {
                 out.add(rec);
             }
@@ -365,6 +376,36 @@ public class StubServer {
             out.sort((a, b) -> str(b, f, "").compareTo(str(a, f, "")));
         }
         return out;
+    }
+
+    /** The route's joined records, found with the params and the current item. */
+    private void join(JsonObject route, Ctx c) {
+        c.joins.clear();
+        if (!route.has("join")) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> j : route.getAsJsonObject("join").entrySet()) {
+            JsonObject want = fillIn(j.getValue().getAsJsonObject().get("match"), c).getAsJsonObject();
+            JsonElement found = JsonNull.INSTANCE;
+            for (JsonElement e : collection(j.getValue().getAsJsonObject().get("coll").getAsString())) {
+                if (holds(e.getAsJsonObject(), want)) {
+                    found = e;
+                    break;
+                }
+            }
+            c.joins.put(j.getKey(), found);
+        }
+    }
+
+    /** Whether the record's fields equal all these values. */
+    private static boolean holds(JsonObject rec, JsonObject want) {
+        for (Map.Entry<String, JsonElement> w : want.entrySet()) {
+            JsonElement v = rec.get(w.getKey());
+            if (v == null || !v.isJsonPrimitive() || !w.getValue().isJsonPrimitive() || !v.getAsString().equals(w.getValue().getAsString())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private boolean ignored(JsonObject route, String key) {
@@ -379,9 +420,10 @@ public class StubServer {
                 rec.addProperty(q.getKey(), q.getValue());
             }
         }
+        c.item = rec;
+        join(route, c);
         if (route.has("set")) {
             for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("set").entrySet()) {
-                c.item = rec;
                 rec.add(e.getKey(), fillIn(e.getValue(), c));
             }
         }
@@ -401,6 +443,7 @@ public class StubServer {
     }
 
     private JsonObject ok(JsonObject route, String def, Ctx c) {
+        join(route, c);
         JsonElement data = route.has("data") ? route.get("data") : new JsonPrimitive(def);
         return envelope(route.has("code") ? route.get("code").getAsInt() : 200, str(route, "message", "成功"), fillIn(data, c));
     }
@@ -427,6 +470,8 @@ public class StubServer {
                     return c.item == null ? JsonNull.INSTANCE : c.item;
                 case "$count":
                     return new JsonPrimitive(c.count);
+                case "$pages":
+                    return new JsonPrimitive(c.pages);
                 case "$now":
                     return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 case "$time":
@@ -438,17 +483,40 @@ public class StubServer {
                         String v = c.p.get(s.substring(3));
                         return v == null ? JsonNull.INSTANCE : new JsonPrimitive(v);
                     }
-                    if (s.startsWith("$item.") && c.item != null) {
-                        JsonElement v = c.item.get(s.substring(6));
-                        return v == null ? JsonNull.INSTANCE : v;
+                    String[] path = s.substring(1).split("\\.");
+                    if (!path[0].equals("item") && !c.joins.containsKey(path[0])) {
+                        return t;
                     }
-                    return t;
+                    JsonElement v = path[0].equals("item") ? c.item : c.joins.get(path[0]);
+                    for (int i = 1; i < path.length && v != null && !v.isJsonNull(); i++) {
+                        if (v.isJsonArray()) {
+                            int n = Integer.parseInt(path[i]);
+                            v = n < v.getAsJsonArray().size() ? v.getAsJsonArray().get(n) : null;
+                        } else {
+                            v = v.isJsonObject() ? v.getAsJsonObject().get(path[i]) : null;
+                        }
+                    }
+                    return v == null ? JsonNull.INSTANCE : v;
             }
         }
         if (t.isJsonObject()) {
+            JsonObject in = t.getAsJsonObject();
+            if (in.has("$mul")) {
+                double r = 1;
+                for (JsonElement e : in.getAsJsonArray("$mul")) {
+                    JsonElement v = fillIn(e, c);
+                    r *= v.isJsonNull() ? 0 : Double.parseDouble(v.getAsString());
+                }
+                return new JsonPrimitive(String.format(java.util.Locale.ROOT, "%.2f", r));
+            }
+            if (in.has("$if") && fillIn(in.get("$if"), c).isJsonNull()) {
+                return JsonNull.INSTANCE;
+            }
             JsonObject o = new JsonObject();
-            for (Map.Entry<String, JsonElement> e : t.getAsJsonObject().entrySet()) {
-                o.add(e.getKey(), fillIn(e.getValue(), c));
+            for (Map.Entry<String, JsonElement> e : in.entrySet()) {
+                if (!e.getKey().equals("$if")) {
+                    o.add(e.getKey(), fillIn(e.getValue(), c));
+                }
             }
             return o;
         }
