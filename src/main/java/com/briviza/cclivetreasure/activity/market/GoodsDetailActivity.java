@@ -62,6 +62,8 @@ public class GoodsDetailActivity extends MyBaseActivity implements OnBannerListe
     TextView tvDistrict;
     @BindView(id = R.id.tv_pay, click = true)
     TextView tvPay;
+    @BindView(id = R.id.tv_add_chart, click = true)
+    TextView tvAddChart;
     @BindView(id = R.id.rv_goods_pic)
     private RecyclerView rvShopPic;
     @BindView(id = R.id.shop_banner)
@@ -231,6 +233,13 @@ public class GoodsDetailActivity extends MyBaseActivity implements OnBannerListe
                 }
                 chooseStyle(ID_GOODS_DETAIL);
                 break;
+            case R.id.tv_add_chart:     //加入购物车
+                if (!IsSignIn.Config().Sign()) {
+                    showActivity(aty, SignInActivity.class);
+                    return;
+                }
+                chooseStyle(ID_GOODS_PARAMS);
+                break;
         }
 
     }
@@ -296,7 +305,7 @@ public class GoodsDetailActivity extends MyBaseActivity implements OnBannerListe
         Intent intent = new Intent(this, ConfirmOrderActivity.class);
         intent.putExtra("goods_id", goodsId);
         intent.putExtra("sku_id", goodsSkuId);
-        intent.putExtra("goods_num", buyNum + "");
+        intent.putExtra("goods_num", buyNum);
         intent.putExtra("shop_id", shopId);
         startActivity(intent);
 
