@@ -44,18 +44,22 @@ import javax.net.ssl.SSLContext;
  * params match, default "id", get the posted params and "set"), delete (by "key"), sms (a code for "phone",
  * kept in "codes") and static (just "data").
  * Matching: the posted params named in "match", or by default every posted param the record holds; "as" renames
- * posted params to record fields first; "ignore" lists params never stored or matched; "where" gives fields (templates)
- * a record must also hold; "sort" orders a list (descending); "unique" refuses an add whose params match a record
- * (answering "exists"); a change with "added" (field values) adds such a record, keyed by the posted key, when none
- * matches; "check" ({"coll", "as", "match", "none"}) first requires a record of another collection to match the
- * posted params (e.g. an SMS code); "take" ({"coll", "as", "match", "none", "field", "param", "times", "short"}) does
- * the same and, when the op succeeds, takes the posted "param" (times "times", default 1) off the record's number
- * "field", answering "short" (and changing nothing) when the field holds less (e.g. a balance). A page below 1 is the
- * first page.
+ * posted params to record fields first; "ignore" lists params never stored or matched; "where" gives field values
+ * (templates) every record must also hold; "sort" orders a list (descending); "unique" refuses an add whose params
+ * match a record (answering "exists"); a change with "added" (field values) adds such a record, keyed by the posted
+ * key, when none matches; "check" ({"coll", "as", "match", "none"}) first requires a record of another collection to
+ * match the posted params (e.g. an SMS code); "take" ({"coll", "as", "match", "none", "field", "param", "times",
+ * "short"}) does the same and, when the op succeeds, takes the posted "param" (times "times", default 1) off the
+ * record's number "field", answering "short" (and changing nothing) when the field holds less (e.g. a balance);
+ * "join" names other records for the templates: {"name": {"coll": .., "match": {"field": template}}} gives the first
+ * record of that collection whose fields equal the values filled in from the params, the answer's item and the joins
+ * before it (or null). A page below 1 is the first page.
  * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$now",
- * "$today" (yyyy-MM-dd), "$time", "$host", "$p.name", "$item.field" and "$from.field" (the record "check"/"take"
- * matched) are filled in, and for a list or get also "$pages" (pages of "rows"), "$sum.field" (the matches' field
- * added up) and "$count.field=value" (the matches holding that value); "none" is the answer when nothing matches.
+ * "$today" (yyyy-MM-dd), "$time", "$host", "$p.name", "$item.field", "$from.field" (the record "check"/"take"
+ * matched) and "$name.field" of a join are filled in (a field may be a path: "$item.goods.0.goods_name"), and for a
+ * list or get also "$pages" (pages of "rows"), "$sum.field" (the matches' field added up) and "$count.field=value"
+ * (the matches holding that value); {"$mul": [a, b]} is the product of the values ("0.00"); an object holding "$if":
+ * ref is null when ref is; "set" values are templates too; "none" is the answer when nothing matches.
  */
 public class StubServer {
     static final String DATA = System.getProperty("stub.data", "stubs/server/data.json");
@@ -372,6 +376,7 @@ public class StubServer {
         int count;
         int rows;
         List<JsonObject> all = new ArrayList<>();
+        final Map<String, JsonElement> joins = new LinkedHashMap<>();
 
         Ctx(Map<String, String> p, String host) {
             this.p = p;
@@ -414,10 +419,7 @@ public class StubServer {
                 }
             }
             if (route.has("where")) {
-                for (Map.Entry<String, JsonElement> w : route.getAsJsonObject("where").entrySet()) {
-                    JsonElement v = rec.get(w.getKey());
-                    ok &= v != null && !v.isJsonNull() && v.getAsString().equals(fillIn(w.getValue(), new Ctx(p, "")).getAsString());
-                }
+                ok &= holds(rec, fillIn(route.get("where"), new Ctx(p, "")).getAsJsonObject());
             }
             if (ok) {
                 out.add(rec);
@@ -428,6 +430,36 @@ public class StubServer {
             out.sort((a, b) -> str(b, f, "").compareTo(str(a, f, "")));
         }
         return out;
+    }
+
+    /** The route's joined records, found with the params and the current item. */
+    private void join(JsonObject route, Ctx c) {
+        c.joins.clear();
+        if (!route.has("join")) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> j : route.getAsJsonObject("join").entrySet()) {
+            JsonObject want = fillIn(j.getValue().getAsJsonObject().get("match"), c).getAsJsonObject();
+            JsonElement found = JsonNull.INSTANCE;
+            for (JsonElement e : collection(j.getValue().getAsJsonObject().get("coll").getAsString())) {
+                if (holds(e.getAsJsonObject(), want)) {
+                    found = e;
+                    break;
+                }
+            }
+            c.joins.put(j.getKey(), found);
+        }
+    }
+
+    /** Whether the record's fields equal all these values. */
+    private static boolean holds(JsonObject rec, JsonObject want) {
+        for (Map.Entry<String, JsonElement> w : want.entrySet()) {
+            JsonElement v = rec.get(w.getKey());
+            if (v == null || !v.isJsonPrimitive() || !w.getValue().isJsonPrimitive() || !v.getAsString().equals(w.getValue().getAsString())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private boolean ignored(JsonObject route, String key) {
@@ -442,9 +474,10 @@ public class StubServer {
                 rec.addProperty(q.getKey(), q.getValue());
             }
         }
+        c.item = rec;
+        join(route, c);
         if (route.has("set")) {
             for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("set").entrySet()) {
-                c.item = rec;
                 rec.add(e.getKey(), fillIn(e.getValue(), c));
             }
         }
@@ -464,6 +497,7 @@ public class StubServer {
     }
 
     private JsonObject ok(JsonObject route, String def, Ctx c) {
+        join(route, c);
         JsonElement data = route.has("data") ? route.get("data") : new JsonPrimitive(def);
         return envelope(route.has("code") ? route.get("code").getAsInt() : 200, str(route, "message", "成功"), fillIn(data, c));
     }
@@ -520,21 +554,40 @@ public class StubServer {
                         }
                         return new JsonPrimitive(n);
                     }
-                    if (s.startsWith("$item.") && c.item != null) {
-                        JsonElement v = c.item.get(s.substring(6));
-                        return v == null ? JsonNull.INSTANCE : v;
+                    String[] path = s.substring(1).split("\\.");
+                    JsonElement v = path[0].equals("item") ? c.item : path[0].equals("from") ? c.from : c.joins.get(path[0]);
+                    if (!path[0].equals("item") && !path[0].equals("from") && !c.joins.containsKey(path[0])) {
+                        return t;
                     }
-                    if (s.startsWith("$from.") && c.from != null) {
-                        JsonElement v = c.from.get(s.substring(6));
-                        return v == null ? JsonNull.INSTANCE : v;
+                    for (int i = 1; i < path.length && v != null && !v.isJsonNull(); i++) {
+                        if (v.isJsonArray()) {
+                            int n = Integer.parseInt(path[i]);
+                            v = n < v.getAsJsonArray().size() ? v.getAsJsonArray().get(n) : null;
+                        } else {
+                            v = v.isJsonObject() ? v.getAsJsonObject().get(path[i]) : null;
+                        }
                     }
-                    return t;
+                    return v == null ? JsonNull.INSTANCE : v;
             }
         }
         if (t.isJsonObject()) {
+            JsonObject in = t.getAsJsonObject();
+            if (in.has("$mul")) {
+                double r = 1;
+                for (JsonElement e : in.getAsJsonArray("$mul")) {
+                    JsonElement v = fillIn(e, c);
+                    r *= v.isJsonNull() ? 0 : Double.parseDouble(v.getAsString());
+                }
+                return new JsonPrimitive(String.format(java.util.Locale.ROOT, "%.2f", r));
+            }
+            if (in.has("$if") && fillIn(in.get("$if"), c).isJsonNull()) {
+                return JsonNull.INSTANCE;
+            }
             JsonObject o = new JsonObject();
-            for (Map.Entry<String, JsonElement> e : t.getAsJsonObject().entrySet()) {
-                o.add(e.getKey(), fillIn(e.getValue(), c));
+            for (Map.Entry<String, JsonElement> e : in.entrySet()) {
+                if (!e.getKey().equals("$if")) {
+                    o.add(e.getKey(), fillIn(e.getValue(), c));
+                }
             }
             return o;
         }

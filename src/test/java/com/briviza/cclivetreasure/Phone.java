@@ -34,6 +34,7 @@ import stubserver.StubServer;
 public class Phone {
     public final StubServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    // an Activity started for a result: the one that asked and the intent it asked with
 
     public Phone() throws Exception {
         server = StubServer.start();
@@ -99,14 +100,14 @@ public class Phone {
      * A singleTask Activity (manifest launchMode) that is already running: the screens above it close and it gets
      * the intent (onNewIntent), as the phone's activity manager does.
      */
-    private boolean singleTask(Intent intent, Class<? extends Activity> cls) throws ClassNotFoundException {
+    private boolean singleTask(Intent intent, Class<? extends Activity> cls) {
         try {
             if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
                     != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
                 return false;
             }
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-            throw new ClassNotFoundException(cls.getName(), e);
+            return false; // a screen of the tests, not in the manifest
         }
         for (int n = stack.size() - 1; n >= 0; n--) {
             if (stack.get(n).get().getClass() == cls && !stack.get(n).get().isFinishing()) {
@@ -142,14 +143,16 @@ public class Phone {
                 quietSince = System.currentTimeMillis();
                 quietSteps = 0;
             }
+            if (dropFinished()) {
+                // a screen came back on top: let it load again
+                quietSince = System.currentTimeMillis();
+                quietSteps = 0;
+            }
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        }
-        if (dropFinished()) {
-            return settle();
         }
         return top();
     }
