@@ -45,9 +45,14 @@ import javax.net.ssl.SSLContext;
  * kept in "codes") and static (just "data").
  * Matching: the posted params named in "match", or by default every posted param the record holds; "as" renames
  * posted params to record fields first; "ignore" lists params never stored or matched; "sort" orders a list
- * (descending); "unique" refuses an add whose params match a record (answering "exists").
+ * (descending); "unique" refuses an add whose params match a record (answering "exists"); "any" {"param": "value"}
+ * drops a param that has this value, so it matches every record.
+ * "join" {"field": [coll, key, collKey, valueField, default]} sets a field of each record answered (and kept) to
+ * valueField of the first record of coll whose collKey equals the record's key (default, or "", when none);
+ * without valueField the field is the list of all such records.
  * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$now",
- * "$time", "$host", "$p.name" and "$item.field" are filled in; "none" is the answer when nothing matches.
+ * "$time", "$host", "$p.name" and "$item.field" are filled in, and "$list.coll?f=v&..." is the list of the records
+ * of coll that hold f=v and match the posted params they hold; "none" is the answer when nothing matches.
  */
 public class StubServer {
     static final String DATA = System.getProperty("stub.data", "stubs/server/data.json");
@@ -246,6 +251,7 @@ public class StubServer {
                 }
                 c.list = new JsonArray();
                 for (JsonObject o : found) {
+                    join(route, o);
                     c.list.add(o);
                 }
                 if (found.isEmpty() && route.has("none")) {
@@ -259,6 +265,7 @@ public class StubServer {
                     return failure(route.has("none") ? route.getAsJsonObject("none") : null, c);
                 }
                 c.item = found.get(0);
+                join(route, c.item);
                 return ok(route, "$item", c);
             }
             case "add": {
@@ -269,6 +276,7 @@ public class StubServer {
                 String id = str(route, "id", "id");
                 rec.addProperty(id, nextId(coll, id));
                 fill(rec, route, p, c);
+                join(route, rec);
                 coll.add(rec);
                 c.item = rec;
                 return ok(route, "$item", c);
@@ -280,6 +288,7 @@ public class StubServer {
                 }
                 for (JsonObject rec : found) {
                     fill(rec, route, p, c);
+                    join(route, rec);
                 }
                 c.item = found.get(0);
                 return ok(route, "$item", c);
@@ -332,7 +341,38 @@ public class StubServer {
                 }
             }
         }
+        if (route.has("any")) {
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("any").entrySet()) {
+                if (e.getValue().getAsString().equals(p.get(e.getKey()))) {
+                    p.remove(e.getKey());
+                }
+            }
+        }
         return p;
+    }
+
+    /** Sets the route's "join" fields of a record from the records of other collections. */
+    private void join(JsonObject route, JsonObject rec) {
+        if (!route.has("join")) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("join").entrySet()) {
+            JsonArray j = e.getValue().getAsJsonArray();
+            String key = str(rec, j.get(1).getAsString(), null);
+            JsonArray found = new JsonArray();
+            for (JsonElement r : collection(j.get(0).getAsString())) {
+                if (key != null && key.equals(str(r.getAsJsonObject(), j.get(2).getAsString(), null))) {
+                    found.add(r);
+                }
+            }
+            if (j.size() < 4) {
+                rec.add(e.getKey(), found);
+            } else if (found.size() > 0) {
+                rec.add(e.getKey(), found.get(0).getAsJsonObject().get(j.get(3).getAsString()));
+            } else {
+                rec.addProperty(e.getKey(), j.size() > 4 ? j.get(4).getAsString() : "");
+            }
+        }
     }
 
     /** The records whose fields equal the given params (all params the records hold when keys is null). */
@@ -437,6 +477,17 @@ public class StubServer {
                     if (s.startsWith("$p.")) {
                         String v = c.p.get(s.substring(3));
                         return v == null ? JsonNull.INSTANCE : new JsonPrimitive(v);
+                    }
+                    if (s.startsWith("$list.")) {
+                        // the records of a collection that hold the fixed fields and match the posted params
+                        String[] q = s.substring(6).split("\\?");
+                        Map<String, String> p = new LinkedHashMap<>(c.p);
+                        form(q.length > 1 ? q[1] : null, p);
+                        JsonArray a = new JsonArray();
+                        for (JsonObject o : match(new JsonObject(), collection(q[0]), p, null)) {
+                            a.add(o);
+                        }
+                        return a;
                     }
                     if (s.startsWith("$item.") && c.item != null) {
                         JsonElement v = c.item.get(s.substring(6));

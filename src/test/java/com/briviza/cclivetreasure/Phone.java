@@ -83,22 +83,23 @@ public class Phone {
 
     /** Runs the main looper and the network until no Activity has been started for a while; returns the one on top. */
     public Activity settle() {
-        long quietSince = System.currentTimeMillis();
-        long end = quietSince + 30000;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent next = nextStarted();
-            if (next != null) {
-                follow(next);
-                quietSince = System.currentTimeMillis();
+        do {
+            long quietSince = System.currentTimeMillis();
+            long end = quietSince + 30000;
+            while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1500) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Intent next = nextStarted();
+                if (next != null) {
+                    follow(next);
+                    quietSince = System.currentTimeMillis();
+                }
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        dropFinished();
+        } while (dropFinished());
         return top();
     }
 
@@ -116,11 +117,17 @@ public class Phone {
         return null;
     }
 
-    private void dropFinished() {
+    /** Closes the finished Activities, handing each one's result to the one below it; true when any closed. */
+    private boolean dropFinished() {
+        boolean closed = false;
         for (int n = stack.size() - 1; n >= 0; n--) {
             ActivityController<? extends Activity> c = stack.get(n);
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
                 c.pause().stop().destroy();
+                closed = true;
+                if (n > 0) {
+                    deliverResult(c.get(), stack.get(n - 1).get());
+                }
             }
             if (c.get().isDestroyed()) {
                 stack.remove(n);
@@ -132,6 +139,18 @@ public class Phone {
                 top.resume().visible();
             }
         }
+        return closed;
+    }
+
+    /** onActivityResult of the Activity that started this one for a result, as the activity manager calls it. */
+    private static void deliverResult(Activity done, Activity below) {
+        Object instrumentation = org.robolectric.shadow.api.Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        java.util.Map<Intent.FilterComparison, Object> asked = org.robolectric.util.ReflectionHelpers.getField(instrumentation, "intentRequestCodeMap");
+        Object started = asked.get(new Intent.FilterComparison(done.getIntent()));
+        if (started != null && (Integer) org.robolectric.util.ReflectionHelpers.getField(started, "requestCode") >= 0) {
+            shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+        asked.remove(new Intent.FilterComparison(done.getIntent()));
     }
 
     public Activity top() {

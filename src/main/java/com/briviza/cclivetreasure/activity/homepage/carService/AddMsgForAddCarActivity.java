@@ -176,6 +176,7 @@ public class AddMsgForAddCarActivity extends BaseActivity {
             params.put("car_num", provinceEd.getText().toString() + cityEd.getText().toString() + numEd.getText().toString());
         }
 
+        params.put("cj_num", VINEd.getText().toString());
         params.put("user_id", PreferenceHelper.readString(aty, "User", "userId", ""));
 
         params.put("sign", Md5Base.createToastConfig().getSign(params));
