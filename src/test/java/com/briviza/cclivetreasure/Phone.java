@@ -50,14 +50,19 @@ public class Phone {
 
     /** Starts the Activity an intent names (the phone's activity manager), then runs until the app waits. */
     public Activity start(Intent intent) {
-        follow(intent);
+        follow(intent, -1);
         return settle();
     }
 
     /** Intents for other apps (browser, dialer, permission dialogs): what the phone was asked to open. */
     public final List<Intent> outside = new ArrayList<>();
 
-    private void follow(Intent intent) {
+    /** Activities started for a result: the Activity that asked and the intent; the result goes back when they finish. */
+    private final java.util.Map<Activity, Object[]> asked = new java.util.HashMap<>();
+    private int nextRequestCode = -1;
+
+    private void follow(Intent intent, int requestCode) {
+        Activity caller = top();
         if (intent.getComponent() == null) {
             android.content.pm.ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             if (r == null || !r.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
@@ -76,48 +81,90 @@ public class Phone {
                 }
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            if (requestCode >= 0 && caller != null) {
+                asked.put(top(), new Object[] {caller, intent});
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Runs the main looper and the network until no Activity has been started for a while; returns the one on top. */
+    /**
+     * Runs the main looper and the network until the app waits: no request of the app's HTTP client in flight, no
+     * Activity started or result handed back for 0.3 s, and 3 s of the app's clock for its delayed messages, however
+     * slow the machine; returns the one on top.
+     */
     public Activity settle() {
-        do {
-            long quietSince = System.currentTimeMillis();
-            long end = quietSince + 30000;
-            while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1500) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Intent next = nextStarted();
-                if (next != null) {
-                    follow(next);
-                    quietSince = System.currentTimeMillis();
-                }
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 30000;
+        int quietSteps = 0;
+        while (System.currentTimeMillis() < end && (System.currentTimeMillis() - quietSince < 300 || quietSteps < 60)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            quietSteps++;
+            Intent next = nextStarted();
+            if (next != null) {
+                follow(next, nextRequestCode);
+                quietSince = System.currentTimeMillis();
+                quietSteps = 0;
             }
-        } while (dropFinished());
+            if (handBackResults() || requestsInFlight() > 0) {
+                quietSince = System.currentTimeMillis();
+                quietSteps = 0;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        if (dropFinished()) {
+            return settle(); // the Activity now on top resumes: wait for what it starts
+        }
         return top();
     }
 
-    private Intent nextStarted() {
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (i != null) {
-            return i;
+    /** Requests of the app's HTTP client (okhttputils) not yet answered. */
+    private static int requestsInFlight() {
+        try {
+            java.lang.reflect.Field f = com.zhy.http.okhttp.request.RequestCall.class.getDeclaredField("CLIENT");
+            f.setAccessible(true);
+            okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) f.get(null)).dispatcher();
+            return d.runningCallsCount() + d.queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-            i = shadowOf(c.get()).getNextStartedActivity();
-            if (i != null) {
-                return i;
-            }
-        }
-        return null;
     }
 
-    /** Closes the finished Activities, handing each one's result to the one below it; true when any closed. */
+    private Intent nextStarted() {
+        nextRequestCode = -1;
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (i == null) {
+                i = shadowOf(c.get()).getNextStartedActivity();
+            }
+        }
+        if (i != null && top() != null) {
+            // the same start as recorded with its request code (both records are kept side by side)
+            org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(top()).getNextStartedActivityForResult();
+            nextRequestCode = r != null && r.intent == i ? r.requestCode : -1;
+        }
+        return i;
+    }
+
+    /** Hands the result of each finished Activity that was started for one to the Activity that asked (top first). */
+    private boolean handBackResults() {
+        boolean any = false;
+        for (int n = stack.size() - 1; n >= 0; n--) {
+            Activity done = stack.get(n).get();
+            Object[] a = done.isFinishing() ? asked.remove(done) : null;
+            if (a != null && !((Activity) a[0]).isDestroyed()) {
+                shadowOf((Activity) a[0]).receiveResult((Intent) a[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                any = true;
+            }
+        }
+        return any;
+    }
+
     private boolean dropFinished() {
         boolean closed = false;
         for (int n = stack.size() - 1; n >= 0; n--) {
@@ -125,9 +172,6 @@ public class Phone {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
                 c.pause().stop().destroy();
                 closed = true;
-                if (n > 0) {
-                    deliverResult(c.get(), stack.get(n - 1).get());
-                }
             }
             if (c.get().isDestroyed()) {
                 stack.remove(n);
@@ -140,17 +184,6 @@ public class Phone {
             }
         }
         return closed;
-    }
-
-    /** onActivityResult of the Activity that started this one for a result, as the activity manager calls it. */
-    private static void deliverResult(Activity done, Activity below) {
-        Object instrumentation = org.robolectric.shadow.api.Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
-        java.util.Map<Intent.FilterComparison, Object> asked = org.robolectric.util.ReflectionHelpers.getField(instrumentation, "intentRequestCodeMap");
-        Object started = asked.get(new Intent.FilterComparison(done.getIntent()));
-        if (started != null && (Integer) org.robolectric.util.ReflectionHelpers.getField(started, "requestCode") >= 0) {
-            shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        }
-        asked.remove(new Intent.FilterComparison(done.getIntent()));
     }
 
     public Activity top() {
