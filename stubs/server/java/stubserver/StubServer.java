@@ -45,14 +45,16 @@ import javax.net.ssl.SSLContext;
  * kept in "codes") and static (just "data").
  * Matching: the posted params named in "match", or by default every posted param the record holds; "as" renames
  * posted params to record fields first; "ignore" lists params never stored or matched; "sort" orders a list
- * (descending); "unique" refuses an add whose params match a record (answering "exists"); "any" {"param": "value"}
- * drops a param that has this value, so it matches every record.
+ * (descending); "unique" refuses an add whose params match a record (answering "exists").
+ * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$now",
+ * "$time", "$host", "$p.name" and "$item.field" are filled in; "none" is the answer when nothing matches.
+ *
+ * "any" {"param": "value"} drops a posted param that has this value, so it matches every record.
  * "join" {"field": [coll, key, collKey, valueField, default]} sets a field of each record answered (and kept) to
  * valueField of the first record of coll whose collKey equals the record's key (default, or "", when none);
  * without valueField the field is the list of all such records.
- * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$now",
- * "$time", "$host", "$p.name" and "$item.field" are filled in, and "$list.coll?f=v&..." is the list of the records
- * of coll that hold f=v and match the posted params they hold; "none" is the answer when nothing matches.
+ * The template "$list.coll?f=v&..." is the list of the records of coll that hold f=v and match the posted params
+ * they hold.
  */
 public class StubServer {
     static final String DATA = System.getProperty("stub.data", "stubs/server/data.json");
