@@ -326,10 +326,9 @@ public void updateSelect(int type,int position){
                                     } else {
 
                                       final String order_id=object2.getString("order_id");
-                                       int amount=Integer.parseInt(object2.getString("amount"))*100;
                                         Intent intent=new Intent(aty, YsfPayActivity.class);
                                         intent.putExtra("order_id",order_id);
-                                        intent.putExtra("price",amount);
+                                        intent.putExtra("price",object2.getString("amount"));
                                         intent.putExtra("order_type","4");
                                         startActivity(intent);
 
