@@ -60,6 +60,13 @@ import javax.net.ssl.SSLContext;
  * list or get also "$pages" (pages of "rows"), "$sum.field" (the matches' field added up) and "$count.field=value"
  * (the matches holding that value); {"$mul": [a, b]} is the product of the values ("0.00"); an object holding "$if":
  * ref is null when ref is; "set" values are templates too; "none" is the answer when nothing matches.
+ *
+ * "any" {"param": "value"} drops a posted param that has this value, so it matches every record.
+ * "lookup" {"field": [coll, key, collKey, valueField, default]} sets a field of each record answered (and kept) to
+ * valueField of the first record of coll whose collKey equals the record's key (default, or "", when none);
+ * without valueField the field is the list of all such records.
+ * The template "$list.coll?f=v&..." is the list of the records of coll that hold f=v and match the posted params
+ * they hold.
  */
 public class StubServer {
     static final String DATA = System.getProperty("stub.data", "stubs/server/data.json");
@@ -292,6 +299,7 @@ public class StubServer {
                 }
                 c.list = new JsonArray();
                 for (JsonObject o : found) {
+                    lookup(route, o);
                     c.list.add(o);
                 }
                 if (found.isEmpty() && route.has("none")) {
@@ -307,6 +315,7 @@ public class StubServer {
                     return failure(route.has("none") ? route.getAsJsonObject("none") : null, c);
                 }
                 c.item = found.get(0);
+                lookup(route, c.item);
                 return ok(route, "$item", c);
             }
             case "add": {
@@ -317,6 +326,7 @@ public class StubServer {
                 String id = str(route, "id", "id");
                 rec.addProperty(id, nextId(coll, id));
                 fill(rec, route, p, c);
+                lookup(route, rec);
                 coll.add(rec);
                 c.item = rec;
                 return ok(route, "$item", c);
@@ -338,6 +348,7 @@ public class StubServer {
                 }
                 for (JsonObject rec : found) {
                     fill(rec, route, p, c);
+                    lookup(route, rec);
                 }
                 c.item = found.get(0);
                 return ok(route, "$item", c);
@@ -394,7 +405,38 @@ public class StubServer {
                 }
             }
         }
+        if (route.has("any")) {
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("any").entrySet()) {
+                if (e.getValue().getAsString().equals(p.get(e.getKey()))) {
+                    p.remove(e.getKey());
+                }
+            }
+        }
         return p;
+    }
+
+    /** Sets the route's "lookup" fields of a record from the records of other collections. */
+    private void lookup(JsonObject route, JsonObject rec) {
+        if (!route.has("lookup")) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("lookup").entrySet()) {
+            JsonArray j = e.getValue().getAsJsonArray();
+            String key = str(rec, j.get(1).getAsString(), null);
+            JsonArray found = new JsonArray();
+            for (JsonElement r : collection(j.get(0).getAsString())) {
+                if (key != null && key.equals(str(r.getAsJsonObject(), j.get(2).getAsString(), null))) {
+                    found.add(r);
+                }
+            }
+            if (j.size() < 4) {
+                rec.add(e.getKey(), found);
+            } else if (found.size() > 0) {
+                rec.add(e.getKey(), found.get(0).getAsJsonObject().get(j.get(3).getAsString()));
+            } else {
+                rec.addProperty(e.getKey(), j.size() > 4 ? j.get(4).getAsString() : "");
+            }
+        }
     }
 
     /** The records whose fields equal the given params (all params the records hold when keys is null). */
@@ -538,6 +580,17 @@ public class StubServer {
                     if (s.startsWith("$p.")) {
                         String v = c.p.get(s.substring(3));
                         return v == null ? JsonNull.INSTANCE : new JsonPrimitive(v);
+                    }
+                    if (s.startsWith("$list.")) {
+                        // the records of a collection that hold the fixed fields and match the posted params
+                        String[] q = s.substring(6).split("\\?");
+                        Map<String, String> p = new LinkedHashMap<>(c.p);
+                        form(q.length > 1 ? q[1] : null, p);
+                        JsonArray a = new JsonArray();
+                        for (JsonObject o : match(new JsonObject(), collection(q[0]), p, null)) {
+                            a.add(o);
+                        }
+                        return a;
                     }
                     if (s.startsWith("$sum.")) {
                         long sum = 0;
