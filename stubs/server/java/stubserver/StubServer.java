@@ -45,9 +45,15 @@ import javax.net.ssl.SSLContext;
  * kept in "codes") and static (just "data").
  * Matching: the posted params named in "match", or by default every posted param the record holds; "as" renames
  * posted params to record fields first; "ignore" lists params never stored or matched; "sort" orders a list
- * (descending); "unique" refuses an add whose params match a record (answering "exists").
- * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$now",
- * "$time", "$host", "$p.name" and "$item.field" are filled in; "none" is the answer when nothing matches.
+ * (descending); "unique" refuses an add whose params match a record (answering "exists"); "where" gives field
+ * values a record must also hold.
+ * Other collections: "take" {"coll", "on", "fields": {"to": "from"}, "where"} copies fields into an added or changed
+ * record from the first record of coll whose "on" field equals the posted "on" param; "join" {"field": {"coll", "on"}}
+ * gives each record a get or list answers (a copy) the records of coll whose "on" field equals its own.
+ * "group" {"by", "into", "keep"} turns a list into one entry per value of "by": the records as an array, or (with
+ * "into") an object of the "keep" fields of its first record plus "into": the records.
+ * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$pages",
+ * "$now", "$time", "$host", "$p.name" and "$item.field" are filled in; "none" is the answer when nothing matches.
  */
 public class StubServer {
     static final String DATA = System.getProperty("stub.data", "stubs/server/data.json");
@@ -241,12 +247,16 @@ public class StubServer {
                 c.count = found.size();
                 int rows = intParam(p, str(route, "rows", "rows"), 0);
                 int page = intParam(p, str(route, "page", "page"), 1);
+                c.pages = rows > 0 ? (c.count + rows - 1) / rows : Math.min(c.count, 1);
                 if (rows > 0) {
                     found = found.subList(Math.min(found.size(), (page - 1) * rows), Math.min(found.size(), page * rows));
                 }
                 c.list = new JsonArray();
                 for (JsonObject o : found) {
-                    c.list.add(o);
+                    c.list.add(joined(route, o));
+                }
+                if (route.has("group")) {
+                    c.list = grouped(route.getAsJsonObject("group"), c.list);
                 }
                 if (found.isEmpty() && route.has("none")) {
                     return failure(route.getAsJsonObject("none"), c);
@@ -258,7 +268,7 @@ public class StubServer {
                 if (found.isEmpty()) {
                     return failure(route.has("none") ? route.getAsJsonObject("none") : null, c);
                 }
-                c.item = found.get(0);
+                c.item = joined(route, found.get(0));
                 return ok(route, "$item", c);
             }
             case "add": {
@@ -315,6 +325,7 @@ public class StubServer {
         JsonArray list;
         JsonObject item;
         int count;
+        int pages;
 
         Ctx(Map<String, String> p, String host) {
             this.p = p;
@@ -356,6 +367,12 @@ public class StubServer {
                     ok &= p.containsKey(k);
                 }
             }
+            if (route.has("where")) {
+                for (Map.Entry<String, JsonElement> w : route.getAsJsonObject("where").entrySet()) {
+                    JsonElement v = rec.get(w.getKey());
+                    ok &= v != null && !v.isJsonNull() && v.getAsString().equals(w.getValue().getAsString());
+                }
+            }
             if (ok) {
                 out.add(rec);
             }
@@ -379,12 +396,62 @@ public class StubServer {
                 rec.addProperty(q.getKey(), q.getValue());
             }
         }
+        if (route.has("take")) {
+            JsonObject t = route.getAsJsonObject("take");
+            List<JsonObject> from = match(t, collection(t.get("coll").getAsString()), p, keys(t, "on", null));
+            for (Map.Entry<String, JsonElement> e : t.getAsJsonObject("fields").entrySet()) {
+                JsonElement v = from.isEmpty() ? null : from.get(0).get(e.getValue().getAsString());
+                rec.add(e.getKey(), v == null ? JsonNull.INSTANCE : v);
+            }
+        }
         if (route.has("set")) {
             for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("set").entrySet()) {
                 c.item = rec;
                 rec.add(e.getKey(), fillIn(e.getValue(), c));
             }
         }
+    }
+
+    /** A copy of the record with the route's "join" fields: the records of another collection that share a field. */
+    private JsonObject joined(JsonObject route, JsonObject rec) {
+        if (!route.has("join")) {
+            return rec;
+        }
+        JsonObject out = rec.deepCopy();
+        for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("join").entrySet()) {
+            JsonObject j = e.getValue().getAsJsonObject();
+            String on = j.get("on").getAsString();
+            JsonArray a = new JsonArray();
+            for (JsonElement r : collection(j.get("coll").getAsString())) {
+                if (rec.has(on) && rec.get(on).equals(r.getAsJsonObject().get(on))) {
+                    a.add(r);
+                }
+            }
+            out.add(e.getKey(), a);
+        }
+        return out;
+    }
+
+    /** One entry per value of "by", in the order first seen (see the class comment). */
+    private static JsonArray grouped(JsonObject g, JsonArray list) {
+        Map<String, JsonArray> groups = new LinkedHashMap<>();
+        for (JsonElement e : list) {
+            groups.computeIfAbsent(str(e.getAsJsonObject(), g.get("by").getAsString(), ""), k -> new JsonArray()).add(e);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonArray records : groups.values()) {
+            if (!g.has("into")) {
+                out.add(records);
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            for (String k : keys(g, "keep", null)) {
+                o.add(k, records.get(0).getAsJsonObject().get(k));
+            }
+            o.add(g.get("into").getAsString(), records);
+            out.add(o);
+        }
+        return out;
     }
 
     private static String nextId(JsonArray coll, String id) {
@@ -427,6 +494,8 @@ public class StubServer {
                     return c.item == null ? JsonNull.INSTANCE : c.item;
                 case "$count":
                     return new JsonPrimitive(c.count);
+                case "$pages":
+                    return new JsonPrimitive(c.pages);
                 case "$now":
                     return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 case "$time":

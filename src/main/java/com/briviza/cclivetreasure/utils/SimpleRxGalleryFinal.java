@@ -1,22 +1,27 @@
 package com.briviza.cclivetreasure.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
+
+import cn.finalteam.rxgalleryfinal.RxGalleryFinal;
+import cn.finalteam.rxgalleryfinal.bean.MediaBean;
+import cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType;
+import cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 
 /**
- * 拍照并居中裁成正方形，结果存为 JPEG 文件后通过监听回传
+ * 经 RxGalleryFinal 取一张图，居中裁成正方形，结果存为 JPEG 文件后通过监听回传
  */
 public class SimpleRxGalleryFinal {
 
-    private static final int REQUEST_CAMERA = 993;
     private static SimpleRxGalleryFinal instance;
     private RxGalleryFinalCropListener listener;
 
@@ -36,30 +41,31 @@ public class SimpleRxGalleryFinal {
     }
 
     public void openCamera() {
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        try {
-            listener.getSimpleActivity().startActivityForResult(intent, REQUEST_CAMERA);
-        } catch (ActivityNotFoundException e) {
-            listener.onCropError("没有可用的相机");
-        }
+        final RxGalleryFinalCropListener l = listener;
+        RxGalleryFinal.with(l.getSimpleActivity())
+                .image()
+                .maxSize(1)
+                .imageLoader(ImageLoaderType.GLIDE)
+                .subscribe(new RxBusResultDisposable<ImageMultipleResultEvent>() {
+                    @Override
+                    protected void onEvent(ImageMultipleResultEvent event) throws Exception {
+                        List<MediaBean> result = event.getResult();
+                        Bitmap photo = result.isEmpty() ? null : BitmapFactory.decodeFile(result.get(0).getOriginalPath());
+                        crop(l, photo);
+                    }
+                })
+                .openGallery();
     }
 
     /**
-     * 由 Activity 的 onActivityResult 转来，只处理本类发出的拍照请求
+     * 由 Activity 的 onActivityResult 转来；图片经 RxGalleryFinal 的回调送达，这里无事可做
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_CAMERA || listener == null) {
-            return;
-        }
-        RxGalleryFinalCropListener l = listener;
-        listener = null;
-        if (resultCode != Activity.RESULT_OK) {
-            l.onCropCancel();
-            return;
-        }
-        Bitmap photo = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+    }
+
+    private void crop(RxGalleryFinalCropListener l, Bitmap photo) {
         if (photo == null) {
-            l.onCropError("拍照失败");
+            l.onCropError("读取图片失败");
             return;
         }
         int size = Math.min(photo.getWidth(), photo.getHeight());

@@ -171,7 +171,9 @@ public class CarportManagActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        canRent();
+                        if (canRent()) {
+                            setInit();
+                        }
                         dialog.dismiss();
                     }
 

@@ -87,7 +87,7 @@ public class ShortRentParkActivity extends BaseActivity {
 
     private String mPhotoPath = "";
     private Bitmap head;// 裁剪后的图片Bitmap
-    private static String path = "/sdcard/myShortRent/";// sd路径
+    private static String path = Environment.getExternalStorageDirectory() + "/myShortRent/";// sd路径
     private String permissionInfo;
 
     private ArrayList<RentParkingBean> list = new ArrayList<>();
