@@ -6,6 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,15 +22,27 @@ import android.view.ViewConfiguration;
 
 import com.briviza.cclivetreasure.activity.homepage.carService.CarportDetailManagActivity;
 import com.briviza.cclivetreasure.activity.homepage.parkManage.CarportManagActivity;
+import com.briviza.cclivetreasure.activity.homepage.parkManage.ChooseRentTypeActivity;
 import com.briviza.cclivetreasure.activity.homepage.parkManage.LesseeMsgActivity;
+import com.briviza.cclivetreasure.activity.homepage.parkManage.ShortRentParkActivity;
+import com.briviza.cclivetreasure.activity.homepage.parkManage.ShortRentParkMsgActivity;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import javax.imageio.ImageIO;
 
 /** J36-J41: my parking spaces, renting them out, renting one, and the parking records. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +131,146 @@ public class ParkingTest {
         phone.tapItem(R.id.bottom_dialog3_list, 0);
         assertEquals("该车辆已绑定此车位", Phone.toast());
         assertEquals(1, phone.server.collection("rel_cars").size());
+    }
+
+    /** Taps the view with this id inside one cell of the first community's grid of spaces. */
+    private static Activity tapInCell(Phone phone, int position, int id) {
+        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) phone.find(R.id.carport_item_grid);
+        grid.getChildAt(position).findViewById(id).performClick();
+        return phone.settle();
+    }
+
+    /** The user sets this date in the showing date picker and confirms it. */
+    private static void pickDate(Phone phone, int year, int month, int day) {
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(year, month - 1, day);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        phone.settle();
+    }
+
+    private static File png() throws Exception {
+        File f = new File(Files.createTempDirectory("i12").toFile(), "space.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+        return f;
+    }
+
+    @Test
+    public void j37RentMySpaceOutLongTerm() throws Exception {
+        Phone phone = new Phone();
+        mySpaces(phone);
+        assertEquals(ChooseRentTypeActivity.class, phone.tap(R.id.rightButton).getClass());
+        assertEquals(RentParkingActivity.class, phone.tap(R.id.choose_rent_tv).getClass());
+        phone.tap(R.id.rent_parking_carportTv);
+        phone.tapItem(R.id.bottom_dialog3_list, 1);
+        phone.tap(R.id.rent_parking_carportTypeTv);
+        phone.tapItem(R.id.bottom_dialog3_list, 1);
+        phone.tap(R.id.rent_parking_startRentTv);
+        pickDate(phone, 2024, 6, 1);
+        phone.type(R.id.rent_parking_rentDateEd, "12");
+        phone.type(R.id.rent_parking_priceEd, "300");
+        phone.type(R.id.rent_parking_titleEd, "A区地下车位出租");
+        phone.type(R.id.rent_parking_contentEd, "靠近电梯");
+        phone.tap(R.id.rent_parking_subBtn);
+        assertEquals("请先添加车位实景图", Phone.toast());
+        System.setProperty("stub.gallery.images", png().getPath());
+        try {
+            phone.tap(R.id.rent_parking_imv);
+            phone.tap(R.id.tv_select_camera);
+        } finally {
+            System.clearProperty("stub.gallery.images");
+        }
+        phone.tap(R.id.rent_parking_subBtn);
+        assertTrue(phone.texts().contains("发布后您的车辆将无法驶入车库"));
+        assertEquals(CarportManagActivity.class, phone.tap(R.id.all_style_dialog_okBtn).getClass());
+        assertEquals("发布成功", Phone.toast());
+        JsonObject a002 = record(phone, "spaces", "num_id", "2");
+        assertEquals("1", a002.get("isrent").getAsString());
+        assertTrue(a002.get("rent_image_url").getAsString().contains("/uploads/"));
+        assertTrue(phone.texts().contains("已发布未出租"));
+
+        // the listing, edited
+        assertEquals(RentParkMsgActivity.class, tapInCell(phone, 1, R.id.carport_grid_checkRentMsgTv).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("A-002", "地下", "12个月", "300元", "A区地下车位出租", "靠近电梯", "已发布未出租")));
+        phone.tap(R.id.rent_park_msg_editBtn);
+        phone.type(R.id.rent_parking_priceEd, "320");
+        phone.tap(R.id.rent_parking_subBtn);
+        assertEquals(CarportManagActivity.class, phone.tap(R.id.all_style_dialog_okBtn).getClass());
+        assertEquals("修改成功", Phone.toast());
+        tapInCell(phone, 1, R.id.carport_grid_checkRentMsgTv);
+        assertTrue(phone.texts().contains("320元"));
+
+        // and cancelled
+        phone.tap(R.id.rent_park_msg_cancelBtn);
+        assertEquals(CarportManagActivity.class, phone.tap(R.id.all_style_dialog_okBtn).getClass());
+        assertEquals("已撤销出租信息", Phone.toast());
+        assertEquals("0", record(phone, "spaces", "num_id", "2").get("isrent").getAsString());
+        assertTrue(!phone.texts().contains("已发布未出租"));
+    }
+
+    /** The user picks the hour at this position in the showing list dialog. */
+    private static void chooseHour(Phone phone, int position) {
+        ListView l = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        l.performItemClick(null, position, l.getItemIdAtPosition(position));
+        phone.settle();
+    }
+
+    @Test
+    public void j38RentMySpaceOutShortTermAtTheCommunityPrice() throws Exception {
+        Phone phone = new Phone();
+        phone.signIn();
+        Activity publish = phone.start(new Intent(RuntimeEnvironment.getApplication(), ShortRentParkActivity.class));
+        phone.tap(R.id.short_rent_parking_carportTv);
+        phone.tapItem(R.id.bottom_dialog3_list, 2);
+        phone.tap(R.id.short_rent_parking_carportTypeTv);
+        phone.tapItem(R.id.bottom_dialog3_list, 0);
+        assertEquals("5", ((TextView) phone.find(R.id.short_rent_parking_priceEd)).getText().toString());
+        phone.tap(R.id.short_rent_parking_startRentTv);
+        pickDate(phone, 2024, 6, 1);
+        phone.type(R.id.short_rent_parking_rentDateEd, "30");
+        phone.tap(R.id.short_rent_parking_rentHourTv1);
+        chooseHour(phone, 8);
+        phone.tap(R.id.short_rent_parking_rentHourTv2);
+        chooseHour(phone, 18);
+        phone.type(R.id.short_rent_parking_contentEd, "白天可停");
+        phone.tap(R.id.short_rent_parking_subBtn);
+        assertEquals("请先添加车位实景图", Phone.toast());
+
+        // the photo comes from the phone's gallery and its crop screen
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        phone.tap(R.id.short_rent_parking_imv);
+        phone.tap(R.id.tv_select_gallery);
+        Intent pick = phone.outside.get(phone.outside.size() - 1);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png())));
+        phone.settle();
+        Intent crop = phone.outside.get(phone.outside.size() - 1);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(publish).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+        phone.settle();
+
+        phone.tap(R.id.short_rent_parking_subBtn);
+        phone.tap(R.id.all_style_dialog_okBtn);
+        assertEquals("发布成功", Phone.toast());
+        assertTrue(publish.isFinishing());
+        JsonObject a003 = record(phone, "spaces", "num_id", "3");
+        assertEquals("2", a003.get("rent_type").getAsString());
+        assertEquals("5", a003.get("rent_prize").getAsString());
+
+        // the listing in my spaces, edited to the underground price, then cancelled
+        phone.tap(R.id.myBtn_linear1);
+        phone.tap(R.id.tv_pot_manage);
+        assertEquals(ShortRentParkMsgActivity.class, tapInCell(phone, 2, R.id.carport_grid_checkRentMsgTv).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("A-003", "地上", "30天", "2024-06-01--", "5元/小时（系统默认，不可修改）", "08:00-18:00", "白天可停", "已发布未出租")));
+        phone.tap(R.id.short_rent_park_msg_editBtn);
+        phone.tap(R.id.short_rent_parking_carportTypeTv);
+        phone.tapItem(R.id.bottom_dialog3_list, 1);
+        phone.tap(R.id.short_rent_parking_subBtn);
+        assertEquals(CarportManagActivity.class, phone.tap(R.id.all_style_dialog_okBtn).getClass());
+        assertEquals("修改成功", Phone.toast());
+        tapInCell(phone, 2, R.id.carport_grid_checkRentMsgTv);
+        assertTrue(phone.texts().containsAll(Arrays.asList("地下", "8元/小时（系统默认，不可修改）")));
+        phone.tap(R.id.short_rent_park_msg_cancelBtn);
+        assertEquals(CarportManagActivity.class, phone.tap(R.id.all_style_dialog_okBtn).getClass());
+        assertEquals("0", record(phone, "spaces", "num_id", "3").get("isrent").getAsString());
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,6 +121,7 @@ public class Phone {
         for (int n = stack.size() - 1; n >= 0; n--) {
             ActivityController<? extends Activity> c = stack.get(n);
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                deliverResult(n);
                 c.pause().stop().destroy();
             }
             if (c.get().isDestroyed()) {
@@ -132,6 +134,26 @@ public class Phone {
                 top.resume().visible();
             }
         }
+    }
+
+    /** A screen started for a result hands its result to the screen below it as it closes. */
+    private void deliverResult(int n) {
+        Activity done = stack.get(n).get();
+        if (n == 0 || stack.get(n - 1).get().isDestroyed()) {
+            return;
+        }
+        Object shadowInstrumentation = org.robolectric.shadow.api.Shadow.extract(
+                ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        try {
+            Object started = ReflectionHelpers.callInstanceMethod(shadowInstrumentation, "getTargetAndRequestCodeForIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, done.getIntent()));
+            if ((int) ReflectionHelpers.getField(started, "requestCode") < 0) {
+                return;
+            }
+        } catch (RuntimeException notForResult) {
+            return;
+        }
+        shadowOf(stack.get(n - 1).get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
     public Activity top() {
