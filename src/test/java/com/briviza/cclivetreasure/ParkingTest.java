@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +23,22 @@ import android.view.ViewConfiguration;
 
 import com.briviza.cclivetreasure.activity.homepage.carService.CarportDetailManagActivity;
 import com.briviza.cclivetreasure.activity.homepage.parkManage.CarportManagActivity;
+import com.baidu.location.BDLocation;
+import com.briviza.cclivetreasure.activity.homepage.parkManage.CarParkForRentActivity;
 import com.briviza.cclivetreasure.activity.homepage.parkManage.ChooseRentTypeActivity;
+import com.briviza.cclivetreasure.activity.homepage.parkManage.EzStopDetailsActivity;
+import com.briviza.cclivetreasure.activity.homepage.parkManage.EzStopEndActivity;
+import com.briviza.cclivetreasure.activity.homepage.parkManage.ParkDetailActivity;
+import com.briviza.cclivetreasure.activity.homepage.parkManage.ParkPayActivity;
+import com.briviza.cclivetreasure.activity.homepage.parkManage.ParkingDetailsActivity;
+import com.briviza.cclivetreasure.activity.homepage.parkManage.ParkingRecordToBePaidActivity;
+import com.briviza.cclivetreasure.activity.homepage.parkManage.ParkingSpacesForDetailsActivity;
+import com.briviza.cclivetreasure.activity.homepage.parkManage.ShortRentalDetailsActivity;
+import com.briviza.cclivetreasure.activity.homepage.parkManage.ShortRentalListActivity;
+import com.briviza.cclivetreasure.activity.homepage.parkManage.TenantInformationActivity;
+import com.briviza.cclivetreasure.activity.mine.EzStopActivity;
+import com.briviza.cclivetreasure.activity.mine.PropertyPaymentPageActivity;
+import com.briviza.cclivetreasure.activity.yunshanfu.YsfPayActivity;
 import com.briviza.cclivetreasure.activity.homepage.parkManage.LesseeMsgActivity;
 import com.briviza.cclivetreasure.activity.homepage.parkManage.ShortRentParkActivity;
 import com.briviza.cclivetreasure.activity.homepage.parkManage.ShortRentParkMsgActivity;
@@ -41,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import javax.imageio.ImageIO;
 
@@ -65,8 +82,17 @@ public class ParkingTest {
 
     /** A finger held on a list row until the list's long press fires. */
     private static void longPress(Phone phone, int listId, int position) {
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) phone.find(listId);
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        View found = phone.find(listId);
+        if (found instanceof org.syvavan.aframe.ui.PullToRefresh.PullToRefreshBase) {
+            found = ((org.syvavan.aframe.ui.PullToRefresh.PullToRefreshBase<?>) found).getRefreshableView();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) found;
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getPositionForView(list.getChildAt(i)) == position) {
+                row = list.getChildAt(i);
+            }
+        }
         int[] at = new int[2];
         row.getLocationInWindow(at);
         float x = at[0] + row.getWidth() / 2f;
@@ -131,6 +157,17 @@ public class ParkingTest {
         phone.tapItem(R.id.bottom_dialog3_list, 0);
         assertEquals("该车辆已绑定此车位", Phone.toast());
         assertEquals(1, phone.server.collection("rel_cars").size());
+    }
+
+    @Test
+    public void j36WithoutSpacesTheListSaysSoAndOffersNothingToRentOut() throws Exception {
+        Phone phone = new Phone();
+        for (com.google.gson.JsonElement space : phone.server.collection("spaces")) {
+            space.getAsJsonObject().addProperty("user_id", "2");
+        }
+        mySpaces(phone);
+        assertTrue(phone.texts().contains("暂无车位"));
+        assertTrue(!phone.texts().contains("车位出租"));
     }
 
     /** Taps the view with this id inside one cell of the first community's grid of spaces. */
@@ -272,5 +309,149 @@ public class ParkingTest {
         phone.tap(R.id.short_rent_park_msg_cancelBtn);
         assertEquals(CarportManagActivity.class, phone.tap(R.id.all_style_dialog_okBtn).getClass());
         assertEquals("0", record(phone, "spaces", "num_id", "3").get("isrent").getAsString());
+    }
+
+    @Test
+    public void j39RentACommunitySpaceLongTermAsATenant() throws Exception {
+        Phone phone = new Phone();
+        phone.signIn();
+        // nothing in the app starts the list but the orphan PaymentCompletedActivity: the phone starts it
+        phone.start(new Intent(RuntimeEnvironment.getApplication(), CarParkForRentActivity.class));
+        assertTrue(phone.texts().containsAll(Arrays.asList("阳光花园", "B区地上车位长租", "280 元", "6 个月")));
+        assertEquals(ParkingSpacesForDetailsActivity.class, phone.tapItem(R.id.upkeep_list, 1).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("B区地上车位长租", "阳光花园", "地上", "6个月", "2024-06-01 - 2024-11-30", "280元", "补充说明：出入方便")));
+        phone.tap(R.id.contact_btn);
+        assertEquals("tel:13900000002", phone.outside.get(phone.outside.size() - 1).getData().toString());
+
+        assertEquals(TenantInformationActivity.class, phone.tap(R.id.rent_btn).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("2024-06-01", "6个月", "280元")));
+        assertEquals(YsfPayActivity.class, phone.tap(R.id.rent_btn).getClass());
+        JsonObject order = record(phone, "rent_orders", "num_id", "5");
+        assertEquals("280", order.get("amount").getAsString());
+        assertTrue(phone.texts().contains("¥280"));
+        phone.tap(R.id.cbx1);
+        phone.tap(R.id.immediate_payment_btn);
+        assertEquals("暂不支持余额支付", Phone.toast());
+        phone.tap(R.id.cbx2);
+        assertEquals(YsfPayActivity.class, phone.tap(R.id.immediate_payment_btn).getClass());
+        // the UnionPay stand-in answers unpaid (cancelled); the order stays unpaid
+        assertEquals("1000", Phone.toast());
+        assertEquals("0", order.get("is_pay").getAsString());
+        assertEquals("1", record(phone, "spaces", "num_id", "5").get("isrent").getAsString());
+    }
+
+    private static Bundle nearPark1() {
+        BDLocation here = ReflectionHelpers.callConstructor(BDLocation.class);
+        ReflectionHelpers.setField(here, "latitude", 30.2741);
+        ReflectionHelpers.setField(here, "longitude", 120.1551);
+        Bundle b = new Bundle();
+        b.putParcelable("bean", here);
+        b.putString("park_id", "1");
+        b.putString("title", "阳光花园停车场");
+        return b;
+    }
+
+    @Test
+    public void j40FindAShortTermSpaceAndReserveIt() throws Exception {
+        Phone phone = new Phone();
+        phone.signIn();
+        // the list is started only by the orphan map (TripActivity): the phone starts it with the map's extras
+        phone.start(new Intent(RuntimeEnvironment.getApplication(), ShortRentalListActivity.class).putExtras(nearPark1()));
+        assertTrue(phone.texts().containsAll(Arrays.asList("阳光花园停车场", "B-202", "地上", "任意时长", "5元/小时")));
+        assertEquals(ShortRentalDetailsActivity.class, phone.tapItem(R.id.upkeep_list, 1).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("位置:阳光花园(浙江省杭州市西湖区文三路1号)", "0.5km", "阳光花园B-202",
+                "08:00 - 18:00", "5元/小时", "补充说明：白天可停")));
+
+        // backing out of the confirmation reserves nothing
+        phone.tap(R.id.rent_btn);
+        phone.tapItem(R.id.bottom_dialog3_list, 0);
+        phone.tap(R.id.tui_imv);
+        assertEquals(5, phone.server.collection("parking_records").size());
+
+        phone.tap(R.id.rent_btn);
+        phone.tapItem(R.id.bottom_dialog3_list, 0);
+        assertEquals(ParkDetailActivity.class, phone.tap(R.id.confirm_reservation_tv).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("停车场：阳光花园停车场", "车牌：浙A12345", "空闲车位：12 / 80", "计费：5元/小时")));
+
+        // the reservation is in my parking records
+        phone.tap(R.id.reback_rl);
+        phone.tap(R.id.reback_rl);
+        phone.tap(R.id.reback_rl);
+        phone.tap(R.id.myBtn_linear5);
+        assertEquals(EzStopActivity.class, phone.tap(R.id.parking_record_tv).getClass());
+        assertTrue(phone.texts().contains("已预约"));
+        assertEquals(ParkDetailActivity.class, phone.tapItem(R.id.ezstop_list, 1).getClass());
+        assertTrue(phone.texts().contains("车牌：浙A12345"));
+    }
+
+    private static Activity records(Phone phone) {
+        phone.signIn();
+        return phone.tap(R.id.parking_record_tv);
+    }
+
+    @Test
+    public void j41ParkingRecordsDetailLockPaymentAndDelete() throws Exception {
+        Phone phone = new Phone();
+        assertEquals(EzStopActivity.class, records(phone).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("浙A12345", "待缴费", "阳光花园停车场")));
+
+        // the car in the park: its detail and the car lock
+        assertEquals(ParkingDetailsActivity.class, phone.tapItem(R.id.ezstop_list, 3).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("浙A12345", "阳光花园停车场", "2024-05-01 08:00:00", "锁车")));
+        phone.tap(R.id.lock_the_car_tvs);
+        assertTrue(phone.texts().contains("解锁"));
+        assertEquals("1", record(phone, "spaces", "num_id", "1").get("car_lock").getAsString());
+        phone.tap(R.id.reback_rl);
+
+        // the unpaid record goes to the cashier, which stays unpaid
+        assertEquals(ParkingRecordToBePaidActivity.class, phone.tapItem(R.id.ezstop_list, 2).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("15.0", "2024-05-02 08:00:00", "2024-05-02 11:30:00")));
+        assertEquals(PropertyPaymentPageActivity.class, phone.tap(R.id.propertypayment_subBtn).getClass());
+        assertTrue(phone.texts().contains("¥15.00"));
+        phone.tap(R.id.cbx_balance);
+        assertEquals(PropertyPaymentPageActivity.class, phone.tap(R.id.immediate_payment_btn).getClass());
+        assertEquals("支付未完成", Phone.toast());
+        phone.tap(R.id.reback_rl);
+        phone.tap(R.id.reback_rl);
+
+        // the finished records: the cancelled reservation deleted from its detail, the ended stay by a long press
+        assertEquals(EzStopEndActivity.class, phone.tap(R.id.right_rl).getClass());
+        assertTrue(phone.texts().contains("已取消"));
+        assertEquals(EzStopDetailsActivity.class, phone.tapItem(R.id.ezstop_list, 1).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("已取消", "2024-04-25 18:00:00")));
+        assertEquals(EzStopEndActivity.class, phone.tap(R.id.type_btn).getClass());
+        assertEquals(null, record(phone, "parking_records", "inOrOut", "5"));
+        assertTrue(phone.texts().contains("已结束"));
+        longPress(phone, R.id.ezstop_list, 1);
+        assertTrue(phone.texts().contains("删除停车记录"));
+        phone.tap(R.id.all_style_dialog_okBtn);
+        assertEquals(null, record(phone, "parking_records", "inOrOut", "2"));
+        assertTrue(!phone.texts().contains("已结束"));
+    }
+
+    @Test
+    public void j41PayParkingByPlateAndTheShortRentBill() throws Exception {
+        Phone phone = new Phone();
+        records(phone);
+        // the short-term bill goes to UnionPay
+        assertEquals(ParkingRecordToBePaidActivity.class, phone.tapItem(R.id.ezstop_list, 1).getClass());
+        assertTrue(phone.texts().contains("2024-05-03 09:00:00"));
+        assertEquals(YsfPayActivity.class, phone.tap(R.id.propertypayment_subBtn).getClass());
+        assertTrue(phone.texts().contains("¥15"));
+        assertEquals("15", phone.server.collection("srent_orders").get(0).getAsJsonObject().get("amount").getAsString());
+
+        // nothing in the app starts the pay-by-plate screen: the phone starts it
+        phone.start(new Intent(RuntimeEnvironment.getApplication(), ParkPayActivity.class));
+        assertTrue(phone.texts().containsAll(Arrays.asList("浙A12345", "阳光花园停车场", "2024-05-02 08:00:00", "15.0元")));
+        assertEquals(PropertyPaymentPageActivity.class, phone.tap(R.id.parkpay_subBtn).getClass());
+        assertTrue(phone.texts().contains("¥15.00"));
+        phone.tap(R.id.reback_rl);
+
+        // with no unpaid parking left, the screen asks for a car first
+        record(phone, "parking_records", "inOrOut", "3").addProperty("inOrOut", "2");
+        phone.start(new Intent(RuntimeEnvironment.getApplication(), ParkPayActivity.class));
+        assertEquals("暂无待缴费的停车订单", Phone.toast());
+        phone.tap(R.id.parkpay_subBtn);
+        assertEquals("请先选择车辆", Phone.toast());
     }
 }

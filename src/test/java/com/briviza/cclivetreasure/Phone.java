@@ -34,6 +34,8 @@ import stubserver.StubServer;
 public class Phone {
     public final StubServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Screens the phone put in the background; only these are brought back (resumed) when on top again. */
+    private final java.util.Set<Activity> paused = new java.util.HashSet<>();
 
     public Phone() throws Exception {
         server = StubServer.start();
@@ -74,6 +76,7 @@ public class Phone {
                 ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
                 if (!top.get().isFinishing()) {
                     top.pause().stop();
+                    paused.add(top.get());
                 }
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
@@ -93,13 +96,16 @@ public class Phone {
                 follow(next);
                 quietSince = System.currentTimeMillis();
             }
+            if (dropFinished()) {
+                // the screen below comes back (and may take a result): let it run too
+                quietSince = System.currentTimeMillis();
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
-        dropFinished();
         return top();
     }
 
@@ -117,7 +123,8 @@ public class Phone {
         return null;
     }
 
-    private void dropFinished() {
+    private boolean dropFinished() {
+        boolean dropped = false;
         for (int n = stack.size() - 1; n >= 0; n--) {
             ActivityController<? extends Activity> c = stack.get(n);
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
@@ -126,14 +133,16 @@ public class Phone {
             }
             if (c.get().isDestroyed()) {
                 stack.remove(n);
+                dropped = true;
             }
         }
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-            if (!top.get().hasWindowFocus() && !top.get().isFinishing()) {
+            if (paused.remove(top.get()) && !top.get().isFinishing()) {
                 top.resume().visible();
             }
         }
+        return dropped;
     }
 
     /** A screen started for a result hands its result to the screen below it as it closes. */
