@@ -46,8 +46,17 @@ import javax.net.ssl.SSLContext;
  * Matching: the posted params named in "match", or by default every posted param the record holds; "as" renames
  * posted params to record fields first; "ignore" lists params never stored or matched; "sort" orders a list
  * (descending); "unique" refuses an add whose params match a record (answering "exists").
- * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$now",
- * "$time", "$host", "$p.name" and "$item.field" are filled in; "none" is the answer when nothing matches.
+ * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$pages"
+ * (pages of "rows"), "$now", "$time", "$host", "$p.name" and "$item.field" are filled in; "none" is the answer
+ * when nothing matches.
+ * More options: "where" (fixed field values the records must hold), "like" (params that match when the field
+ * contains them), "wild" (a param value that matches every record), "map" (translates posted values first, e.g.
+ * {"identity": {"家人": "2"}}), "as" with a dotted name reads into a posted JSON text ("fee_all_data.0.amount"),
+ * "copy" (add: fields taken from the first record of another collection whose "on" fields equal the new
+ * record's, [{"coll", "on": {field: its field}, "fields": {field: its field}, "none"}]), "group" (list: records
+ * with the same "by" field become one, holding the "keep" fields and the records under "into"), "reset" (change:
+ * first the records matching the "match" params get the "set" values) and "debit" (first lowers "field" of the
+ * record of "coll" whose "on" field equals the param by the param "by"; refuses with "short" when it holds less).
  */
 public class StubServer {
     static final String DATA = System.getProperty("stub.data", "stubs/server/data.json");
@@ -235,12 +244,22 @@ public class StubServer {
         String op = str(route, "op", "static");
         JsonArray coll = route.has("coll") ? collection(route.get("coll").getAsString()) : new JsonArray();
         Ctx c = new Ctx(p, host);
+        if (route.has("debit")) {
+            JsonObject refused = debit(route.getAsJsonObject("debit"), p, c);
+            if (refused != null) {
+                return refused;
+            }
+        }
         switch (op) {
             case "list": {
                 List<JsonObject> found = match(route, coll, p, keys(route, "match", null));
+                if (route.has("group")) {
+                    found = group(route.getAsJsonObject("group"), found);
+                }
                 c.count = found.size();
                 int rows = intParam(p, str(route, "rows", "rows"), 0);
                 int page = intParam(p, str(route, "page", "page"), 1);
+                c.pages = rows > 0 ? (c.count + rows - 1) / rows : 1;
                 if (rows > 0) {
                     found = found.subList(Math.min(found.size(), (page - 1) * rows), Math.min(found.size(), page * rows));
                 }
@@ -268,6 +287,13 @@ public class StubServer {
                 JsonObject rec = new JsonObject();
                 String id = str(route, "id", "id");
                 rec.addProperty(id, nextId(coll, id));
+                if (route.has("copy")) {
+                    for (JsonElement from : route.getAsJsonArray("copy")) {
+                        if (!copy(from.getAsJsonObject(), rec, p)) {
+                            return failure(from.getAsJsonObject().getAsJsonObject("none"), c);
+                        }
+                    }
+                }
                 fill(rec, route, p, c);
                 coll.add(rec);
                 c.item = rec;
@@ -277,6 +303,14 @@ public class StubServer {
                 List<JsonObject> found = match(route, coll, p, keys(route, "key", "id"));
                 if (found.isEmpty()) {
                     return failure(route.has("none") ? route.getAsJsonObject("none") : null, c);
+                }
+                if (route.has("reset")) {
+                    JsonObject r = route.getAsJsonObject("reset");
+                    for (JsonObject rec : match(route, coll, p, keys(r, "match", null))) {
+                        for (Map.Entry<String, JsonElement> e : r.getAsJsonObject("set").entrySet()) {
+                            rec.add(e.getKey(), e.getValue());
+                        }
+                    }
                 }
                 for (JsonObject rec : found) {
                     fill(rec, route, p, c);
@@ -315,6 +349,7 @@ public class StubServer {
         JsonArray list;
         JsonObject item;
         int count;
+        int pages = 1;
 
         Ctx(Map<String, String> p, String host) {
             this.p = p;
@@ -325,10 +360,27 @@ public class StubServer {
     private Map<String, String> renamed(JsonObject route, Map<String, String> params) {
         Map<String, String> p = new LinkedHashMap<>(params);
         p.remove("sign");
+        if (route.has("map")) {
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("map").entrySet()) {
+                JsonElement to = p.containsKey(e.getKey()) ? e.getValue().getAsJsonObject().get(p.get(e.getKey())) : null;
+                if (to != null) {
+                    p.put(e.getKey(), to.getAsString());
+                }
+            }
+        }
         if (route.has("as")) {
             for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("as").entrySet()) {
                 if (p.containsKey(e.getKey())) {
                     p.put(e.getValue().getAsString(), p.remove(e.getKey()));
+                } else if (e.getKey().contains(".") && p.containsKey(e.getKey().split("\\.")[0])) {
+                    String[] path = e.getKey().split("\\.");
+                    JsonElement v = new JsonParser().parse(p.get(path[0]));
+                    for (int i = 1; i < path.length && v != null; i++) {
+                        v = v.isJsonArray() ? v.getAsJsonArray().get(Integer.parseInt(path[i])) : v.getAsJsonObject().get(path[i]);
+                    }
+                    if (v != null && v.isJsonPrimitive()) {
+                        p.put(e.getValue().getAsString(), v.getAsString());
+                    }
                 }
             }
         }
@@ -345,8 +397,12 @@ public class StubServer {
                 if (keys == null ? (!rec.has(q.getKey()) || q.getValue().isEmpty() || ignored(route, q.getKey())) : !keys.contains(q.getKey())) {
                     continue;
                 }
+                if (route.has("wild") && q.getValue().equals(str(route.getAsJsonObject("wild"), q.getKey(), null))) {
+                    continue;
+                }
                 JsonElement v = rec.get(q.getKey());
-                if (v == null || v.isJsonNull() || !v.getAsString().equals(q.getValue())) {
+                boolean like = route.has("like") && keys(route, "like", null).contains(q.getKey());
+                if (v == null || v.isJsonNull() || !(like ? v.getAsString().contains(q.getValue()) : v.getAsString().equals(q.getValue()))) {
                     ok = false;
                     break;
                 }
@@ -354,6 +410,11 @@ public class StubServer {
             if (keys != null) {
                 for (String k : keys) {
                     ok &= p.containsKey(k);
+                }
+            }
+            if (route.has("where")) {
+                for (Map.Entry<String, JsonElement> w : route.getAsJsonObject("where").entrySet()) {
+                    ok &= w.getValue().getAsString().equals(str(rec, w.getKey(), null));
                 }
             }
             if (ok) {
@@ -385,6 +446,65 @@ public class StubServer {
                 rec.add(e.getKey(), fillIn(e.getValue(), c));
             }
         }
+    }
+
+    /** Copies fields into a new record from the first record of another collection that agrees on the "on" fields. */
+    private boolean copy(JsonObject from, JsonObject rec, Map<String, String> p) {
+        for (JsonElement e : collection(from.get("coll").getAsString())) {
+            JsonObject o = e.getAsJsonObject();
+            boolean ok = true;
+            for (Map.Entry<String, JsonElement> on : from.getAsJsonObject("on").entrySet()) {
+                ok &= str(rec, on.getKey(), p.getOrDefault(on.getKey(), "")).equals(str(o, on.getValue().getAsString(), null));
+            }
+            if (ok) {
+                for (Map.Entry<String, JsonElement> f : from.getAsJsonObject("fields").entrySet()) {
+                    if (o.has(f.getValue().getAsString()) && !rec.has(f.getKey())) {
+                        rec.add(f.getKey(), o.get(f.getValue().getAsString()));
+                    }
+                }
+                return true;
+            }
+        }
+        return !from.has("none");
+    }
+
+    /** Records with the same "by" field become one record holding the "keep" fields and the records under "into". */
+    private List<JsonObject> group(JsonObject g, List<JsonObject> found) {
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        String by = g.get("by").getAsString();
+        String into = g.get("into").getAsString();
+        for (JsonObject rec : found) {
+            JsonObject one = groups.get(str(rec, by, ""));
+            if (one == null) {
+                one = new JsonObject();
+                for (String k : keys(g, "keep", null)) {
+                    one.add(k, rec.get(k));
+                }
+                one.add(into, new JsonArray());
+                groups.put(str(rec, by, ""), one);
+            }
+            one.getAsJsonArray(into).add(rec);
+        }
+        return new ArrayList<>(groups.values());
+    }
+
+    /** Lowers a number held by a record of another collection; the refusal when it holds less, else null. */
+    private JsonObject debit(JsonObject d, Map<String, String> p, Ctx c) {
+        String on = d.get("on").getAsString();
+        String field = d.get("field").getAsString();
+        double by = Double.parseDouble(p.getOrDefault(d.get("by").getAsString(), "0"));
+        for (JsonElement e : collection(d.get("coll").getAsString())) {
+            JsonObject rec = e.getAsJsonObject();
+            if (str(rec, on, "").equals(p.get(on))) {
+                double has = rec.get(field).getAsDouble();
+                if (has < by) {
+                    return failure(d.getAsJsonObject("short"), c);
+                }
+                rec.addProperty(field, has - by);
+                return null;
+            }
+        }
+        return failure(d.getAsJsonObject("short"), c);
     }
 
     private static String nextId(JsonArray coll, String id) {
@@ -427,6 +547,8 @@ public class StubServer {
                     return c.item == null ? JsonNull.INSTANCE : c.item;
                 case "$count":
                     return new JsonPrimitive(c.count);
+                case "$pages":
+                    return new JsonPrimitive(c.pages);
                 case "$now":
                     return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 case "$time":

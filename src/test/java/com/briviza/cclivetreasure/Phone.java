@@ -33,6 +33,10 @@ import stubserver.StubServer;
 public class Phone {
     public final StubServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** For an Activity started for a result: the one that asked and its request code. */
+    private final java.util.Map<Activity, Object[]> askedBy = new java.util.HashMap<>();
+    /** The Activities stopped because another one came on top of them. */
+    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
 
     public Phone() throws Exception {
         server = StubServer.start();
@@ -58,6 +62,10 @@ public class Phone {
     public final List<Intent> outside = new ArrayList<>();
 
     private void follow(Intent intent) {
+        follow(intent, -1);
+    }
+
+    private void follow(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
             android.content.pm.ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             if (r == null || !r.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
@@ -69,13 +77,19 @@ public class Phone {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity asker = null;
             if (!stack.isEmpty()) {
                 ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-                if (!top.get().isFinishing()) {
+                asker = top.get();
+                if (!top.get().isFinishing() && stopped.add(top.get())) {
                     top.pause().stop();
                 }
             }
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
+            if (asker != null && requestCode >= 0) {
+                askedBy.put(started.get(), new Object[] {asker, requestCode});
+            }
+            stack.add(started);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -89,7 +103,8 @@ public class Phone {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = nextStarted();
             if (next != null) {
-                follow(next);
+                org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+                follow(next, asked != null && asked.intent == next ? asked.requestCode : -1);
                 quietSince = System.currentTimeMillis();
             }
             try {
@@ -121,6 +136,12 @@ public class Phone {
             ActivityController<? extends Activity> c = stack.get(n);
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
                 c.pause().stop().destroy();
+                Object[] asked = askedBy.remove(c.get());
+                if (asked != null && !((Activity) asked[0]).isDestroyed()) {
+                    // the result goes back to the Activity that asked for it, as the system does
+                    shadowOf((Activity) asked[0]).callOnActivityResult((Integer) asked[1],
+                            shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                }
             }
             if (c.get().isDestroyed()) {
                 stack.remove(n);
@@ -128,7 +149,8 @@ public class Phone {
         }
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-            if (!top.get().hasWindowFocus() && !top.get().isFinishing()) {
+            // only one that was stopped comes back (a dialog that takes the focus stops nothing)
+            if (stopped.remove(top.get()) && !top.get().isFinishing()) {
                 top.resume().visible();
             }
         }

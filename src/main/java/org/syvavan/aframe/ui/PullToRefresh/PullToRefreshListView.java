@@ -28,6 +28,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView lv = new ListView(context);
         lv.setId(android.R.id.list);
+        // the pull header is the list's first row, so the app's item positions start at 1
+        lv.addHeaderView(new View(context), null, false);
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
