@@ -500,7 +500,8 @@ public class StubServer {
                 if (has < by) {
                     return failure(d.getAsJsonObject("short"), c);
                 }
-                rec.addProperty(field, has - by);
+                double left = has - by;
+                rec.addProperty(field, left == Math.rint(left) ? (Number) (long) left : (Number) left);
                 return null;
             }
         }
