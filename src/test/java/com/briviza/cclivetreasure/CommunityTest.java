@@ -259,8 +259,18 @@ public class CommunityTest {
     }
 
     @Test
-    public void j23NoticesOfMyCommunityOpenAsH5() throws Exception {
-        Phone phone = community();
+    public void j23NoticesOfMyCommunityOpenAsH5AndNeedACommunity() throws Exception {
+        Phone phone = new Phone();
+        phone.signIn();
+        com.google.gson.JsonArray groups = phone.server.collection("groups").deepCopy();
+        phone.server.collection("groups").remove(0);
+        phone.tap(R.id.myBtn_linear2);
+        phone.tap(R.id.community_home_noticeTv);
+        assertEquals("请先进行业主认证", Phone.toast());
+        phone.server.collection("groups").addAll(groups);
+        phone.tap(R.id.myBtn_linear1);
+        phone.tap(R.id.myBtn_linear2);
+
         assertEquals(CommunityNoticeActivity.class, phone.tap(R.id.community_home_noticeTv).getClass());
         List<String> texts = phone.texts();
         assertTrue(texts.indexOf("电梯年检") >= 0 && texts.indexOf("电梯年检") < texts.indexOf("停水通知"));
@@ -285,6 +295,9 @@ public class CommunityTest {
         phone.tap(R.id.reback_rl);
 
         ListView list = ((org.syvavan.aframe.ui.PullToRefresh.PullToRefreshListView) phone.find(R.id.ezstop_list)).getRefreshableView();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 1);
+        phone.tap(R.id.all_style_dialog_cancelBtn);
+        assertEquals(2, phone.server.collection("visitors").size());
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 1);
         assertTrue(phone.texts().contains("王小红"));
         phone.tap(R.id.all_style_dialog_okBtn);

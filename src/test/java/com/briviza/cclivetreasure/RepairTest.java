@@ -181,6 +181,9 @@ public class RepairTest {
         assertEquals("已受理，进行中...", text(phone, R.id.tv_repair_status));
         assertEquals("张师傅", text(phone, R.id.tv_repair_name));
         phone.tap(R.id.fl_action);
+        phone.tap(R.id.ib_close);
+        assertEquals("2", repair(phone, "楼道灯不亮").get("his_status").getAsString());
+        phone.tap(R.id.fl_action);
         assertEquals(ReportRepairActivity.class, phone.tap(R.id.iv_complete).getClass());
         assertEquals("4", repair(phone, "楼道灯不亮").get("his_status").getAsString());
 
