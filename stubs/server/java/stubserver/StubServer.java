@@ -48,6 +48,10 @@ import javax.net.ssl.SSLContext;
  * (descending); "unique" refuses an add whose params match a record (answering "exists").
  * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$now",
  * "$time", "$host", "$p.name" and "$item.field" are filled in; "none" is the answer when nothing matches.
+ * Lookups: "with" names queries of other records, {"name": {"coll": c, "where": {field: template}}}, filled in as
+ * "$name" (the matching records), "$name.count", "$name.exists" (true/false) and "$name.field" (of the first match);
+ * "each" (list op) adds template fields to every listed record (a copy), where "$item" is that record.
+ * The group chat's WebSocket (ws://groupchat.example) is GroupChatServer, on the same data.
  */
 public class StubServer {
     static final String DATA = System.getProperty("stub.data", "stubs/server/data.json");
@@ -59,10 +63,11 @@ public class StubServer {
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
     private final Random random = new Random();
+    private GroupChatServer chat;
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("stub server: http on 127.0.0.1:80, https on 127.0.0.1:443");
+        System.out.println("stub server: http on 127.0.0.1:80, https on 127.0.0.1:443, ws on groupchat.example:80");
     }
 
     /** Starts the one server of this JVM (again: reloads its data). */
@@ -80,6 +85,9 @@ public class StubServer {
         routes = all.getAsJsonObject("routes");
         store = all.getAsJsonObject("collections");
         uploads.clear();
+        if (chat != null) {
+            chat.reset();
+        }
     }
 
     /** The records of a collection, as the server holds them now. */
@@ -115,6 +123,7 @@ public class StubServer {
         for (HttpServer s : servers) {
             s.start();
         }
+        chat = GroupChatServer.open(this);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -191,14 +200,19 @@ public class StubServer {
             }
             String file = attr(headers, "filename");
             if (file != null) {
-                String key = "/uploads/" + (uploads.size() + 1) + "_" + file.replaceAll("[^A-Za-z0-9._-]", "");
-                uploads.put(key, value.getBytes(StandardCharsets.ISO_8859_1));
-                String url = host + key;
+                String url = host + keep(file, value.getBytes(StandardCharsets.ISO_8859_1));
                 p.merge(name, url, (a, b) -> a + "," + b);
             } else {
                 p.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /** Keeps an uploaded file; answers its path, served under any host. */
+    synchronized String keep(String file, byte[] bytes) {
+        String key = "/uploads/" + (uploads.size() + 1) + "_" + file.replaceAll("[^A-Za-z0-9._-]", "");
+        uploads.put(key, bytes);
+        return key;
     }
 
     private static String attr(String headers, String name) {
@@ -235,6 +249,7 @@ public class StubServer {
         String op = str(route, "op", "static");
         JsonArray coll = route.has("coll") ? collection(route.get("coll").getAsString()) : new JsonArray();
         Ctx c = new Ctx(p, host);
+        c.with = route.has("with") ? route.getAsJsonObject("with") : null;
         switch (op) {
             case "list": {
                 List<JsonObject> found = match(route, coll, p, keys(route, "match", null));
@@ -246,8 +261,16 @@ public class StubServer {
                 }
                 c.list = new JsonArray();
                 for (JsonObject o : found) {
+                    if (route.has("each")) {
+                        c.item = o;
+                        o = o.deepCopy();
+                        for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("each").entrySet()) {
+                            o.add(e.getKey(), fillIn(e.getValue(), c));
+                        }
+                    }
                     c.list.add(o);
                 }
+                c.item = null;
                 if (found.isEmpty() && route.has("none")) {
                     return failure(route.getAsJsonObject("none"), c);
                 }
@@ -315,6 +338,7 @@ public class StubServer {
         JsonArray list;
         JsonObject item;
         int count;
+        JsonObject with;
 
         Ctx(Map<String, String> p, String host) {
             this.p = p;
@@ -442,6 +466,10 @@ public class StubServer {
                         JsonElement v = c.item.get(s.substring(6));
                         return v == null ? JsonNull.INSTANCE : v;
                     }
+                    String name = s.substring(1).split("\\.")[0];
+                    if (c.with != null && c.with.has(name)) {
+                        return lookup(c.with.getAsJsonObject(name), s.substring(1 + name.length()), c);
+                    }
                     return t;
             }
         }
@@ -460,6 +488,33 @@ public class StubServer {
             return a;
         }
         return t;
+    }
+
+    /** A "with" query: its records ("" asked), ".count", ".exists" or ".field" of the first. */
+    private JsonElement lookup(JsonObject q, String what, Ctx c) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : collection(q.get("coll").getAsString())) {
+            boolean ok = true;
+            for (Map.Entry<String, JsonElement> w : q.getAsJsonObject("where").entrySet()) {
+                JsonElement want = fillIn(w.getValue(), c);
+                JsonElement have = e.getAsJsonObject().get(w.getKey());
+                ok &= have != null && !have.isJsonNull() && !want.isJsonNull() && have.getAsString().equals(want.getAsString());
+            }
+            if (ok) {
+                found.add(e);
+            }
+        }
+        if (what.isEmpty()) {
+            return found;
+        }
+        if (what.equals(".count")) {
+            return new JsonPrimitive(found.size());
+        }
+        if (what.equals(".exists")) {
+            return new JsonPrimitive(found.size() > 0);
+        }
+        JsonElement v = found.size() == 0 ? null : found.get(0).getAsJsonObject().get(what.substring(1));
+        return v == null ? JsonNull.INSTANCE : v;
     }
 
     static JsonObject envelope(int code, String message, JsonElement data) {

@@ -98,7 +98,10 @@ public class Phone {
                 Thread.currentThread().interrupt();
             }
         }
-        dropFinished();
+        if (dropFinished()) {
+            // a screen came back on top: let what its onResume asked for arrive
+            return settle();
+        }
         return top();
     }
 
@@ -116,7 +119,7 @@ public class Phone {
         return null;
     }
 
-    private void dropFinished() {
+    private boolean dropFinished() {
         for (int n = stack.size() - 1; n >= 0; n--) {
             ActivityController<? extends Activity> c = stack.get(n);
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
@@ -128,10 +131,12 @@ public class Phone {
         }
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-            if (!top.get().hasWindowFocus() && !top.get().isFinishing()) {
+            if (!top.get().isResumed() && !top.get().isFinishing()) {
                 top.resume().visible();
+                return true;
             }
         }
+        return false;
     }
 
     public Activity top() {
