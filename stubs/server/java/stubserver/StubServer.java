@@ -48,11 +48,15 @@ import javax.net.ssl.SSLContext;
  * a record must also hold; "sort" orders a list (descending); "unique" refuses an add whose params match a record
  * (answering "exists"); a change with "added" (field values) adds such a record, keyed by the posted key, when none
  * matches; "check" ({"coll", "as", "match", "none"}) first requires a record of another collection to match the
- * posted params (e.g. an SMS code). A page below 1 is the first page.
+ * posted params (e.g. an SMS code). A page below 1 is the first page; a number as "rows" is a fixed page size.
+ * "like" lists fields matched by containing the posted text; "join" ({"coll", "on", "copy": {field: its field}}) copies
+ * fields of the first record of another collection whose "on" fields equal the new record's into it; "log" ({"coll",
+ * "id", "unique", "set"}) makes a get also add a record of its "set" templates to another collection (once per "unique").
  * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$now",
- * "$today" (yyyy-MM-dd), "$time", "$host", "$p.name" and "$item.field" are filled in, and for a list or get also
- * "$pages" (pages of "rows"), "$sum.field" (the matches' field added up) and "$count.field=value" (the matches
- * holding that value); "none" is the answer when nothing matches.
+ * "$today" (yyyy-MM-dd), "$time", "$host", "$p.name" and "$item.field" are filled in, "$now+N" (N minutes on), and for a
+ * list or get also "$pages" (pages of "rows"), "$sum.field" (the matches' field added up), "$count.field=value" (the
+ * matches holding that value) and "$one.field" (the first match whose field is the posted param, else ""); "none" is
+ * the answer when nothing matches.
  */
 public class StubServer {
     static final String DATA = System.getProperty("stub.data", "stubs/server/data.json");
@@ -251,7 +255,8 @@ public class StubServer {
                 List<JsonObject> found = match(route, coll, p, keys(route, "match", null));
                 c.count = found.size();
                 c.all = found;
-                int rows = intParam(p, str(route, "rows", "rows"), 0);
+                int rows = route.has("rows") && route.get("rows").getAsJsonPrimitive().isNumber() ? route.get("rows").getAsInt()
+                        : intParam(p, str(route, "rows", "rows"), 0);
                 int page = Math.max(1, intParam(p, str(route, "page", "page"), 1));
                 c.rows = rows;
                 if (rows > 0) {
@@ -274,6 +279,9 @@ public class StubServer {
                     return failure(route.has("none") ? route.getAsJsonObject("none") : null, c);
                 }
                 c.item = found.get(0);
+                if (route.has("log")) {
+                    log(route.getAsJsonObject("log"), c);
+                }
                 return ok(route, "$item", c);
             }
             case "add": {
@@ -373,7 +381,8 @@ public class StubServer {
                     continue;
                 }
                 JsonElement v = rec.get(q.getKey());
-                if (v == null || v.isJsonNull() || !v.getAsString().equals(q.getValue())) {
+                boolean like = route.has("like") && keys(route, "like", null).contains(q.getKey());
+                if (v == null || v.isJsonNull() || !(like ? v.getAsString().contains(q.getValue()) : v.getAsString().equals(q.getValue()))) {
                     ok = false;
                     break;
                 }
@@ -412,12 +421,46 @@ public class StubServer {
                 rec.addProperty(q.getKey(), q.getValue());
             }
         }
+        if (route.has("join")) {
+            JsonObject j = route.getAsJsonObject("join");
+            for (JsonElement e : collection(j.get("coll").getAsString())) {
+                if (same(rec, e.getAsJsonObject(), keys(j, "on", null))) {
+                    for (Map.Entry<String, JsonElement> f : j.getAsJsonObject("copy").entrySet()) {
+                        rec.add(f.getKey(), e.getAsJsonObject().get(f.getValue().getAsString()));
+                    }
+                    break;
+                }
+            }
+        }
         if (route.has("set")) {
             for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("set").entrySet()) {
                 c.item = rec;
                 rec.add(e.getKey(), fillIn(e.getValue(), c));
             }
         }
+    }
+
+    /** Adds the record of a get's "log" templates to its collection, unless one with the same "unique" fields is there. */
+    private void log(JsonObject spec, Ctx c) {
+        JsonArray coll = collection(spec.get("coll").getAsString());
+        JsonObject rec = fillIn(spec.get("set"), c).getAsJsonObject();
+        for (JsonElement e : coll) {
+            if (spec.has("unique") && same(rec, e.getAsJsonObject(), keys(spec, "unique", null))) {
+                return;
+            }
+        }
+        String id = str(spec, "id", "id");
+        rec.addProperty(id, nextId(coll, id));
+        coll.add(rec);
+    }
+
+    private static boolean same(JsonObject a, JsonObject b, List<String> fields) {
+        for (String f : fields) {
+            if (!a.has(f) || !b.has(f) || !a.get(f).getAsString().equals(b.get(f).getAsString())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static String nextId(JsonArray coll, String id) {
@@ -471,6 +514,19 @@ public class StubServer {
                 case "$host":
                     return new JsonPrimitive(c.host);
                 default:
+                    if (s.startsWith("$now+")) {
+                        long later = System.currentTimeMillis() + Long.parseLong(s.substring(5)) * 60000L;
+                        return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(later)));
+                    }
+                    if (s.startsWith("$one.")) {
+                        String f = s.substring(5);
+                        for (JsonObject o : c.all) {
+                            if (o.has(f) && o.get(f).getAsString().equals(c.p.get(f))) {
+                                return o;
+                            }
+                        }
+                        return new JsonPrimitive("");
+                    }
                     if (s.startsWith("$p.")) {
                         String v = c.p.get(s.substring(3));
                         return v == null ? JsonNull.INSTANCE : new JsonPrimitive(v);

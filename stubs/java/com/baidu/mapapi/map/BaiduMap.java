@@ -37,6 +37,10 @@ public class BaiduMap {
         return marker;
     }
 
+    public Projection getProjection() {
+        return new Projection(this, view);
+    }
+
     public void setMapType(int type) {
         mapType = type;
     }

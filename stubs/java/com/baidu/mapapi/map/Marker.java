@@ -8,10 +8,12 @@ import com.baidu.mapapi.model.LatLng;
 public class Marker {
     final LatLng position;
     final Bundle extraInfo;
+    final int zIndex;
 
     Marker(MarkerOptions options) {
         position = options.position;
         extraInfo = options.extraInfo;
+        zIndex = options.zIndex;
     }
 
     public Bundle getExtraInfo() {

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu navigation SDK's manager: init succeeds at once; launchNavigator posts
-// onJumpToNavigator to the main thread. No route is planned.
+// onJumpToNavigator to the main thread (a plan launched before that replaces it). No route is planned.
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
@@ -11,6 +11,8 @@ import java.util.List;
 public class BaiduNaviManager {
     private static final BaiduNaviManager INSTANCE = new BaiduNaviManager();
     private static boolean inited;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable pending;
 
     public static BaiduNaviManager getInstance() {
         return INSTANCE;
@@ -29,12 +31,14 @@ public class BaiduNaviManager {
 
     public boolean launchNavigator(Activity activity, List<BNRoutePlanNode> nodes, int preference, boolean isGPSNav,
                                    final RoutePlanListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.removeCallbacks(pending);
+        pending = new Runnable() {
             @Override
             public void run() {
                 listener.onJumpToNavigator();
             }
-        });
+        };
+        handler.post(pending);
         return true;
     }
 
