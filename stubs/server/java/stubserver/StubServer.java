@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -38,35 +39,34 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Routes (data.json "routes", keyed by path): "op" is one of
- * list (the matching records of "coll", paged by the "page"/"rows" params), get (the first match),
- * add (a new record of the posted params plus "set", its "id" field numbered), change (the records whose "key"
- * params match, default "id", get the posted params and "set"), delete (by "key"), sms (a code for "phone",
- * kept in "codes") and static (just "data").
- * Matching: the posted params named in "match", or by default every posted param the record holds; "as" renames
- * posted params to record fields first; "ignore" lists params never stored or matched; "where" gives field values
- * (templates) every record must also hold; "sort" orders a list (descending); "unique" refuses an add whose params
- * match a record (answering "exists"); a change with "added" (field values) adds such a record, keyed by the posted
- * key, when none matches; "check" ({"coll", "as", "match", "none"}) first requires a record of another collection to
- * match the posted params (e.g. an SMS code); "take" ({"coll", "as", "match", "none", "field", "param", "times",
- * "short"}) does the same and, when the op succeeds, takes the posted "param" (times "times", default 1) off the
- * record's number "field", answering "short" (and changing nothing) when the field holds less (e.g. a balance);
- * "join" names other records for the templates: {"name": {"coll": .., "match": {"field": template}}} gives the first
- * record of that collection whose fields equal the values filled in from the params, the answer's item and the joins
- * before it (or null). A page below 1 is the first page.
- * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$now",
- * "$today" (yyyy-MM-dd), "$time", "$host", "$p.name", "$item.field", "$from.field" (the record "check"/"take"
- * matched) and "$name.field" of a join are filled in (a field may be a path: "$item.goods.0.goods_name"), and for a
- * list or get also "$pages" (pages of "rows"), "$sum.field" (the matches' field added up) and "$count.field=value"
- * (the matches holding that value); {"$mul": [a, b]} is the product of the values ("0.00"); an object holding "$if":
- * ref is null when ref is; "set" values are templates too; "none" is the answer when nothing matches.
- *
- * "any" {"param": "value"} drops a posted param that has this value, so it matches every record.
- * "lookup" {"field": [coll, key, collKey, valueField, default]} sets a field of each record answered (and kept) to
- * valueField of the first record of coll whose collKey equals the record's key (default, or "", when none);
- * without valueField the field is the list of all such records.
- * The template "$list.coll?f=v&..." is the list of the records of coll that hold f=v and match the posted params
- * they hold.
+ * Routes (data.json "routes", keyed by path whatever the host). "op" is one of: list (the matching records of "coll",
+ * paged by the "page"/"rows" params; "rows" may be a number, a fixed page size), get (the first match), add (a new
+ * record of the posted params and "set", its "id" field numbered), change (the records whose "key" params match,
+ * default "id", take the posted params and "set"; with "added", values for a record added when none matches; with
+ * "reset" {"match", "set"}, the matching records first get those values), delete (by "key"), sms (a code for
+ * "phone", kept in "codes") and static (just "data").
+ * Params: "map" {"param": {"value": "replacement"}} translates posted values, then "as" renames posted params to
+ * record fields (a dotted name reads into posted JSON text: "list.0.amount"); "ignore" lists params never stored or
+ * matched.
+ * Matching: the params named in "match", or by default every posted param the record holds and that is not empty;
+ * "any" {"param": "value"}: that value matches every record; "like": fields matched by containing the param;
+ * "where": field values (templates) a record must also hold; "sort": the field a list is ordered by, descending;
+ * "unique": an add whose params match a record is refused with "exists"; "none" is the answer when nothing matches
+ * (it may be a route of its own, tried instead).
+ * Other records: "with" {"name": {"coll", "where": {"field": template}}} names the records of another collection,
+ * filled in as "$name" (all of them), "$name.count", "$name.exists" and "$name.field" (of the first); an entry
+ * with "none" is required: when it has no record the route answers that. "debit" {"from": name, "field", "amount":
+ * template, "times", "short"} takes the amount (times "times") off that number field of the first "with" record
+ * before an add or change, or answers "short" when it holds less. "each" {"field": template} adds fields to every
+ * record a list or get answers (a copy; "$item" is that record; nothing is ""). "group" {"by", "keep", "into"}
+ * makes a list one entry per "by" value: its records, or the "keep" fields of the first plus "into": the records.
+ * "log" {"coll", "id", "unique", "set"} makes a get also add a record to another collection (once per "unique").
+ * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$pages",
+ * "$now" ("$now+N": N minutes on), "$today", "$time", "$host", "$p.param", "$item.path" (as "goods.0.goods_name"),
+ * "$sum.field" and "$count.field=value" (over the matches) and the "with" names are filled in; {"$mul": [a, b]} is
+ * the product ("0.00"); {"$or": [a, b]} the first that is not null or empty (else ""); an object holding "$if": ref
+ * is null when ref is null or empty. A "with" name's record by number: "$name.0". "set" values are templates.
+ * The group chat's WebSocket (ws://groupchat.example) is GroupChatServer, on the same data.
  */
 public class StubServer {
     static final String DATA = System.getProperty("stub.data", "stubs/server/data.json");
@@ -78,10 +78,11 @@ public class StubServer {
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
     private final Random random = new Random();
+    private GroupChatServer chat;
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("stub server: http on 127.0.0.1:80, https on 127.0.0.1:443");
+        System.out.println("stub server: http on 127.0.0.1:80, https on 127.0.0.1:443, ws on groupchat.example:80");
     }
 
     /** Starts the one server of this JVM (again: reloads its data). */
@@ -99,6 +100,9 @@ public class StubServer {
         routes = all.getAsJsonObject("routes");
         store = all.getAsJsonObject("collections");
         uploads.clear();
+        if (chat != null) {
+            chat.reset();
+        }
     }
 
     /** The records of a collection, as the server holds them now. */
@@ -134,6 +138,7 @@ public class StubServer {
         for (HttpServer s : servers) {
             s.start();
         }
+        chat = GroupChatServer.open(this);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -210,14 +215,19 @@ public class StubServer {
             }
             String file = attr(headers, "filename");
             if (file != null) {
-                String key = "/uploads/" + (uploads.size() + 1) + "_" + file.replaceAll("[^A-Za-z0-9._-]", "");
-                uploads.put(key, value.getBytes(StandardCharsets.ISO_8859_1));
-                String url = host + key;
+                String url = host + keep(file, value.getBytes(StandardCharsets.ISO_8859_1));
                 p.merge(name, url, (a, b) -> a + "," + b);
             } else {
                 p.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /** Keeps an uploaded file; answers the path it is served at. */
+    synchronized String keep(String file, byte[] bytes) {
+        String key = "/uploads/" + (uploads.size() + 1) + "_" + file.replaceAll("[^A-Za-z0-9._-]", "");
+        uploads.put(key, bytes);
+        return key;
     }
 
     private static String attr(String headers, String name) {
@@ -250,122 +260,107 @@ public class StubServer {
             System.out.println("stub server: no route for " + path + " " + params);
             return envelope(404, "no route for " + path, JsonNull.INSTANCE);
         }
-        Map<String, String> p = renamed(route, params);
-        String op = str(route, "op", "static");
-        JsonArray coll = route.has("coll") ? collection(route.get("coll").getAsString()) : new JsonArray();
-        Ctx c = new Ctx(p, host);
-        for (String side : new String[] {"check", "take"}) {
-            if (route.has(side)) {
-                JsonObject chk = route.getAsJsonObject(side);
-                List<JsonObject> found = match(chk, collection(chk.get("coll").getAsString()), renamed(chk, params), keys(chk, "match", null));
-                if (found.isEmpty()) {
-                    return failure(chk.has("none") ? chk.getAsJsonObject("none") : null, c);
-                }
-                c.from = found.get(0);
-            }
-        }
-        if (!route.has("take")) {
-            return apply(route, op, coll, p, c);
-        }
-        JsonObject take = route.getAsJsonObject("take");
-        String field = take.get("field").getAsString();
-        double left = c.from.get(field).getAsDouble() - Double.parseDouble(renamed(take, params).get(take.get("param").getAsString()))
-                * (take.has("times") ? take.get("times").getAsDouble() : 1);
-        if (left < 0) {
-            return failure(take.has("short") ? take.getAsJsonObject("short") : null, c);
-        }
-        JsonObject answer = apply(route, op, coll, p, c);
-        if (answer.get("code").getAsInt() == 200) {
-            if (left == Math.rint(left)) {
-                c.from.addProperty(field, (long) left);
-            } else {
-                c.from.addProperty(field, left);
-            }
-        }
-        return answer;
+        return answer(route, params, host);
     }
 
-    private JsonObject apply(JsonObject route, String op, JsonArray coll, Map<String, String> p, Ctx c) {
+    private JsonObject answer(JsonObject route, Map<String, String> params, String host) {
+        Ctx c = new Ctx(route, params(route, params), host);
+        JsonArray coll = route.has("coll") ? collection(route.get("coll").getAsString()) : new JsonArray();
+        String op = str(route, "op", "static");
+        for (String name : c.with.keySet()) {
+            JsonObject w = route.getAsJsonObject("with").getAsJsonObject(name);
+            if (w.has("none") && ((JsonArray) c.with(name)).size() == 0) {
+                return failure(w.get("none"), c);
+            }
+        }
+        List<JsonObject> found = op.equals("add") ? new ArrayList<>() : match(route, coll, c, keys(route, op.equals("change") || op.equals("delete") ? "key" : "match", op.equals("change") || op.equals("delete") ? "id" : null));
+        c.all = found;
+        c.count = found.size();
         switch (op) {
             case "list": {
-                List<JsonObject> found = match(route, coll, p, keys(route, "match", null));
-                c.count = found.size();
-                c.all = found;
-                int rows = intParam(p, str(route, "rows", "rows"), 0);
-                int page = Math.max(1, intParam(p, str(route, "page", "page"), 1));
-                c.rows = rows;
-                if (rows > 0) {
-                    found = found.subList(Math.min(found.size(), (page - 1) * rows), Math.min(found.size(), page * rows));
+                int rows = route.has("rows") && route.get("rows").getAsJsonPrimitive().isNumber() ? route.get("rows").getAsInt() : intParam(c.p, str(route, "rows", "rows"), 0);
+                int page = Math.max(1, intParam(c.p, str(route, "page", "page"), 1));
+                c.pages = rows > 0 ? Math.max(1, (c.count + rows - 1) / rows) : 1;
+                List<JsonObject> shown = rows > 0 ? found.subList(Math.min(found.size(), (page - 1) * rows), Math.min(found.size(), page * rows)) : found;
+                if (shown.isEmpty() && route.has("none")) {
+                    return failure(route.get("none"), c);
                 }
                 c.list = new JsonArray();
-                for (JsonObject o : found) {
-                    lookup(route, o);
-                    c.list.add(o);
+                for (JsonObject o : shown) {
+                    c.list.add(each(route, o, c));
                 }
-                if (found.isEmpty() && route.has("none")) {
-                    return failure(route.getAsJsonObject("none"), c);
+                if (route.has("group")) {
+                    c.list = grouped(route.getAsJsonObject("group"), c.list);
                 }
                 return ok(route, "$list", c);
             }
             case "get": {
-                List<JsonObject> found = match(route, coll, p, keys(route, "match", null));
-                c.count = found.size();
-                c.all = found;
                 if (found.isEmpty()) {
-                    return failure(route.has("none") ? route.getAsJsonObject("none") : null, c);
+                    return failure(route.get("none"), c);
                 }
-                c.item = found.get(0);
-                lookup(route, c.item);
+                c.item = each(route, found.get(0), c);
+                if (route.has("log")) {
+                    log(route.getAsJsonObject("log"), c);
+                }
                 return ok(route, "$item", c);
             }
             case "add": {
-                if (route.has("unique") && !match(route, coll, p, keys(route, "unique", null)).isEmpty()) {
-                    return failure(route.getAsJsonObject("exists"), c);
+                if (route.has("unique") && !match(route, coll, c, keys(route, "unique", null)).isEmpty()) {
+                    return failure(route.get("exists"), c);
+                }
+                JsonObject refused = debit(route, c);
+                if (refused != null) {
+                    return refused;
                 }
                 JsonObject rec = new JsonObject();
                 String id = str(route, "id", "id");
                 rec.addProperty(id, nextId(coll, id));
-                fill(rec, route, p, c);
-                lookup(route, rec);
+                fill(rec, route, c);
                 coll.add(rec);
                 c.item = rec;
                 return ok(route, "$item", c);
             }
             case "change": {
-                List<JsonObject> found = match(route, coll, p, keys(route, "key", "id"));
-                if (found.isEmpty() && route.has("added")) {
+                if (found.isEmpty() && !route.has("added")) {
+                    return failure(route.get("none"), c);
+                }
+                JsonObject refused = debit(route, c);
+                if (refused != null) {
+                    return refused;
+                }
+                if (route.has("reset")) {
+                    JsonObject reset = route.getAsJsonObject("reset");
+                    for (JsonObject rec : match(route, coll, c, keys(reset, "match", null))) {
+                        for (Map.Entry<String, JsonElement> e : reset.getAsJsonObject("set").entrySet()) {
+                            rec.add(e.getKey(), e.getValue());
+                        }
+                    }
+                }
+                if (found.isEmpty()) {
                     JsonObject rec = fillIn(route.get("added"), c).getAsJsonObject();
-                    String id = str(route, "id", "id");
-                    rec.addProperty(id, nextId(coll, id));
+                    rec.addProperty(str(route, "id", "id"), nextId(coll, str(route, "id", "id")));
                     for (String k : keys(route, "key", "id")) {
-                        rec.addProperty(k, p.get(k));
+                        rec.addProperty(k, c.p.get(k));
                     }
                     coll.add(rec);
                     found.add(rec);
                 }
-                if (found.isEmpty()) {
-                    return failure(route.has("none") ? route.getAsJsonObject("none") : null, c);
-                }
                 for (JsonObject rec : found) {
-                    fill(rec, route, p, c);
-                    lookup(route, rec);
+                    fill(rec, route, c);
                 }
                 c.item = found.get(0);
                 return ok(route, "$item", c);
             }
             case "delete": {
-                List<JsonObject> found = match(route, coll, p, keys(route, "key", "id"));
                 for (JsonObject rec : found) {
                     coll.remove(rec);
                 }
-                c.count = found.size();
                 return ok(route, "", c);
             }
             case "sms": {
                 // sends a code to the phone: a random six-digit code, kept in "codes" for the check
                 JsonObject rec = new JsonObject();
-                String phone = p.getOrDefault("phone", "");
-                rec.addProperty("phone", phone);
+                rec.addProperty("phone", c.p.getOrDefault("phone", ""));
                 rec.addProperty("code", String.format("%06d", random.nextInt(1000000)));
                 rec.addProperty("code_id", nextId(collection("codes"), "code_id"));
                 rec.addProperty("create_time", System.currentTimeMillis() / 1000);
@@ -378,90 +373,94 @@ public class StubServer {
         }
     }
 
-    static class Ctx {
+    /** One request's params, names and values (see the class comment), the route and what the answer is made of. */
+    class Ctx {
+        final JsonObject route;
         final Map<String, String> p;
         final String host;
+        final Map<String, JsonElement> with = new LinkedHashMap<>();
         JsonArray list;
         JsonObject item;
-        JsonObject from;
-        int count;
-        int rows;
         List<JsonObject> all = new ArrayList<>();
-        final Map<String, JsonElement> joins = new LinkedHashMap<>();
+        int count;
+        int pages = 1;
 
-        Ctx(Map<String, String> p, String host) {
+        Ctx(JsonObject route, Map<String, String> p, String host) {
+            this.route = route;
             this.p = p;
             this.host = host;
+            if (route.has("with")) {
+                for (String name : route.getAsJsonObject("with").keySet()) {
+                    with.put(name, null);
+                }
+            }
+        }
+
+        /** The records a "with" name stands for, found with the params and the current item. */
+        JsonElement with(String name) {
+            JsonObject w = route.getAsJsonObject("with").getAsJsonObject(name);
+            JsonObject want = fillIn(w.get("where"), this).getAsJsonObject();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : collection(w.get("coll").getAsString())) {
+                if (holds(e.getAsJsonObject(), want)) {
+                    out.add(e);
+                }
+            }
+            return out;
         }
     }
 
-    private Map<String, String> renamed(JsonObject route, Map<String, String> params) {
+    private Map<String, String> params(JsonObject route, Map<String, String> params) {
         Map<String, String> p = new LinkedHashMap<>(params);
         p.remove("sign");
+        if (route.has("map")) {
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("map").entrySet()) {
+                JsonElement to = p.containsKey(e.getKey()) ? e.getValue().getAsJsonObject().get(p.get(e.getKey())) : null;
+                if (to != null) {
+                    p.put(e.getKey(), to.getAsString());
+                }
+            }
+        }
         if (route.has("as")) {
             for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("as").entrySet()) {
-                if (p.containsKey(e.getKey())) {
-                    p.put(e.getValue().getAsString(), p.remove(e.getKey()));
+                String[] path = e.getKey().split("\\.");
+                if (!p.containsKey(path[0])) {
+                    continue;
+                }
+                JsonElement v = path.length == 1 ? new JsonPrimitive(p.remove(path[0])) : at(new JsonParser().parse(p.get(path[0])), path);
+                if (v != null && !v.isJsonNull()) {
+                    p.put(e.getValue().getAsString(), v.getAsString());
                 }
             }
         }
         if (route.has("any")) {
             for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("any").entrySet()) {
-                if (e.getValue().getAsString().equals(p.get(e.getKey()))) {
-                    p.remove(e.getKey());
-                }
+                p.remove(e.getKey(), e.getValue().getAsString());
             }
         }
         return p;
     }
 
-    /** Sets the route's "lookup" fields of a record from the records of other collections. */
-    private void lookup(JsonObject route, JsonObject rec) {
-        if (!route.has("lookup")) {
-            return;
-        }
-        for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("lookup").entrySet()) {
-            JsonArray j = e.getValue().getAsJsonArray();
-            String key = str(rec, j.get(1).getAsString(), null);
-            JsonArray found = new JsonArray();
-            for (JsonElement r : collection(j.get(0).getAsString())) {
-                if (key != null && key.equals(str(r.getAsJsonObject(), j.get(2).getAsString(), null))) {
-                    found.add(r);
-                }
-            }
-            if (j.size() < 4) {
-                rec.add(e.getKey(), found);
-            } else if (found.size() > 0) {
-                rec.add(e.getKey(), found.get(0).getAsJsonObject().get(j.get(3).getAsString()));
-            } else {
-                rec.addProperty(e.getKey(), j.size() > 4 ? j.get(4).getAsString() : "");
-            }
-        }
-    }
-
-    /** The records whose fields equal the given params (all params the records hold when keys is null). */
-    private List<JsonObject> match(JsonObject route, JsonArray coll, Map<String, String> p, List<String> keys) {
+    /** The records that match the params (all params they hold when keys is null), "like" and "where". */
+    private List<JsonObject> match(JsonObject route, JsonArray coll, Ctx c, List<String> keys) {
+        List<String> like = route.has("like") ? keys(route, "like", null) : new ArrayList<>();
+        JsonObject where = route.has("where") ? fillIn(route.get("where"), c).getAsJsonObject() : new JsonObject();
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : coll) {
             JsonObject rec = e.getAsJsonObject();
-            boolean ok = true;
-            for (Map.Entry<String, String> q : p.entrySet()) {
-                if (keys == null ? (!rec.has(q.getKey()) || q.getValue().isEmpty() || ignored(route, q.getKey())) : !keys.contains(q.getKey())) {
+            boolean ok = holds(rec, where);
+            for (Map.Entry<String, String> q : c.p.entrySet()) {
+                String k = q.getKey();
+                if (keys == null ? !rec.has(k) || q.getValue().isEmpty() || ignored(route, k) : !keys.contains(k)) {
                     continue;
                 }
-                JsonElement v = rec.get(q.getKey());
-                if (v == null || v.isJsonNull() || !v.getAsString().equals(q.getValue())) {
-                    ok = false;
-                    break;
-                }
+                String v = str(rec, k, null);
+                ok &= v != null && (like.contains(k) ? v.contains(q.getValue()) : v.equals(q.getValue()));
             }
             if (keys != null) {
                 for (String k : keys) {
-                    ok &= p.containsKey(k);
+                    ok &= c.p.containsKey(k);
                 }
-            }
-            if (route.has("where")) {
-                ok &= holds(rec, fillIn(route.get("where"), new Ctx(p, "")).getAsJsonObject());
             }
             if (ok) {
                 out.add(rec);
@@ -472,25 +471,6 @@ public class StubServer {
             out.sort((a, b) -> str(b, f, "").compareTo(str(a, f, "")));
         }
         return out;
-    }
-
-    /** The route's joined records, found with the params and the current item. */
-    private void join(JsonObject route, Ctx c) {
-        c.joins.clear();
-        if (!route.has("join")) {
-            return;
-        }
-        for (Map.Entry<String, JsonElement> j : route.getAsJsonObject("join").entrySet()) {
-            JsonObject want = fillIn(j.getValue().getAsJsonObject().get("match"), c).getAsJsonObject();
-            JsonElement found = JsonNull.INSTANCE;
-            for (JsonElement e : collection(j.getValue().getAsJsonObject().get("coll").getAsString())) {
-                if (holds(e.getAsJsonObject(), want)) {
-                    found = e;
-                    break;
-                }
-            }
-            c.joins.put(j.getKey(), found);
-        }
     }
 
     /** Whether the record's fields equal all these values. */
@@ -509,20 +489,92 @@ public class StubServer {
                 || (route.has("ignore") && keys(route, "ignore", null).contains(key));
     }
 
-    /** Copies the posted params into a record (except ignored ones), then the route's "set" values. */
-    private void fill(JsonObject rec, JsonObject route, Map<String, String> p, Ctx c) {
-        for (Map.Entry<String, String> q : p.entrySet()) {
-            if (!ignored(route, q.getKey()) && !keys(route, "key", "id").contains(q.getKey())) {
+    /** Copies the posted params into a record (except ignored ones and the keys), then the route's "set" values. */
+    private void fill(JsonObject rec, JsonObject route, Ctx c) {
+        List<String> key = keys(route, "key", "id");
+        for (Map.Entry<String, String> q : c.p.entrySet()) {
+            if (!ignored(route, q.getKey()) && !key.contains(q.getKey())) {
                 rec.addProperty(q.getKey(), q.getValue());
             }
         }
-        c.item = rec;
-        join(route, c);
         if (route.has("set")) {
+            c.item = rec;
             for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("set").entrySet()) {
                 rec.add(e.getKey(), fillIn(e.getValue(), c));
             }
         }
+    }
+
+    /** Takes the "debit" amount off the record it names; the refusal when that record holds less, else null. */
+    private JsonObject debit(JsonObject route, Ctx c) {
+        if (!route.has("debit")) {
+            return null;
+        }
+        JsonObject d = route.getAsJsonObject("debit");
+        JsonArray from = (JsonArray) c.with(d.get("from").getAsString());
+        JsonObject rec = from.size() == 0 ? null : from.get(0).getAsJsonObject();
+        double amount = Double.parseDouble(fillIn(d.get("amount"), c).getAsString()) * (d.has("times") ? d.get("times").getAsDouble() : 1);
+        String field = d.get("field").getAsString();
+        if (rec == null || rec.get(field).getAsDouble() < amount) {
+            return failure(d.get("short"), c);
+        }
+        rec.addProperty(field, Math.round(rec.get(field).getAsDouble() - amount));
+        return null;
+    }
+
+    /** A copy of a record with the route's "each" fields, or the record itself when it has none. */
+    private JsonObject each(JsonObject route, JsonObject rec, Ctx c) {
+        if (!route.has("each")) {
+            return rec;
+        }
+        JsonObject out = rec.deepCopy();
+        JsonObject item = c.item;
+        c.item = rec;
+        for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("each").entrySet()) {
+            JsonElement v = fillIn(e.getValue(), c);
+            out.add(e.getKey(), v.isJsonNull() ? new JsonPrimitive("") : v);
+        }
+        c.item = item;
+        return out;
+    }
+
+    /** One entry per value of "by", in the order first seen (see the class comment). */
+    private static JsonArray grouped(JsonObject g, JsonArray list) {
+        Map<String, JsonArray> groups = new LinkedHashMap<>();
+        for (JsonElement e : list) {
+            groups.computeIfAbsent(str(e.getAsJsonObject(), g.get("by").getAsString(), ""), k -> new JsonArray()).add(e);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonArray records : groups.values()) {
+            if (!g.has("into")) {
+                out.add(records);
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            for (String k : keys(g, "keep", null)) {
+                o.add(k, records.get(0).getAsJsonObject().get(k));
+            }
+            o.add(g.get("into").getAsString(), records);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A get's "log": a record of its "set" templates added to another collection, once per "unique" values. */
+    private void log(JsonObject log, Ctx c) {
+        JsonArray coll = collection(log.get("coll").getAsString());
+        JsonObject rec = fillIn(log.get("set"), c).getAsJsonObject();
+        for (JsonElement e : coll) {
+            boolean same = true;
+            for (String k : keys(log, "unique", null)) {
+                same &= rec.get(k).equals(e.getAsJsonObject().get(k));
+            }
+            if (same) {
+                return;
+            }
+        }
+        rec.addProperty(log.get("id").getAsString(), nextId(coll, log.get("id").getAsString()));
+        coll.add(rec);
     }
 
     private static String nextId(JsonArray coll, String id) {
@@ -539,89 +591,26 @@ public class StubServer {
     }
 
     private JsonObject ok(JsonObject route, String def, Ctx c) {
-        join(route, c);
         JsonElement data = route.has("data") ? route.get("data") : new JsonPrimitive(def);
         return envelope(route.has("code") ? route.get("code").getAsInt() : 200, str(route, "message", "成功"), fillIn(data, c));
     }
 
-    private JsonObject failure(JsonObject f, Ctx c) {
+    private JsonObject failure(JsonElement f, Ctx c) {
         if (f == null) {
             return envelope(201, "暂无数据", JsonNull.INSTANCE);
         }
-        return envelope(f.has("code") ? f.get("code").getAsInt() : 201, str(f, "message", "暂无数据"),
-                f.has("data") ? fillIn(f.get("data"), c) : JsonNull.INSTANCE);
+        JsonObject o = f.getAsJsonObject();
+        if (o.has("op")) {
+            return answer(o, c.p, c.host);
+        }
+        return envelope(o.has("code") ? o.get("code").getAsInt() : 201, str(o, "message", "暂无数据"),
+                o.has("data") ? fillIn(o.get("data"), c) : JsonNull.INSTANCE);
     }
 
-    /** A data template: "$list", "$item", "$count", "$pages", "$now", "$time", "$host", "$p.name", "$item.field" and "$from.field" are filled in. */
+    /** A template filled in (see the class comment). */
     private JsonElement fillIn(JsonElement t, Ctx c) {
-        if (t.isJsonPrimitive() && t.getAsJsonPrimitive().isString()) {
-            String s = t.getAsString();
-            if (!s.startsWith("$")) {
-                return t;
-            }
-            switch (s) {
-                case "$list":
-                    return c.list == null ? new JsonArray() : c.list;
-                case "$item":
-                    return c.item == null ? JsonNull.INSTANCE : c.item;
-                case "$count":
-                    return new JsonPrimitive(c.count);
-                case "$now":
-                    return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                case "$today":
-                    return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-                case "$pages":
-                    return new JsonPrimitive(c.rows > 0 ? Math.max(1, (c.count + c.rows - 1) / c.rows) : 1);
-                case "$time":
-                    return new JsonPrimitive(String.valueOf(System.currentTimeMillis() / 1000));
-                case "$host":
-                    return new JsonPrimitive(c.host);
-                default:
-                    if (s.startsWith("$p.")) {
-                        String v = c.p.get(s.substring(3));
-                        return v == null ? JsonNull.INSTANCE : new JsonPrimitive(v);
-                    }
-                    if (s.startsWith("$list.")) {
-                        // the records of a collection that hold the fixed fields and match the posted params
-                        String[] q = s.substring(6).split("\\?");
-                        Map<String, String> p = new LinkedHashMap<>(c.p);
-                        form(q.length > 1 ? q[1] : null, p);
-                        JsonArray a = new JsonArray();
-                        for (JsonObject o : match(new JsonObject(), collection(q[0]), p, null)) {
-                            a.add(o);
-                        }
-                        return a;
-                    }
-                    if (s.startsWith("$sum.")) {
-                        long sum = 0;
-                        for (JsonObject o : c.all) {
-                            sum += o.has(s.substring(5)) ? Long.parseLong(o.get(s.substring(5)).getAsString()) : 0;
-                        }
-                        return new JsonPrimitive(sum);
-                    }
-                    if (s.startsWith("$count.")) {
-                        String[] fv = s.substring(7).split("=", 2);
-                        int n = 0;
-                        for (JsonObject o : c.all) {
-                            n += o.has(fv[0]) && o.get(fv[0]).getAsString().equals(fv[1]) ? 1 : 0;
-                        }
-                        return new JsonPrimitive(n);
-                    }
-                    String[] path = s.substring(1).split("\\.");
-                    JsonElement v = path[0].equals("item") ? c.item : path[0].equals("from") ? c.from : c.joins.get(path[0]);
-                    if (!path[0].equals("item") && !path[0].equals("from") && !c.joins.containsKey(path[0])) {
-                        return t;
-                    }
-                    for (int i = 1; i < path.length && v != null && !v.isJsonNull(); i++) {
-                        if (v.isJsonArray()) {
-                            int n = Integer.parseInt(path[i]);
-                            v = n < v.getAsJsonArray().size() ? v.getAsJsonArray().get(n) : null;
-                        } else {
-                            v = v.isJsonObject() ? v.getAsJsonObject().get(path[i]) : null;
-                        }
-                    }
-                    return v == null ? JsonNull.INSTANCE : v;
-            }
+        if (t.isJsonPrimitive() && t.getAsJsonPrimitive().isString() && t.getAsString().startsWith("$")) {
+            return value(t.getAsString(), c, t);
         }
         if (t.isJsonObject()) {
             JsonObject in = t.getAsJsonObject();
@@ -631,10 +620,22 @@ public class StubServer {
                     JsonElement v = fillIn(e, c);
                     r *= v.isJsonNull() ? 0 : Double.parseDouble(v.getAsString());
                 }
-                return new JsonPrimitive(String.format(java.util.Locale.ROOT, "%.2f", r));
+                return new JsonPrimitive(String.format(Locale.ROOT, "%.2f", r));
             }
-            if (in.has("$if") && fillIn(in.get("$if"), c).isJsonNull()) {
-                return JsonNull.INSTANCE;
+            if (in.has("$or")) {
+                for (JsonElement e : in.getAsJsonArray("$or")) {
+                    JsonElement v = fillIn(e, c);
+                    if (!v.isJsonNull() && !(v.isJsonPrimitive() && v.getAsString().isEmpty())) {
+                        return v;
+                    }
+                }
+                return new JsonPrimitive("");
+            }
+            if (in.has("$if")) {
+                JsonElement ref = fillIn(in.get("$if"), c);
+                if (ref.isJsonNull() || (ref.isJsonArray() && ref.getAsJsonArray().size() == 0)) {
+                    return JsonNull.INSTANCE;
+                }
             }
             JsonObject o = new JsonObject();
             for (Map.Entry<String, JsonElement> e : in.entrySet()) {
@@ -652,6 +653,73 @@ public class StubServer {
             return a;
         }
         return t;
+    }
+
+    private JsonElement value(String s, Ctx c, JsonElement literal) {
+        switch (s) {
+            case "$list":
+                return c.list == null ? new JsonArray() : c.list;
+            case "$item":
+                return c.item == null ? JsonNull.INSTANCE : c.item;
+            case "$count":
+                return new JsonPrimitive(c.count);
+            case "$pages":
+                return new JsonPrimitive(c.pages);
+            case "$today":
+                return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            case "$time":
+                return new JsonPrimitive(String.valueOf(System.currentTimeMillis() / 1000));
+            case "$host":
+                return new JsonPrimitive(c.host);
+            default:
+        }
+        if (s.startsWith("$now")) {
+            long minutes = s.length() > 5 ? Long.parseLong(s.substring(5)) : 0;
+            return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + minutes * 60000)));
+        }
+        if (s.startsWith("$p.")) {
+            String v = c.p.get(s.substring(3));
+            return v == null ? JsonNull.INSTANCE : new JsonPrimitive(v);
+        }
+        if (s.startsWith("$sum.") || s.startsWith("$count.")) {
+            String[] fv = s.substring(s.indexOf('.') + 1).split("=", 2);
+            long n = 0;
+            for (JsonObject o : c.all) {
+                n += s.startsWith("$sum.") ? (o.has(fv[0]) ? Long.parseLong(o.get(fv[0]).getAsString()) : 0)
+                        : (o.has(fv[0]) && o.get(fv[0]).getAsString().equals(fv[1]) ? 1 : 0);
+            }
+            return new JsonPrimitive(n);
+        }
+        String[] path = s.substring(1).split("\\.");
+        JsonElement v;
+        if (path[0].equals("item")) {
+            v = c.item;
+        } else if (c.with.containsKey(path[0])) {
+            JsonArray found = (JsonArray) c.with(path[0]);
+            if (path.length == 2 && path[1].equals("count")) {
+                return new JsonPrimitive(found.size());
+            }
+            if (path.length == 2 && path[1].equals("exists")) {
+                return new JsonPrimitive(found.size() > 0);
+            }
+            v = path.length == 1 || path[1].matches("\\d+") ? found : found.size() == 0 ? null : found.get(0);
+        } else {
+            return literal;
+        }
+        return at(v, path);
+    }
+
+    /** The element at a path below the root (path[0] names the root; numbers index arrays). */
+    private static JsonElement at(JsonElement v, String[] path) {
+        for (int i = 1; i < path.length && v != null && !v.isJsonNull(); i++) {
+            if (v.isJsonArray()) {
+                int n = Integer.parseInt(path[i]);
+                v = n < v.getAsJsonArray().size() ? v.getAsJsonArray().get(n) : null;
+            } else {
+                v = v.isJsonObject() ? v.getAsJsonObject().get(path[i]) : null;
+            }
+        }
+        return v == null ? JsonNull.INSTANCE : v;
     }
 
     static JsonObject envelope(int code, String message, JsonElement data) {

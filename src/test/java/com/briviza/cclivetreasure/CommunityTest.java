@@ -263,7 +263,9 @@ public class CommunityTest {
         Phone phone = new Phone();
         phone.signIn();
         com.google.gson.JsonArray groups = phone.server.collection("groups").deepCopy();
-        phone.server.collection("groups").remove(0);
+        while (phone.server.collection("groups").size() > 0) {
+            phone.server.collection("groups").remove(0);
+        }
         phone.tap(R.id.myBtn_linear2);
         phone.tap(R.id.community_home_noticeTv);
         assertEquals("请先进行业主认证", Phone.toast());

@@ -341,13 +341,13 @@ public class ParkingTest {
         assertEquals("1", record(phone, "spaces", "num_id", "5").get("isrent").getAsString());
     }
 
-    private static Bundle nearPark1() {
+    private static Bundle nearPark4() {
         BDLocation here = ReflectionHelpers.callConstructor(BDLocation.class);
         ReflectionHelpers.setField(here, "latitude", 30.2741);
         ReflectionHelpers.setField(here, "longitude", 120.1551);
         Bundle b = new Bundle();
         b.putParcelable("bean", here);
-        b.putString("park_id", "1");
+        b.putString("park_id", "4");
         b.putString("title", "阳光花园停车场");
         return b;
     }
@@ -357,7 +357,7 @@ public class ParkingTest {
         Phone phone = new Phone();
         phone.signIn();
         // the list is started only by the orphan map (TripActivity): the phone starts it with the map's extras
-        phone.start(new Intent(RuntimeEnvironment.getApplication(), ShortRentalListActivity.class).putExtras(nearPark1()));
+        phone.start(new Intent(RuntimeEnvironment.getApplication(), ShortRentalListActivity.class).putExtras(nearPark4()));
         assertTrue(phone.texts().containsAll(Arrays.asList("阳光花园停车场", "B-202", "地上", "任意时长", "5元/小时")));
         assertEquals(ShortRentalDetailsActivity.class, phone.tapItem(R.id.upkeep_list, 1).getClass());
         assertTrue(phone.texts().containsAll(Arrays.asList("位置:阳光花园(浙江省杭州市西湖区文三路1号)", "0.5km", "阳光花园B-202",

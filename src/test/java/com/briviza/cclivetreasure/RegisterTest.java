@@ -64,6 +64,7 @@ public class RegisterTest {
     @Test
     public void j06AWrongCodeOrATakenPhoneRegistersNobody() throws Exception {
         Phone phone = toSignIn();
+        int users = phone.server.collection("users").size();
         toRegister(phone);
         String code = smsCode(phone, "13800000000");
         phone.type(R.id.et_code, code.equals("000000") ? "111111" : "000000");
@@ -75,7 +76,7 @@ public class RegisterTest {
         phone.type(R.id.et_tel, "445566");
         assertEquals(SetPassWordActivity.class, phone.tap(R.id.btn_register).getClass());
         assertEquals("该手机号已注册", Phone.toast());
-        assertEquals(1, phone.server.collection("users").size());
+        assertEquals(users, phone.server.collection("users").size());
         assertEquals("123456", record(phone, "users", "user_id", "1").get("user_password").getAsString());
     }
 

@@ -103,7 +103,7 @@ public class TripTest {
 
         assertEquals(ParkDetailActivity.class, detail.getClass());
         assertTrue(shows(phone, "停车场：文三路地下停车场", "车牌：浙A12345", "地址：浙江省杭州市西湖区文三路88号", "计费：5元/小时"));
-        JsonObject a = record(phone, "appointments", "plateId", "浙A12345");
+        JsonObject a = record(phone, "parking_records", "plateId", "浙A12345");
         assertEquals("1", a.get("user_id").getAsString());
         assertEquals("1", a.get("park_id").getAsString());
         assertEquals("4", a.get("inOrOut").getAsString());
@@ -143,7 +143,7 @@ public class TripTest {
         back(phone);
 
         assertEquals(EzStopActivity.class, phone.tap(R.id.park_detail_cancelBtn).getClass());
-        assertEquals("5", record(phone, "appointments", "plateId", "浙A12345").get("inOrOut").getAsString());
+        assertEquals("5", record(phone, "parking_records", "plateId", "浙A12345").get("inOrOut").getAsString());
         assertFalse(phone.texts().contains("黄龙体育中心停车场"));
     }
 
