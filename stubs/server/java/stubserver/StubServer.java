@@ -41,31 +41,38 @@ import javax.net.ssl.SSLContext;
 /**
  * Routes (data.json "routes", keyed by path whatever the host). "op" is one of: list (the matching records of "coll",
  * paged by the "page"/"rows" params; "rows" may be a number, a fixed page size), get (the first match), add (a new
- * record of the posted params and "set", its "id" field numbered), change (the records whose "key" params match,
- * default "id", take the posted params and "set"; with "added", values for a record added when none matches; with
- * "reset" {"match", "set"}, the matching records first get those values), delete (by "key"), sms (a code for
- * "phone", kept in "codes") and static (just "data").
+ * record of the posted params and "set", its "id" field numbered; "foreach" names a posted JSON array: one record
+ * per element, its fields and "set"), change (the records whose "key" params match, default "id", take the posted
+ * params and "set"; "added": values of a record added when none matches), delete (by "key"), sms (a code for
+ * "phone", kept in "codes") and static (just "data"). "also" lists further steps (routes without a path) run after
+ * a 200, with the same params or with "params" templates, skipped when the param named by "if" is empty.
  * Params: "map" {"param": {"value": "replacement"}} translates posted values, then "as" renames posted params to
- * record fields (a dotted name reads into posted JSON text: "list.0.amount"); "ignore" lists params never stored or
- * matched.
+ * record fields (a dotted name reads into posted JSON text: "list.0.amount"); "ignore" lists params never stored
+ * or matched.
  * Matching: the params named in "match", or by default every posted param the record holds and that is not empty;
- * "any" {"param": "value"}: that value matches every record; "like": fields matched by containing the param;
- * "where": field values (templates) a record must also hold; "sort": the field a list is ordered by, descending;
- * "unique": an add whose params match a record is refused with "exists"; "none" is the answer when nothing matches
- * (it may be a route of its own, tried instead).
- * Other records: "with" {"name": {"coll", "where": {"field": template}}} names the records of another collection,
- * filled in as "$name" (all of them), "$name.count", "$name.exists" and "$name.field" (of the first); an entry
- * with "none" is required: when it has no record the route answers that. "debit" {"from": name, "field", "amount":
- * template, "times", "short"} takes the amount (times "times") off that number field of the first "with" record
- * before an add or change, or answers "short" when it holds less. "each" {"field": template} adds fields to every
- * record a list or get answers (a copy; "$item" is that record; nothing is ""). "group" {"by", "keep", "into"}
- * makes a list one entry per "by" value: its records, or the "keep" fields of the first plus "into": the records.
- * "log" {"coll", "id", "unique", "set"} makes a get also add a record to another collection (once per "unique").
+ * "any" {"param": "value"}: that value matches every record; "like": fields matched by containing the param; "in":
+ * fields matched by one of a comma list; "where": field values (templates) a record must also hold; "sort": the
+ * field a list is ordered by, descending; "unique": an add whose params match a record is refused with "exists";
+ * "none" is the answer when nothing matches (it may be a route of its own, tried instead). "alone" {"field",
+ * "value", "else", "scope"}: once a record holds field=value, the other records of its scope get the "else" value.
+ * Other records: "with" names queries {"coll", "where"} of other collections or templates, filled in as "$name"
+ * (the records, or the value), "$name.count", "$name.exists", "$name.0" (the first record) and "$name.field" (of
+ * the first); a query with "none" is required: without a record the route answers that. "debit" {"from": name,
+ * "field", "amount": template, "times", "short"} takes the amount (times "times") off that number field of the
+ * first "with" record before an add or change, or answers "short" when it holds less. "each" {"field": template}
+ * adds fields to every record a list or get answers (a copy; "$item" is that record; nothing is ""). "group" {"by",
+ * "keep", "into"} makes a list one entry per "by" value: its records, or the "keep" fields of the first plus
+ * "into": the records. "log" {"coll", "id", "unique", "set"} makes a get also add a record to another collection
+ * (once per "unique").
  * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$pages",
- * "$now" ("$now+N": N minutes on), "$today", "$time", "$host", "$p.param", "$item.path" (as "goods.0.goods_name"),
- * "$sum.field" and "$count.field=value" (over the matches) and the "with" names are filled in; {"$mul": [a, b]} is
- * the product ("0.00"); {"$or": [a, b]} the first that is not null or empty (else ""); an object holding "$if": ref
- * is null when ref is null or empty. A "with" name's record by number: "$name.0". "set" values are templates.
+ * "$now" ("$now+N": N minutes on), "$today", "$time", "$host", "$p.param", "$split.param" (a comma list as an
+ * array), "$json.param" ("$json.param.field": that field of each element), "$item.path" (as "goods.0.goods_name")
+ * and the "with" names are filled in ("{field}" in a param's name is the current record's field). Objects:
+ * {"$from": coll, "where": {field: template or any-of array}, "take": "count"|"first"|"last", "pick": template per
+ * record, "field": name} is a query; {"$sum": [templates], "times": [fields], "digits": 0|2} adds numbers and, for
+ * lists of records, the product of their "times" fields; {"$mul": [a, b]} is the product ("0.00"); {"$or": [a, b]}
+ * the first that is not null or empty (else ""); {"$if": ref, "is": value | "min": number, "then", "else"} chooses,
+ * and an object holding "$if" without "then" is null when ref is null or empty. "set" values are templates.
  * The group chat's WebSocket (ws://groupchat.example) is GroupChatServer, on the same data.
  */
 public class StubServer {
@@ -265,16 +272,46 @@ public class StubServer {
 
     private JsonObject answer(JsonObject route, Map<String, String> params, String host) {
         Ctx c = new Ctx(route, params(route, params), host);
+        JsonObject res = op(route, c);
+        if (route.has("also") && res.get("code").getAsInt() == 200) {
+            for (JsonElement e : route.getAsJsonArray("also")) {
+                JsonObject step = e.getAsJsonObject();
+                Map<String, String> q = params;
+                if (step.has("params")) {
+                    q = new LinkedHashMap<>();
+                    for (Map.Entry<String, JsonElement> v : step.getAsJsonObject("params").entrySet()) {
+                        JsonElement x = fillIn(v.getValue(), c);
+                        if (!x.isJsonNull()) {
+                            q.put(v.getKey(), x.isJsonArray() ? join(x.getAsJsonArray()) : x.getAsString());
+                        }
+                    }
+                }
+                if (!step.has("if") || !q.getOrDefault(step.get("if").getAsString(), "").isEmpty()) {
+                    answer(step, q, host);
+                }
+            }
+        }
+        return res;
+    }
+
+    private static String join(JsonArray a) {
+        List<String> parts = new ArrayList<>();
+        for (JsonElement e : a) {
+            parts.add(e.getAsString());
+        }
+        return String.join(",", parts);
+    }
+
+    private JsonObject op(JsonObject route, Ctx c) {
         JsonArray coll = route.has("coll") ? collection(route.get("coll").getAsString()) : new JsonArray();
         String op = str(route, "op", "static");
         for (String name : c.with.keySet()) {
-            JsonObject w = route.getAsJsonObject("with").getAsJsonObject(name);
-            if (w.has("none") && ((JsonArray) c.with(name)).size() == 0) {
-                return failure(w.get("none"), c);
+            JsonElement w = route.getAsJsonObject("with").get(name);
+            if (w.isJsonObject() && w.getAsJsonObject().has("none") && ((JsonArray) c.with(name)).size() == 0) {
+                return failure(w.getAsJsonObject().get("none"), c);
             }
         }
         List<JsonObject> found = op.equals("add") ? new ArrayList<>() : match(route, coll, c, keys(route, op.equals("change") || op.equals("delete") ? "key" : "match", op.equals("change") || op.equals("delete") ? "id" : null));
-        c.all = found;
         c.count = found.size();
         switch (op) {
             case "list": {
@@ -312,12 +349,20 @@ public class StubServer {
                 if (refused != null) {
                     return refused;
                 }
-                JsonObject rec = new JsonObject();
                 String id = str(route, "id", "id");
-                rec.addProperty(id, nextId(coll, id));
-                fill(rec, route, c);
-                coll.add(rec);
-                c.item = rec;
+                JsonArray each = new JsonArray();
+                each.add(new JsonObject());
+                if (route.has("foreach")) {
+                    each = new JsonParser().parse(c.p.getOrDefault(route.get("foreach").getAsString(), "[]")).getAsJsonArray();
+                }
+                for (JsonElement e : each) {
+                    JsonObject rec = e.getAsJsonObject().deepCopy();
+                    rec.addProperty(id, nextId(coll, id));
+                    fill(rec, route, c);
+                    coll.add(rec);
+                    alone(route, coll, rec);
+                    c.item = rec;
+                }
                 return ok(route, "$item", c);
             }
             case "change": {
@@ -327,14 +372,6 @@ public class StubServer {
                 JsonObject refused = debit(route, c);
                 if (refused != null) {
                     return refused;
-                }
-                if (route.has("reset")) {
-                    JsonObject reset = route.getAsJsonObject("reset");
-                    for (JsonObject rec : match(route, coll, c, keys(reset, "match", null))) {
-                        for (Map.Entry<String, JsonElement> e : reset.getAsJsonObject("set").entrySet()) {
-                            rec.add(e.getKey(), e.getValue());
-                        }
-                    }
                 }
                 if (found.isEmpty()) {
                     JsonObject rec = fillIn(route.get("added"), c).getAsJsonObject();
@@ -347,6 +384,7 @@ public class StubServer {
                 }
                 for (JsonObject rec : found) {
                     fill(rec, route, c);
+                    alone(route, coll, rec);
                 }
                 c.item = found.get(0);
                 return ok(route, "$item", c);
@@ -381,7 +419,6 @@ public class StubServer {
         final Map<String, JsonElement> with = new LinkedHashMap<>();
         JsonArray list;
         JsonObject item;
-        List<JsonObject> all = new ArrayList<>();
         int count;
         int pages = 1;
 
@@ -396,17 +433,15 @@ public class StubServer {
             }
         }
 
-        /** The records a "with" name stands for, found with the params and the current item. */
+        /** What a "with" name stands for: the records of its query, or its template filled in. */
         JsonElement with(String name) {
-            JsonObject w = route.getAsJsonObject("with").getAsJsonObject(name);
-            JsonObject want = fillIn(w.get("where"), this).getAsJsonObject();
-            JsonArray out = new JsonArray();
-            for (JsonElement e : collection(w.get("coll").getAsString())) {
-                if (holds(e.getAsJsonObject(), want)) {
-                    out.add(e);
-                }
+            JsonElement w = route.getAsJsonObject("with").get(name);
+            if (w.isJsonObject() && w.getAsJsonObject().has("coll")) {
+                JsonObject q = w.getAsJsonObject().deepCopy();
+                q.add("$from", q.remove("coll"));
+                return from(q, this);
             }
-            return out;
+            return fillIn(w, this);
         }
     }
 
@@ -444,6 +479,7 @@ public class StubServer {
     /** The records that match the params (all params they hold when keys is null), "like" and "where". */
     private List<JsonObject> match(JsonObject route, JsonArray coll, Ctx c, List<String> keys) {
         List<String> like = route.has("like") ? keys(route, "like", null) : new ArrayList<>();
+        List<String> in = route.has("in") ? keys(route, "in", null) : new ArrayList<>();
         JsonObject where = route.has("where") ? fillIn(route.get("where"), c).getAsJsonObject() : new JsonObject();
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : coll) {
@@ -455,7 +491,8 @@ public class StubServer {
                     continue;
                 }
                 String v = str(rec, k, null);
-                ok &= v != null && (like.contains(k) ? v.contains(q.getValue()) : v.equals(q.getValue()));
+                ok &= v != null && (like.contains(k) ? v.contains(q.getValue())
+                        : in.contains(k) ? java.util.Arrays.asList(q.getValue().split(",")).contains(v) : v.equals(q.getValue()));
             }
             if (keys != null) {
                 for (String k : keys) {
@@ -493,7 +530,7 @@ public class StubServer {
     private void fill(JsonObject rec, JsonObject route, Ctx c) {
         List<String> key = keys(route, "key", "id");
         for (Map.Entry<String, String> q : c.p.entrySet()) {
-            if (!ignored(route, q.getKey()) && !key.contains(q.getKey())) {
+            if (!ignored(route, q.getKey()) && !key.contains(q.getKey()) && !route.has("foreach")) {
                 rec.addProperty(q.getKey(), q.getValue());
             }
         }
@@ -558,6 +595,29 @@ public class StubServer {
             out.add(o);
         }
         return out;
+    }
+
+    /** "alone": once a record holds field=value, the other records of its scope get the "else" value. */
+    private static void alone(JsonObject route, JsonArray coll, JsonObject rec) {
+        if (!route.has("alone")) {
+            return;
+        }
+        JsonObject a = route.getAsJsonObject("alone");
+        String f = a.get("field").getAsString();
+        String value = a.get("value").getAsString();
+        if (!value.equals(str(rec, f, ""))) {
+            return;
+        }
+        for (JsonElement e : coll) {
+            JsonObject o = e.getAsJsonObject();
+            boolean sameScope = o != rec && value.equals(str(o, f, ""));
+            for (String k : keys(a, "scope", null)) {
+                sameScope &= str(o, k, "").equals(str(rec, k, ""));
+            }
+            if (sameScope) {
+                o.add(f, a.get("else"));
+            }
+        }
     }
 
     /** A get's "log": a record of its "set" templates added to another collection, once per "unique" values. */
@@ -631,9 +691,29 @@ public class StubServer {
                 }
                 return new JsonPrimitive("");
             }
+            if (in.has("$from")) {
+                return from(in, c);
+            }
+            if (in.has("$sum")) {
+                double total = 0;
+                for (JsonElement e : fillIn(in.get("$sum"), c).getAsJsonArray()) {
+                    total += sum(e, in.has("times") ? keys(in, "times", null) : new ArrayList<String>());
+                }
+                return new JsonPrimitive(String.format(Locale.ROOT, str(in, "digits", "2").equals("0") ? "%.0f" : "%.2f", total));
+            }
             if (in.has("$if")) {
                 JsonElement ref = fillIn(in.get("$if"), c);
-                if (ref.isJsonNull() || (ref.isJsonArray() && ref.getAsJsonArray().size() == 0)) {
+                boolean yes = !ref.isJsonNull() && !(ref.isJsonArray() && ref.getAsJsonArray().size() == 0)
+                        && !(ref.isJsonPrimitive() && ref.getAsString().isEmpty());
+                if (in.has("then")) {
+                    if (yes && in.has("is")) {
+                        yes = ref.getAsString().equals(in.get("is").getAsString());
+                    } else if (yes && in.has("min")) {
+                        yes = Double.parseDouble(ref.getAsString()) >= in.get("min").getAsDouble();
+                    }
+                    return yes ? fillIn(in.get("then"), c) : in.has("else") ? fillIn(in.get("else"), c) : JsonNull.INSTANCE;
+                }
+                if (!yes) {
                     return JsonNull.INSTANCE;
                 }
             }
@@ -678,24 +758,43 @@ public class StubServer {
             return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + minutes * 60000)));
         }
         if (s.startsWith("$p.")) {
-            String v = c.p.get(s.substring(3));
+            String v = c.p.get(subst(s.substring(3), c));
             return v == null ? JsonNull.INSTANCE : new JsonPrimitive(v);
         }
-        if (s.startsWith("$sum.") || s.startsWith("$count.")) {
-            String[] fv = s.substring(s.indexOf('.') + 1).split("=", 2);
-            long n = 0;
-            for (JsonObject o : c.all) {
-                n += s.startsWith("$sum.") ? (o.has(fv[0]) ? Long.parseLong(o.get(fv[0]).getAsString()) : 0)
-                        : (o.has(fv[0]) && o.get(fv[0]).getAsString().equals(fv[1]) ? 1 : 0);
+        if (s.startsWith("$split.")) {
+            JsonArray a = new JsonArray();
+            String v = c.p.get(subst(s.substring(7), c));
+            for (String part : v == null || v.isEmpty() ? new String[0] : v.split(",")) {
+                a.add(part);
             }
-            return new JsonPrimitive(n);
+            return a;
+        }
+        if (s.startsWith("$json.")) {
+            String[] name = s.substring(6).split("\\.", 2);
+            String v = c.p.get(name[0]);
+            if (v == null || v.isEmpty()) {
+                return JsonNull.INSTANCE;
+            }
+            JsonElement j = new JsonParser().parse(v);
+            if (name.length == 1) {
+                return j;
+            }
+            JsonArray a = new JsonArray();
+            for (JsonElement e : j.getAsJsonArray()) {
+                a.add(e.getAsJsonObject().get(name[1]));
+            }
+            return a;
         }
         String[] path = s.substring(1).split("\\.");
         JsonElement v;
         if (path[0].equals("item")) {
             v = c.item;
         } else if (c.with.containsKey(path[0])) {
-            JsonArray found = (JsonArray) c.with(path[0]);
+            JsonElement w = c.with(path[0]);
+            if (!w.isJsonArray()) {
+                return at(w, path);
+            }
+            JsonArray found = w.getAsJsonArray();
             if (path.length == 2 && path[1].equals("count")) {
                 return new JsonPrimitive(found.size());
             }
@@ -707,6 +806,77 @@ public class StubServer {
             return literal;
         }
         return at(v, path);
+    }
+
+    /** "{field}" in a param's name is the current record's field. */
+    private static String subst(String name, Ctx c) {
+        int i = name.indexOf('{');
+        int j = name.indexOf('}');
+        if (i < 0 || j < i || c.item == null) {
+            return name;
+        }
+        return name.substring(0, i) + str(c.item, name.substring(i + 1, j), "") + name.substring(j + 1);
+    }
+
+    /** A query: the records of a collection whose fields equal "where" (an array: any of it), see the class comment. */
+    private JsonElement from(JsonObject t, Ctx c) {
+        JsonObject where = t.has("where") ? fillIn(t.get("where"), c).getAsJsonObject() : new JsonObject();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : collection(t.get("$from").getAsString())) {
+            JsonObject rec = e.getAsJsonObject();
+            boolean ok = true;
+            for (Map.Entry<String, JsonElement> w : where.entrySet()) {
+                JsonElement v = rec.get(w.getKey());
+                JsonArray wanted = new JsonArray();
+                if (w.getValue().isJsonArray()) {
+                    wanted = w.getValue().getAsJsonArray();
+                } else {
+                    wanted.add(w.getValue());
+                }
+                boolean any = false;
+                for (JsonElement x : wanted) {
+                    any |= v != null && v.isJsonPrimitive() && x.isJsonPrimitive() && v.getAsString().equals(x.getAsString());
+                }
+                ok &= any;
+            }
+            if (ok) {
+                out.add(rec);
+            }
+        }
+        String take = str(t, "take", "list");
+        if (take.equals("count")) {
+            return new JsonPrimitive(out.size());
+        }
+        if (t.has("pick") || t.has("field")) {
+            JsonArray picked = new JsonArray();
+            JsonObject saved = c.item;
+            for (JsonElement e : out) {
+                c.item = e.getAsJsonObject();
+                picked.add(t.has("pick") ? fillIn(t.get("pick"), c) : c.item.get(t.get("field").getAsString()));
+            }
+            c.item = saved;
+            out = picked;
+        }
+        if (take.equals("first") || take.equals("last")) {
+            return out.size() == 0 ? JsonNull.INSTANCE : out.get(take.equals("first") ? 0 : out.size() - 1);
+        }
+        return out;
+    }
+
+    /** A "$sum" term: a number, or a list of records adding up the product of their "times" fields. */
+    private static double sum(JsonElement e, List<String> times) {
+        if (e.isJsonArray()) {
+            double total = 0;
+            for (JsonElement rec : e.getAsJsonArray()) {
+                double product = 1;
+                for (String f : times) {
+                    product *= Double.parseDouble(str(rec.getAsJsonObject(), f, "0"));
+                }
+                total += product;
+            }
+            return total;
+        }
+        return e.isJsonPrimitive() ? Double.parseDouble(e.getAsString()) : 0;
     }
 
     /** The element at a path below the root (path[0] names the root; numbers index arrays). */
