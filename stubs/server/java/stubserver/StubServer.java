@@ -48,6 +48,18 @@ import javax.net.ssl.SSLContext;
  * (descending); "unique" refuses an add whose params match a record (answering "exists").
  * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$now",
  * "$time", "$host", "$p.name" and "$item.field" are filled in; "none" is the answer when nothing matches.
+ * More matching: "like" fields match a record containing the posted text, "in" fields a comma list of values,
+ * and "any" names a posted value that matches every record ({"type": "0"}). "alone" {field, value, else, scope}:
+ * a record given field=value makes the other records of its scope hold "else" (one default address).
+ * "each" names a posted JSON array: add makes one record per element (its fields plus "set").
+ * "let" computes named values first ("$v.name"); "also" is a list of further steps (routes without a path)
+ * run after a 200, with the same params or with "params" templates, skipped when the param named by "if" is empty.
+ * More templates: "$pages" (of a paged list), "$v.name", "$split.name" (a comma-list param as an array),
+ * "$json.name" / "$json.name.field" (a JSON param, or the field of each of its elements); "{field}" in a
+ * param's name is the current record's field. Objects: {"$from": coll, "where": {field: template},
+ * "take": "count"|"first"|"last", "pick": template per record, "field": name} is a query (a "where" array
+ * matches any of it); {"$sum": [templates], "times": [fields], "digits": 0|2} adds numbers and, for lists of
+ * records, the product of their "times" fields; {"$if": template, "is": value | "min": number, "then", "else"}.
  */
 public class StubServer {
     static final String DATA = System.getProperty("stub.data", "stubs/server/data.json");
@@ -231,16 +243,55 @@ public class StubServer {
             System.out.println("stub server: no route for " + path + " " + params);
             return envelope(404, "no route for " + path, JsonNull.INSTANCE);
         }
+        return run(route, params, host);
+    }
+
+    /** One route (or an "also" step): its "let" values, its op, then its "also" steps. */
+    private JsonObject run(JsonObject route, Map<String, String> params, String host) {
         Map<String, String> p = renamed(route, params);
-        String op = str(route, "op", "static");
         JsonArray coll = route.has("coll") ? collection(route.get("coll").getAsString()) : new JsonArray();
         Ctx c = new Ctx(p, host);
-        switch (op) {
+        if (route.has("let")) {
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("let").entrySet()) {
+                c.vars.put(e.getKey(), fillIn(e.getValue(), c));
+            }
+        }
+        JsonObject res = op(route, coll, p, c);
+        if (route.has("also") && res.get("code").getAsInt() == 200) {
+            for (JsonElement e : route.getAsJsonArray("also")) {
+                JsonObject step = e.getAsJsonObject();
+                Map<String, String> q = params;
+                if (step.has("params")) {
+                    q = new LinkedHashMap<>();
+                    for (Map.Entry<String, JsonElement> v : step.getAsJsonObject("params").entrySet()) {
+                        JsonElement x = fillIn(v.getValue(), c);
+                        if (x.isJsonArray()) {
+                            List<String> parts = new ArrayList<>();
+                            for (JsonElement y : x.getAsJsonArray()) {
+                                parts.add(y.getAsString());
+                            }
+                            q.put(v.getKey(), String.join(",", parts));
+                        } else if (!x.isJsonNull()) {
+                            q.put(v.getKey(), x.getAsString());
+                        }
+                    }
+                }
+                if (!step.has("if") || !q.getOrDefault(step.get("if").getAsString(), "").isEmpty()) {
+                    run(step, q, host);
+                }
+            }
+        }
+        return res;
+    }
+
+    private JsonObject op(JsonObject route, JsonArray coll, Map<String, String> p, Ctx c) {
+        switch (str(route, "op", "static")) {
             case "list": {
                 List<JsonObject> found = match(route, coll, p, keys(route, "match", null));
                 c.count = found.size();
                 int rows = intParam(p, str(route, "rows", "rows"), 0);
                 int page = intParam(p, str(route, "page", "page"), 1);
+                c.pages = rows > 0 ? (c.count + rows - 1) / rows : Math.min(1, c.count);
                 if (rows > 0) {
                     found = found.subList(Math.min(found.size(), (page - 1) * rows), Math.min(found.size(), page * rows));
                 }
@@ -265,12 +316,20 @@ public class StubServer {
                 if (route.has("unique") && !match(route, coll, p, keys(route, "unique", null)).isEmpty()) {
                     return failure(route.getAsJsonObject("exists"), c);
                 }
-                JsonObject rec = new JsonObject();
                 String id = str(route, "id", "id");
-                rec.addProperty(id, nextId(coll, id));
-                fill(rec, route, p, c);
-                coll.add(rec);
-                c.item = rec;
+                JsonArray each = new JsonArray();
+                each.add(new JsonObject());
+                if (route.has("each")) {
+                    each = new JsonParser().parse(p.getOrDefault(route.get("each").getAsString(), "[]")).getAsJsonArray();
+                }
+                for (JsonElement e : each) {
+                    JsonObject rec = e.getAsJsonObject().deepCopy();
+                    rec.addProperty(id, nextId(coll, id));
+                    fill(rec, route, route.has("each") ? new LinkedHashMap<String, String>() : p, c);
+                    coll.add(rec);
+                    alone(route, coll, rec);
+                    c.item = rec;
+                }
                 return ok(route, "$item", c);
             }
             case "change": {
@@ -280,6 +339,7 @@ public class StubServer {
                 }
                 for (JsonObject rec : found) {
                     fill(rec, route, p, c);
+                    alone(route, coll, rec);
                 }
                 c.item = found.get(0);
                 return ok(route, "$item", c);
@@ -312,9 +372,11 @@ public class StubServer {
     static class Ctx {
         final Map<String, String> p;
         final String host;
+        final Map<String, JsonElement> vars = new LinkedHashMap<>();
         JsonArray list;
         JsonObject item;
         int count;
+        int pages;
 
         Ctx(Map<String, String> p, String host) {
             this.p = p;
@@ -345,8 +407,11 @@ public class StubServer {
                 if (keys == null ? (!rec.has(q.getKey()) || q.getValue().isEmpty() || ignored(route, q.getKey())) : !keys.contains(q.getKey())) {
                     continue;
                 }
+                if (route.has("any") && q.getValue().equals(str(route.getAsJsonObject("any"), q.getKey(), null))) {
+                    continue;
+                }
                 JsonElement v = rec.get(q.getKey());
-                if (v == null || v.isJsonNull() || !v.getAsString().equals(q.getValue())) {
+                if (v == null || !v.isJsonPrimitive() || !same(route, q.getKey(), v.getAsString(), q.getValue())) {
                     ok = false;
                     break;
                 }
@@ -365,6 +430,40 @@ public class StubServer {
             out.sort((a, b) -> str(b, f, "").compareTo(str(a, f, "")));
         }
         return out;
+    }
+
+    /** A record's value against a posted one: contained in it for "like" fields, one of a comma list for "in" fields. */
+    private static boolean same(JsonObject route, String key, String value, String posted) {
+        if (route.has("like") && keys(route, "like", null).contains(key)) {
+            return value.contains(posted);
+        }
+        if (route.has("in") && keys(route, "in", null).contains(key)) {
+            return java.util.Arrays.asList(posted.split(",")).contains(value);
+        }
+        return value.equals(posted);
+    }
+
+    /** "alone": once a record holds field=value, the other records of its scope get the "else" value. */
+    private static void alone(JsonObject route, JsonArray coll, JsonObject rec) {
+        if (!route.has("alone")) {
+            return;
+        }
+        JsonObject a = route.getAsJsonObject("alone");
+        String f = a.get("field").getAsString();
+        String value = a.get("value").getAsString();
+        if (!value.equals(str(rec, f, ""))) {
+            return;
+        }
+        for (JsonElement e : coll) {
+            JsonObject o = e.getAsJsonObject();
+            boolean sameScope = o != rec && value.equals(str(o, f, ""));
+            for (String k : keys(a, "scope", null)) {
+                sameScope &= str(o, k, "").equals(str(rec, k, ""));
+            }
+            if (sameScope) {
+                o.add(f, a.get("else"));
+            }
+        }
     }
 
     private boolean ignored(JsonObject route, String key) {
@@ -433,10 +532,40 @@ public class StubServer {
                     return new JsonPrimitive(String.valueOf(System.currentTimeMillis() / 1000));
                 case "$host":
                     return new JsonPrimitive(c.host);
+                case "$pages":
+                    return new JsonPrimitive(c.pages);
                 default:
                     if (s.startsWith("$p.")) {
-                        String v = c.p.get(s.substring(3));
+                        String v = c.p.get(subst(s.substring(3), c));
                         return v == null ? JsonNull.INSTANCE : new JsonPrimitive(v);
+                    }
+                    if (s.startsWith("$v.")) {
+                        JsonElement v = c.vars.get(s.substring(3));
+                        return v == null ? JsonNull.INSTANCE : v;
+                    }
+                    if (s.startsWith("$split.")) {
+                        JsonArray a = new JsonArray();
+                        String v = c.p.get(subst(s.substring(7), c));
+                        for (String part : v == null || v.isEmpty() ? new String[0] : v.split(",")) {
+                            a.add(part);
+                        }
+                        return a;
+                    }
+                    if (s.startsWith("$json.")) {
+                        String[] name = s.substring(6).split("\\.", 2);
+                        String v = c.p.get(name[0]);
+                        if (v == null || v.isEmpty()) {
+                            return JsonNull.INSTANCE;
+                        }
+                        JsonElement j = new JsonParser().parse(v);
+                        if (name.length == 1) {
+                            return j;
+                        }
+                        JsonArray a = new JsonArray();
+                        for (JsonElement e : j.getAsJsonArray()) {
+                            a.add(e.getAsJsonObject().get(name[1]));
+                        }
+                        return a;
                     }
                     if (s.startsWith("$item.") && c.item != null) {
                         JsonElement v = c.item.get(s.substring(6));
@@ -444,6 +573,27 @@ public class StubServer {
                     }
                     return t;
             }
+        }
+        if (t.isJsonObject() && t.getAsJsonObject().has("$from")) {
+            return from(t.getAsJsonObject(), c);
+        }
+        if (t.isJsonObject() && t.getAsJsonObject().has("$sum")) {
+            double total = 0;
+            for (JsonElement e : fillIn(t.getAsJsonObject().get("$sum"), c).getAsJsonArray()) {
+                total += sum(e, t.getAsJsonObject().has("times") ? keys(t.getAsJsonObject(), "times", null) : new ArrayList<String>());
+            }
+            return new JsonPrimitive(String.format(str(t.getAsJsonObject(), "digits", "2").equals("0") ? "%.0f" : "%.2f", total));
+        }
+        if (t.isJsonObject() && t.getAsJsonObject().has("$if")) {
+            JsonObject o = t.getAsJsonObject();
+            JsonElement v = fillIn(o.get("$if"), c);
+            boolean yes = v.isJsonPrimitive() && !v.getAsString().isEmpty();
+            if (yes && o.has("is")) {
+                yes = v.getAsString().equals(o.get("is").getAsString());
+            } else if (yes && o.has("min")) {
+                yes = Double.parseDouble(v.getAsString()) >= o.get("min").getAsDouble();
+            }
+            return yes ? fillIn(o.get("then"), c) : o.has("else") ? fillIn(o.get("else"), c) : JsonNull.INSTANCE;
         }
         if (t.isJsonObject()) {
             JsonObject o = new JsonObject();
@@ -460,6 +610,77 @@ public class StubServer {
             return a;
         }
         return t;
+    }
+
+    /** "{field}" in a template name is the current record's field. */
+    private static String subst(String name, Ctx c) {
+        int i = name.indexOf('{');
+        int j = name.indexOf('}');
+        if (i < 0 || j < i || c.item == null) {
+            return name;
+        }
+        return name.substring(0, i) + str(c.item, name.substring(i + 1, j), "") + name.substring(j + 1);
+    }
+
+    /** A "$from" template: the records of a collection whose fields equal "where" (an array: any of it). */
+    private JsonElement from(JsonObject t, Ctx c) {
+        JsonObject where = t.has("where") ? fillIn(t.get("where"), c).getAsJsonObject() : new JsonObject();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : collection(t.get("$from").getAsString())) {
+            JsonObject rec = e.getAsJsonObject();
+            boolean ok = true;
+            for (Map.Entry<String, JsonElement> w : where.entrySet()) {
+                JsonElement v = rec.get(w.getKey());
+                JsonArray wanted = new JsonArray();
+                if (w.getValue().isJsonArray()) {
+                    wanted = w.getValue().getAsJsonArray();
+                } else {
+                    wanted.add(w.getValue());
+                }
+                boolean any = false;
+                for (JsonElement x : wanted) {
+                    any |= v != null && v.isJsonPrimitive() && x.isJsonPrimitive() && v.getAsString().equals(x.getAsString());
+                }
+                ok &= any;
+            }
+            if (ok) {
+                out.add(rec.deepCopy());
+            }
+        }
+        String take = str(t, "take", "list");
+        if (take.equals("count")) {
+            return new JsonPrimitive(out.size());
+        }
+        if (t.has("pick") || t.has("field")) {
+            JsonArray picked = new JsonArray();
+            JsonObject saved = c.item;
+            for (JsonElement e : out) {
+                c.item = e.getAsJsonObject();
+                picked.add(t.has("pick") ? fillIn(t.get("pick"), c) : c.item.get(t.get("field").getAsString()));
+            }
+            c.item = saved;
+            out = picked;
+        }
+        if (take.equals("first") || take.equals("last")) {
+            return out.size() == 0 ? JsonNull.INSTANCE : out.get(take.equals("first") ? 0 : out.size() - 1);
+        }
+        return out;
+    }
+
+    /** A "$sum" term: a number, or a list of records adding up the product of their "times" fields. */
+    private static double sum(JsonElement e, List<String> times) {
+        if (e.isJsonArray()) {
+            double total = 0;
+            for (JsonElement rec : e.getAsJsonArray()) {
+                double product = 1;
+                for (String f : times) {
+                    product *= Double.parseDouble(str(rec.getAsJsonObject(), f, "0"));
+                }
+                total += product;
+            }
+            return total;
+        }
+        return e.isJsonPrimitive() ? Double.parseDouble(e.getAsString()) : 0;
     }
 
     static JsonObject envelope(int code, String message, JsonElement data) {

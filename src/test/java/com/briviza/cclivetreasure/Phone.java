@@ -121,6 +121,9 @@ public class Phone {
             ActivityController<? extends Activity> c = stack.get(n);
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
                 c.pause().stop().destroy();
+                if (n > 0) {
+                    deliverResult(stack.get(n - 1).get(), c.get());
+                }
             }
             if (c.get().isDestroyed()) {
                 stack.remove(n);
@@ -128,9 +131,27 @@ public class Phone {
         }
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-            if (!top.get().hasWindowFocus() && !top.get().isFinishing()) {
+            // not resumed (a showing dialog takes the window focus, so focus can't tell)
+            if (!(Boolean) org.robolectric.util.ReflectionHelpers.getField(top.get(), "mResumed") && !top.get().isFinishing()) {
                 top.resume().visible();
             }
+        }
+    }
+
+    /** A screen started for a result hands its result to the one that started it, as the system does. */
+    private static void deliverResult(Activity caller, Activity finished) {
+        int requestCode;
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                    ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+            Object target = org.robolectric.util.ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, finished.getIntent()));
+            requestCode = (Integer) org.robolectric.util.ReflectionHelpers.getField(target, "requestCode");
+        } catch (RuntimeException e) {
+            requestCode = -1; // not started by this caller
+        }
+        if (requestCode >= 0 && !caller.isFinishing()) {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
     }
 

@@ -1,0 +1,174 @@
+package com.briviza.cclivetreasure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.briviza.cclivetreasure.activity.auth.SignInActivity;
+import com.briviza.cclivetreasure.activity.jd_market.JDClassActivity;
+import com.briviza.cclivetreasure.activity.jd_market.JDClassListActivity;
+import com.briviza.cclivetreasure.activity.jd_market.JDGoodsDetailActivity;
+import com.briviza.cclivetreasure.activity.market.CommentListActivity;
+import com.briviza.cclivetreasure.activity.market.MarKetSearchActivity;
+import com.briviza.cclivetreasure.activity.market.SearchResultActivity;
+import com.briviza.cclivetreasure.activity.market.ShopCartActivity;
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/** J47 the JD market tab, J48 search with history, J49 a goods detail, its reviews and add to cart. */
+@RunWith(RobolectricTestRunner.class)
+public class JDMarketTest {
+
+    /** A finger pulls the list down from its top edge (the refresh gesture). */
+    static void pull(Phone phone, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + 5;
+        long t = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x, y + 40, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, x, y + 400, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, x, y + 400, 0));
+        phone.settle();
+    }
+
+    /** Scrolls a list to a row and taps the row's view with this id. */
+    static Activity rowTap(Phone phone, RecyclerView rv, int pos, int id) {
+        rv.scrollToPosition(pos);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = rv.getLayoutManager().findViewByPosition(pos);
+        phone.touch(row.findViewById(id));
+        return phone.settle();
+    }
+
+    /** Scrolls the screen until the top part of this view shows. */
+    static void reveal(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), 240), true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void signedIn() {
+        org.syvavan.aframe.utils.PreferenceHelper.write(RuntimeEnvironment.getApplication(), "User", "userId", "1");
+        org.syvavan.aframe.utils.PreferenceHelper.write(RuntimeEnvironment.getApplication(), "User", "userPassword", "123456");
+    }
+
+    @Test
+    public void j47TheMarketTabShowsItsMallPageHomeCategoriesAndACategorysGoods() throws Exception {
+        Phone phone = new Phone();
+        phone.launch();
+        phone.tap(R.id.btn_tongyi_jinru);
+        phone.tap(R.id.ll_market);
+        WebView mall = (WebView) phone.find(R.id.web_view);
+        assertEquals("http://shop.mall.example/", shadowOf(mall).getLastLoadedUrl());
+        String login = "https://login.m.taobao.com/login.htm?redirect=shop";
+        shadowOf(mall).getWebViewClient().shouldOverrideUrlLoading(mall, login);
+        phone.settle();
+        assertEquals(login, phone.outside.get(phone.outside.size() - 1).getDataString());
+
+        pull(phone, phone.find(R.id.refresh_layout));
+        assertTrue(phone.texts().containsAll(Arrays.asList("手机", "全部分类", "充电器特卖", "手机数码", "食品生鲜", "华为手机 P30", "三只松鼠坚果礼盒")));
+
+        assertEquals(JDClassActivity.class, phone.tapItem(R.id.rv_cat, 2).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("手机数码", "手机通讯", "充电器")));
+        phone.tapItem(R.id.jd_class_recycle, 1);
+        assertTrue(phone.texts().containsAll(Arrays.asList("休闲零食", "坚果")));
+        assertFalse(phone.texts().contains("手机通讯"));
+        RecyclerView tree = (RecyclerView) ((RecyclerView) phone.find(R.id.jd_class_recycle2)).getChildAt(0).findViewById(R.id.item_jd_class_right_recycle);
+        phone.touch(tree.getChildAt(0));
+        assertEquals(JDClassListActivity.class, phone.settle().getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("坚果", "三只松鼠坚果礼盒", "¥99.00", "800人付款")));
+        assertFalse(phone.texts().contains("华为手机 P30"));
+        assertEquals(JDGoodsDetailActivity.class, phone.tapItem(R.id.jd_class_list_recycle, 0).getClass());
+        assertTrue(phone.texts().contains("三只松鼠坚果礼盒"));
+    }
+
+    @Test
+    public void j48SearchShowsTheMatchingGoodsAndKeepsTheWordInTheHistory() throws Exception {
+        Phone phone = new Phone();
+        phone.signIn();
+        phone.tap(R.id.ll_market);
+        assertEquals(MarKetSearchActivity.class, phone.tap(R.id.iv_search).getClass());
+        assertTrue(phone.texts().contains("坚果"));
+        ((TextView) phone.find(R.id.et_search_content)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", Phone.toast());
+
+        phone.type(R.id.et_search_content, "手机");
+        assertEquals(SearchResultActivity.class, phone.tap(R.id.tv_search).getClass());
+        assertTrue(phone.texts().contains("华为手机 P30"));
+        assertFalse(phone.texts().contains("三只松鼠坚果礼盒"));
+        phone.tap(R.id.rl_back);
+        assertTrue(phone.texts().containsAll(Arrays.asList("坚果", "手机")));
+
+        phone.tapText("坚果");
+        assertTrue(phone.texts().contains("三只松鼠坚果礼盒"));
+        phone.tap(R.id.rl_back);
+        phone.tap(R.id.iv_delete);
+        assertEquals(Arrays.asList("搜索", "手机"), phone.texts());
+        assertEquals(0, phone.server.collection("searches").size());
+    }
+
+    @Test
+    public void j49TheGoodsDetailShowsItsDescriptionAndReviewsAndGoesIntoTheCart() throws Exception {
+        Phone phone = new Phone();
+        phone.signIn();
+        phone.tap(R.id.ll_market);
+        pull(phone, phone.find(R.id.refresh_layout));
+        reveal(phone.find(R.id.rv_goods));
+        assertEquals(JDGoodsDetailActivity.class, phone.tapItem(R.id.rv_goods, 0).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("华为手机 P30", "¥2999.00", "120人付款", "免运费", "(1)", "李四", "手机很好用")));
+        String description = shadowOf((WebView) phone.find(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(description.contains("徕卡三摄") && description.contains("width=\"100%\""));
+
+        assertEquals(CommentListActivity.class, phone.tap(R.id.fl_all_comment).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("手机很好用", "好评(1)", "中评(0)", "差评(0)")));
+        phone.tap(R.id.rb_normal);
+        assertFalse(phone.texts().contains("手机很好用"));
+        phone.tap(R.id.reback_rl);
+
+        phone.tap(R.id.tv_add_chart);
+        assertEquals("添加成功", Phone.toast());
+        JsonElement added = phone.server.collection("cart").get(1);
+        assertEquals("1001", added.getAsJsonObject().get("goods_id").getAsString());
+        assertEquals("2999.00", added.getAsJsonObject().get("goods_price").getAsString());
+        assertEquals(ShopCartActivity.class, phone.tap(R.id.iv_shop_car).getClass());
+        List<String> cart = phone.texts();
+        assertTrue(cart.containsAll(Arrays.asList("华为手机 P30", "￥2999.00", "三只松鼠坚果礼盒")));
+    }
+
+    @Test
+    public void j49AddingToTheCartAsksAGuestToSignIn() throws Exception {
+        Phone phone = new Phone();
+        phone.launch();
+        phone.tap(R.id.btn_tongyi_jinru);
+        phone.tap(R.id.ll_market);
+        pull(phone, phone.find(R.id.refresh_layout));
+        reveal(phone.find(R.id.rv_goods));
+        phone.tapItem(R.id.rv_goods, 1);
+        assertTrue(phone.texts().contains("小米充电器 快充"));
+        assertFalse(phone.texts().contains("全部评价"));
+        assertEquals(SignInActivity.class, phone.tap(R.id.tv_add_chart).getClass());
+        assertEquals(1, phone.server.collection("cart").size());
+    }
+}
