@@ -304,6 +304,7 @@ public class JDConfirmOrderActivity extends MyBaseActivity {
                 break;
             case R.id.rl_address:
                 Intent intent = new Intent(this,MyAddressActivity.class);
+                intent.putExtra("extra", true);
                 startActivityForResult(intent,REQUET_ADDRESS);
                 break;
             case R.id.fl_add_address:

@@ -32,7 +32,7 @@ import org.syvavan.aframe.utils.PreferenceHelper;
 /**
  * Bottom payment sheet for JD market orders. It asks the backend for a pay order, hands the
  * returned appPayRequest to UnifyPayPlugin, and opens JDPaySuccessActivity when the plugin reports
- * a result.
+ * the order paid.
  */
 public class JDYsfPayActivity extends MyBaseActivity implements UnifyPayListener{
     private static final int JD_SHOP_PAY_ORDER=1;
@@ -57,11 +57,15 @@ public class JDYsfPayActivity extends MyBaseActivity implements UnifyPayListener
         AppManager.getInstance().addActivity(this);
         UnifyPayPlugin.getInstance(this);
         // The plugin is given this anonymous listener, not the activity itself. So this block
-        // handles the result, and it opens the success screen whatever resultCode says.
+        // handles the result; only a paid answer ("0000") opens the success screen.
         UnifyPayPlugin.getInstance(this).setListener(new UnifyPayListener() {
             @Override
             public void onResult(String resultCode, String resultInfo) {
                 Log.e(TAG, "onResult: "+resultCode+"/"+resultInfo);
+                if (!"0000".equals(resultCode)) {
+                    showToast(resultInfo);
+                    return;
+                }
                 finish();
                 Intent intent=new Intent(JDYsfPayActivity.this, JDPaySuccessActivity.class);
                 intent.putExtra("price",getIntent().getStringExtra("price"));
@@ -101,6 +105,10 @@ public class JDYsfPayActivity extends MyBaseActivity implements UnifyPayListener
     @Override
     public void onResult(String resultCode, String resultInfo) {
         Log.e(TAG, "onResult: "+resultCode+"/"+resultInfo);
+        if (!"0000".equals(resultCode)) {
+            showToast(resultInfo);
+            return;
+        }
         UnifyPayPlugin.getInstance(this).clean();
         finish();
         Intent intent=new Intent(JDYsfPayActivity.this, JDPaySuccessActivity.class);

@@ -1,0 +1,215 @@
+package com.briviza.cclivetreasure;
+
+import static com.briviza.cclivetreasure.JDMarketTest.rowTap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.briviza.cclivetreasure.activity.homepage.AdWebViewActivity;
+import com.briviza.cclivetreasure.activity.jd_market.JDConfirmOrderActivity;
+import com.briviza.cclivetreasure.activity.jd_market.JDGoodsDetailActivity;
+import com.briviza.cclivetreasure.activity.jd_market.JDPayActivity;
+import com.briviza.cclivetreasure.activity.jd_market.JDPaySuccessActivity;
+import com.briviza.cclivetreasure.activity.jd_market.OrderDetailActivity;
+import com.briviza.cclivetreasure.activity.market.CommentListActivity;
+import com.briviza.cclivetreasure.activity.market.CommentOrderNewActivity;
+import com.briviza.cclivetreasure.activity.market.ShopCartActivity;
+import com.briviza.cclivetreasure.activity.mine.MyAddressActivity;
+import com.briviza.cclivetreasure.activity.mine.OrderListActivity;
+import com.briviza.cclivetreasure.activity.yunshanfu.JDYsfPayActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chinaums.pppay.unify.UnifyPayListener;
+import com.chinaums.pppay.unify.UnifyPayPlugin;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/** J50 the cart, confirming and creating an order, paying (unpaid); J51 my orders by status. */
+@RunWith(RobolectricTestRunner.class)
+public class JDOrderTest {
+
+    @After
+    public void noGalleryImages() {
+        System.clearProperty("stub.gallery.images");
+    }
+
+    private static JsonObject record(Phone phone, String coll, String field, String value) {
+        for (JsonElement e : phone.server.collection(coll)) {
+            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The order list of the tab on screen. */
+    private static RecyclerView orders(Phone phone) {
+        ViewPager pager = (ViewPager) phone.find(R.id.view_pager);
+        return (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.rv_order);
+    }
+
+    private static String text(RecyclerView list, int pos, int id) {
+        return ((TextView) list.getLayoutManager().findViewByPosition(pos).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void j50TheCartBecomesAnOrderForAnotherAddressWithItsShippingFeeAndStaysUnpaid() throws Exception {
+        Phone phone = new Phone();
+        phone.signIn();
+        phone.tap(R.id.ll_market);
+        assertEquals(ShopCartActivity.class, phone.tap(R.id.iv_market_car).getClass());
+        RecyclerView cart = (RecyclerView) phone.find(R.id.rv_list);
+        rowTap(phone, cart, 1, R.id.iv_plus);
+        assertEquals("2", record(phone, "cart", "id", "1").get("num").getAsString());
+        rowTap(phone, cart, 1, R.id.iv_goods_check);
+        assertTrue(phone.texts().containsAll(Arrays.asList("合计：¥198.00", "结算(1)")));
+
+        assertEquals(JDConfirmOrderActivity.class, phone.tap(R.id.btn_pay).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("收货人：王小明13800000000", "¥198.00", "¥0.00", "实付款：¥198.00")));
+        assertEquals(MyAddressActivity.class, phone.tap(R.id.rl_address).getClass());
+        phone.tapItem(R.id.rv_address, 1);
+        assertTrue(phone.texts().containsAll(Arrays.asList("收货地址：中关村大街1号", "+ ¥10.00", "实付款：¥208.00")));
+        phone.type(R.id.et_remark, "放门口");
+        assertEquals(JDYsfPayActivity.class, phone.tap(R.id.tv_submit).getClass());
+        JsonObject order = record(phone, "orders", "orderid", "10004");
+        assertEquals("208.00", order.get("reality_amount").getAsString());
+        assertEquals("10.00", order.get("ship_amount").getAsString());
+        assertEquals("2", order.get("address_id").getAsString());
+        assertEquals("放门口", order.get("remark").getAsString());
+        assertEquals("三只松鼠坚果礼盒", order.getAsJsonArray("goods").get(0).getAsJsonObject().get("goods_name").getAsString());
+        assertEquals(0, phone.server.collection("cart").size());
+
+        assertEquals(JDYsfPayActivity.class, phone.tap(R.id.ll_pay_zfb).getClass());
+        assertEquals("用户取消支付", Phone.toast());
+        assertEquals(1, order.get("order_state").getAsInt());
+    }
+
+    @Test
+    public void j50TheCartRefusesAnEmptyCheckoutAndACountBelowOneAndDeletesWhatIsChecked() throws Exception {
+        JDMarketTest.signedIn();
+        Phone phone = new Phone();
+        phone.start(new Intent(RuntimeEnvironment.getApplication(), ShopCartActivity.class));
+        phone.tap(R.id.btn_pay);
+        assertEquals("请选择要结算的商品", Phone.toast());
+        rowTap(phone, (RecyclerView) phone.find(R.id.rv_list), 1, R.id.iv_minus);
+        assertEquals("数量不能再减了", Phone.toast());
+        assertEquals("1", record(phone, "cart", "id", "1").get("num").getAsString());
+
+        phone.tap(R.id.tv_right);
+        phone.tap(R.id.iv_delete_check_all);
+        phone.tap(R.id.btn_delete);
+        phone.tap(R.id.btn_choose);
+        assertEquals(0, phone.server.collection("cart").size());
+        assertTrue(((BaseQuickAdapter<?, ?>) ((RecyclerView) phone.find(R.id.rv_list)).getAdapter()).getData().isEmpty());
+        assertEquals(View.GONE, phone.find(R.id.rl_pay).getVisibility());
+    }
+
+    @Test
+    public void j50OnlyAPaidAnswerOpensThePaySuccessScreen() throws Exception {
+        JDMarketTest.signedIn();
+        Phone phone = new Phone();
+        Intent pay = new Intent(RuntimeEnvironment.getApplication(), JDYsfPayActivity.class);
+        pay.putExtra("order_id", "10001");
+        pay.putExtra("price", "49.90");
+        Activity sheet = phone.start(pay);
+        UnifyPayListener answer = ReflectionHelpers.getField(UnifyPayPlugin.getInstance(sheet), "listener");
+        answer.onResult("1000", "用户取消支付");
+        assertEquals(JDYsfPayActivity.class, phone.settle().getClass());
+        answer.onResult("0000", "支付成功");
+        assertEquals(JDPaySuccessActivity.class, phone.settle().getClass());
+        assertTrue(phone.texts().contains("订单金额: ¥49.90"));
+        assertEquals(OrderListActivity.class, phone.tap(R.id.btn_see_order).getClass());
+    }
+
+    @Test
+    public void j51OrdersCancelTrackConfirmAndReviewWithAPhotoThatShowsInTheGoodsReviews() throws Exception {
+        Phone phone = new Phone();
+        phone.signIn();
+        phone.tap(R.id.myBtn_linear5);
+        assertEquals(OrderListActivity.class, phone.tap(R.id.tv_all_order).getClass());
+        rowTap(phone, orders(phone), 2, R.id.tv_operate1);
+        assertTrue(phone.texts().contains("是否取消该订单?"));
+        phone.tap(R.id.submit);
+        assertEquals(0, record(phone, "orders", "orderid", "10001").get("order_state").getAsInt());
+        assertEquals("已取消", text(orders(phone), 2, R.id.tv_state));
+
+        assertEquals(OrderDetailActivity.class, rowTap(phone, orders(phone), 1, R.id.tv_shop_name).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("卖家已发货", "快件已到达杭州转运中心", "订单编号：10002", "¥198.00")));
+        Activity track = phone.tap(R.id.rl_sign_detail);
+        assertEquals(AdWebViewActivity.class, track.getClass());
+        assertEquals("http://h5.shop-backend.example/Shop/Shop/shippingTwo?order_id=10002&1",
+                shadowOf((WebView) track.findViewById(R.id.webview_ad_wv)).getLastLoadedUrl());
+        phone.tap(R.id.reback_rl);
+        phone.tap(R.id.tv_operate2);
+        assertEquals(CommentOrderNewActivity.class, phone.tapText("确定").getClass());
+        assertEquals(4, record(phone, "orders", "orderid", "10002").get("order_state").getAsInt());
+
+        File png = new File(Files.createTempDirectory("gallery").toFile(), "nuts.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("stub.gallery.images", png.getAbsolutePath());
+        View goods = ((RecyclerView) phone.find(R.id.rv_list)).getLayoutManager().findViewByPosition(0);
+        ((RatingBar) goods.findViewById(R.id.rb_star)).setRating(4);
+        ((EditText) goods.findViewById(R.id.et_content)).setText("坚果新鲜，好吃");
+        phone.touch(((RecyclerView) goods.findViewById(R.id.rv_comment_pic)).getChildAt(0).findViewById(R.id.iv_pic));
+        assertEquals(2, ((RecyclerView) goods.findViewById(R.id.rv_comment_pic)).getAdapter().getItemCount());
+        assertEquals(OrderListActivity.class, phone.tap(R.id.rightButton2).getClass());
+        JsonObject review = record(phone, "comments", "order_id", "10002");
+        assertEquals("2001", review.get("sku_id").getAsString());
+        assertEquals("4.0", review.get("comment_rank").getAsString());
+        assertEquals("小明", review.get("user_nick").getAsString());
+        JsonArray photos = review.getAsJsonArray("img");
+        assertEquals(1, photos.size());
+        assertTrue(photos.get(0).getAsString().endsWith("nuts.png"));
+
+        rowTap(phone, orders(phone), 1, R.id.tv_shop_name);
+        assertEquals(JDGoodsDetailActivity.class, phone.tapItem(R.id.rv_list, 0).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("三只松鼠坚果礼盒", "(1)", "小明", "坚果新鲜，好吃")));
+        assertEquals(CommentListActivity.class, phone.tap(R.id.fl_all_comment).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("坚果新鲜，好吃", "好评(1)")));
+    }
+
+    @Test
+    public void j51AnUnpaidOrderGoesToPaymentAndStaysUnpaidAndAWithdrawnCancelKeepsIt() throws Exception {
+        Phone phone = new Phone();
+        phone.signIn();
+        phone.tap(R.id.myBtn_linear5);
+        phone.tap(R.id.fl_order_unpay);
+        assertEquals("待付款", text(orders(phone), 0, R.id.tv_state));
+        rowTap(phone, orders(phone), 0, R.id.tv_operate1);
+        phone.tap(R.id.cancel);
+        assertEquals(1, record(phone, "orders", "orderid", "10001").get("order_state").getAsInt());
+
+        assertEquals(JDPayActivity.class, rowTap(phone, orders(phone), 0, R.id.tv_operate2).getClass());
+        assertTrue(phone.texts().contains("应付金额: ¥49.90"));
+        assertEquals(JDYsfPayActivity.class, phone.tap(R.id.btn_pay).getClass());
+        phone.tap(R.id.ll_pay_zfb);
+        assertEquals("用户取消支付", Phone.toast());
+        assertEquals(1, record(phone, "orders", "orderid", "10001").get("order_state").getAsInt());
+    }
+}
