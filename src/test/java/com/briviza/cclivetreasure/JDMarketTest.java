@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.briviza.cclivetreasure.activity.market.CommentListActivity;
 import com.briviza.cclivetreasure.activity.market.MarKetSearchActivity;
 import com.briviza.cclivetreasure.activity.market.SearchResultActivity;
 import com.briviza.cclivetreasure.activity.market.ShopCartActivity;
+import com.briviza.cclivetreasure.adapter.jd_market.JDHomeBannerAdapter;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -89,6 +91,7 @@ public class JDMarketTest {
 
         pull(phone, phone.find(R.id.refresh_layout));
         assertTrue(phone.texts().containsAll(Arrays.asList("手机", "全部分类", "充电器特卖", "手机数码", "食品生鲜", "华为手机 P30", "三只松鼠坚果礼盒")));
+        assertEquals(2, ((JDHomeBannerAdapter) ((ViewPager) phone.find(R.id.vp_banner)).getAdapter()).getUrlList().size());
 
         assertEquals(JDClassActivity.class, phone.tapItem(R.id.rv_cat, 2).getClass());
         assertTrue(phone.texts().containsAll(Arrays.asList("手机数码", "手机通讯", "充电器")));

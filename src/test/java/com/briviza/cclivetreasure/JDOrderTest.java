@@ -129,6 +129,23 @@ public class JDOrderTest {
     }
 
     @Test
+    public void j50BuyingAGoodsNowOrdersTheCountChosenOnTheConfirmScreen() throws Exception {
+        JDMarketTest.signedIn();
+        Phone phone = new Phone();
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), JDConfirmOrderActivity.class);
+        buy.putExtra("goods_id", "1002");
+        phone.start(buy);
+        assertTrue(phone.texts().containsAll(Arrays.asList("小米充电器 快充", "实付款：¥49.90")));
+        rowTap(phone, (RecyclerView) phone.find(R.id.rv_list), 0, R.id.iv_plus);
+        assertTrue(phone.texts().containsAll(Arrays.asList("2", "¥99.80", "实付款：¥99.80")));
+        phone.tap(R.id.tv_submit);
+        JsonObject order = record(phone, "orders", "orderid", "10004");
+        assertEquals("99.80", order.get("reality_amount").getAsString());
+        assertEquals("2", order.getAsJsonArray("goods").get(0).getAsJsonObject().get("goods_num").getAsString());
+        assertEquals(1, phone.server.collection("cart").size());
+    }
+
+    @Test
     public void j50OnlyAPaidAnswerOpensThePaySuccessScreen() throws Exception {
         JDMarketTest.signedIn();
         Phone phone = new Phone();
