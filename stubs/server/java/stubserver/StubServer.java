@@ -582,7 +582,7 @@ public class StubServer {
             for (JsonElement e : fillIn(t.getAsJsonObject().get("$sum"), c).getAsJsonArray()) {
                 total += sum(e, t.getAsJsonObject().has("times") ? keys(t.getAsJsonObject(), "times", null) : new ArrayList<String>());
             }
-            return new JsonPrimitive(String.format(str(t.getAsJsonObject(), "digits", "2").equals("0") ? "%.0f" : "%.2f", total));
+            return new JsonPrimitive(String.format(java.util.Locale.ROOT, str(t.getAsJsonObject(), "digits", "2").equals("0") ? "%.0f" : "%.2f", total));
         }
         if (t.isJsonObject() && t.getAsJsonObject().has("$if")) {
             JsonObject o = t.getAsJsonObject();

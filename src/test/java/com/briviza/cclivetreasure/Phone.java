@@ -91,6 +91,9 @@ public class Phone {
             if (next != null) {
                 follow(next);
                 quietSince = System.currentTimeMillis();
+            } else if (dropFinished()) {
+                // the screen below comes back and may load again
+                quietSince = System.currentTimeMillis();
             }
             try {
                 Thread.sleep(20);
@@ -116,10 +119,12 @@ public class Phone {
         return null;
     }
 
-    private void dropFinished() {
+    private boolean dropFinished() {
+        boolean changed = false;
         for (int n = stack.size() - 1; n >= 0; n--) {
             ActivityController<? extends Activity> c = stack.get(n);
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                changed = true;
                 c.pause().stop().destroy();
                 if (n > 0) {
                     deliverResult(stack.get(n - 1).get(), c.get());
@@ -134,8 +139,10 @@ public class Phone {
             // not resumed (a showing dialog takes the window focus, so focus can't tell)
             if (!(Boolean) org.robolectric.util.ReflectionHelpers.getField(top.get(), "mResumed") && !top.get().isFinishing()) {
                 top.resume().visible();
+                changed = true;
             }
         }
+        return changed;
     }
 
     /** A screen started for a result hands its result to the one that started it, as the system does. */
