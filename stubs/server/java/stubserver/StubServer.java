@@ -496,7 +496,7 @@ public class StubServer {
             }
             if (keys != null) {
                 for (String k : keys) {
-                    ok &= c.p.containsKey(k);
+                    ok &= c.p.containsKey(k) || (route.has("any") && route.getAsJsonObject("any").has(k));
                 }
             }
             if (ok) {
