@@ -63,6 +63,11 @@ public class MyOrderFragment2 extends Fragment {
         mActivity = activity;
     }
 
+    /** The card type this tab lists. */
+    protected String cardType() {
+        return "2";
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
@@ -191,7 +196,7 @@ public class MyOrderFragment2 extends Fragment {
     private void PostHttp() {
         HashMap<String, String> mapParams = new HashMap<>();
         mapParams.put("user_id", userId);//用户id
-        mapParams.put("type", "2");
+        mapParams.put("type", cardType());
         String sign = Md5Base.createToastConfig().getSign(mapParams);
         mapParams.put("sign", sign);
 
