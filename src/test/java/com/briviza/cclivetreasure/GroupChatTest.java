@@ -37,7 +37,6 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -47,8 +46,6 @@ import java.util.concurrent.TimeUnit;
 /** J24 group chat: the community tab's groups, the chat over the WebSocket, details, blacklist, switching, quitting. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
     /** Another member's phone: a plain client of the chat socket, logged in to a group as the app does. */
     static class Member extends WebSocketClient {
@@ -149,18 +146,12 @@ public class GroupChatTest {
         assertTrue(phone.texts().contains("收到，准时到"));
 
         // a picture from the gallery goes out as base64 and comes back as the server's URL of it
-        File png = File.createTempFile("chat", ".png");
-        Files.write(png.toPath(), PNG);
-        System.setProperty("stub.gallery.images", png.getPath());
-        try {
-            phone.tap(R.id.iv_add_pic);
-            phone.tap(R.id.ll_pic);
-        } finally {
-            System.clearProperty("stub.gallery.images");
-        }
+        File png = Phone.pictures("chat.png").get(0);
+        phone.tap(R.id.iv_add_pic);
+        phone.tap(R.id.ll_pic);
         String url = hong.next(101).getAsJsonObject("content").get("img").getAsString();
         try (InputStream in = new URL(url).openStream()) {
-            assertTrue(Arrays.equals(PNG, in.readAllBytes()));
+            assertTrue(Arrays.equals(Files.readAllBytes(png.toPath()), in.readAllBytes()));
         }
         RecyclerView rv = (RecyclerView) phone.find(R.id.rv_chat_list);
         View last = rv.getLayoutManager().findViewByPosition(rv.getAdapter().getItemCount() - 1);

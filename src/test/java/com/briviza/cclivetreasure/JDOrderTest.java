@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -33,38 +32,20 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chinaums.pppay.unify.UnifyPayListener;
 import com.chinaums.pppay.unify.UnifyPayPlugin;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 /** J50 the cart, confirming and creating an order, paying (unpaid); J51 my orders by status. */
 @RunWith(RobolectricTestRunner.class)
 public class JDOrderTest {
 
-    @After
-    public void noGalleryImages() {
-        System.clearProperty("stub.gallery.images");
-    }
-
-    private static JsonObject record(Phone phone, String coll, String field, String value) {
-        for (JsonElement e : phone.server.collection(coll)) {
-            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     /** The order list of the tab on screen. */
     private static RecyclerView orders(Phone phone) {
@@ -84,7 +65,7 @@ public class JDOrderTest {
         assertEquals(ShopCartActivity.class, phone.tap(R.id.iv_market_car).getClass());
         RecyclerView cart = (RecyclerView) phone.find(R.id.rv_list);
         rowTap(phone, cart, 1, R.id.iv_plus);
-        assertEquals("2", record(phone, "cart", "id", "1").get("num").getAsString());
+        assertEquals("2", phone.record("cart", "id", "1").get("num").getAsString());
         rowTap(phone, cart, 1, R.id.iv_goods_check);
         assertTrue(phone.texts().containsAll(Arrays.asList("合计：¥198.00", "结算(1)")));
 
@@ -95,7 +76,7 @@ public class JDOrderTest {
         assertTrue(phone.texts().containsAll(Arrays.asList("收货地址：中关村大街1号", "+ ¥10.00", "实付款：¥208.00")));
         phone.type(R.id.et_remark, "放门口");
         assertEquals(JDYsfPayActivity.class, phone.tap(R.id.tv_submit).getClass());
-        JsonObject order = record(phone, "orders", "orderid", "10004");
+        JsonObject order = phone.record("orders", "orderid", "10004");
         assertEquals("208.00", order.get("reality_amount").getAsString());
         assertEquals("10.00", order.get("ship_amount").getAsString());
         assertEquals("2", order.get("address_id").getAsString());
@@ -117,7 +98,7 @@ public class JDOrderTest {
         assertEquals("请选择要结算的商品", Phone.toast());
         rowTap(phone, (RecyclerView) phone.find(R.id.rv_list), 1, R.id.iv_minus);
         assertEquals("数量不能再减了", Phone.toast());
-        assertEquals("1", record(phone, "cart", "id", "1").get("num").getAsString());
+        assertEquals("1", phone.record("cart", "id", "1").get("num").getAsString());
 
         phone.tap(R.id.tv_right);
         phone.tap(R.id.iv_delete_check_all);
@@ -139,7 +120,7 @@ public class JDOrderTest {
         rowTap(phone, (RecyclerView) phone.find(R.id.rv_list), 0, R.id.iv_plus);
         assertTrue(phone.texts().containsAll(Arrays.asList("2", "¥99.80", "实付款：¥99.80")));
         phone.tap(R.id.tv_submit);
-        JsonObject order = record(phone, "orders", "orderid", "10004");
+        JsonObject order = phone.record("orders", "orderid", "10004");
         assertEquals("99.80", order.get("reality_amount").getAsString());
         assertEquals("2", order.getAsJsonArray("goods").get(0).getAsJsonObject().get("goods_num").getAsString());
         assertEquals(1, phone.server.collection("cart").size());
@@ -171,7 +152,7 @@ public class JDOrderTest {
         rowTap(phone, orders(phone), 2, R.id.tv_operate1);
         assertTrue(phone.texts().contains("是否取消该订单?"));
         phone.tap(R.id.submit);
-        assertEquals(0, record(phone, "orders", "orderid", "10001").get("order_state").getAsInt());
+        assertEquals(0, phone.record("orders", "orderid", "10001").get("order_state").getAsInt());
         assertEquals("已取消", text(orders(phone), 2, R.id.tv_state));
 
         assertEquals(OrderDetailActivity.class, rowTap(phone, orders(phone), 1, R.id.tv_shop_name).getClass());
@@ -183,20 +164,16 @@ public class JDOrderTest {
         phone.tap(R.id.reback_rl);
         phone.tap(R.id.tv_operate2);
         assertEquals(CommentOrderNewActivity.class, phone.tapText("确定").getClass());
-        assertEquals(4, record(phone, "orders", "orderid", "10002").get("order_state").getAsInt());
+        assertEquals(4, phone.record("orders", "orderid", "10002").get("order_state").getAsInt());
 
-        File png = new File(Files.createTempDirectory("gallery").toFile(), "nuts.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty("stub.gallery.images", png.getAbsolutePath());
+        Phone.pictures("nuts.png");
         View goods = ((RecyclerView) phone.find(R.id.rv_list)).getLayoutManager().findViewByPosition(0);
         ((RatingBar) goods.findViewById(R.id.rb_star)).setRating(4);
         ((EditText) goods.findViewById(R.id.et_content)).setText("坚果新鲜，好吃");
         phone.touch(((RecyclerView) goods.findViewById(R.id.rv_comment_pic)).getChildAt(0).findViewById(R.id.iv_pic));
         assertEquals(2, ((RecyclerView) goods.findViewById(R.id.rv_comment_pic)).getAdapter().getItemCount());
         assertEquals(OrderListActivity.class, phone.tap(R.id.rightButton2).getClass());
-        JsonObject review = record(phone, "comments", "order_id", "10002");
+        JsonObject review = phone.record("comments", "order_id", "10002");
         assertEquals("2001", review.get("sku_id").getAsString());
         assertEquals("4.0", review.get("comment_rank").getAsString());
         assertEquals("小明", review.get("user_nick").getAsString());
@@ -220,13 +197,13 @@ public class JDOrderTest {
         assertEquals("待付款", text(orders(phone), 0, R.id.tv_state));
         rowTap(phone, orders(phone), 0, R.id.tv_operate1);
         phone.tap(R.id.cancel);
-        assertEquals(1, record(phone, "orders", "orderid", "10001").get("order_state").getAsInt());
+        assertEquals(1, phone.record("orders", "orderid", "10001").get("order_state").getAsInt());
 
         assertEquals(JDPayActivity.class, rowTap(phone, orders(phone), 0, R.id.tv_operate2).getClass());
         assertTrue(phone.texts().contains("应付金额: ¥49.90"));
         assertEquals(JDYsfPayActivity.class, phone.tap(R.id.btn_pay).getClass());
         phone.tap(R.id.ll_pay_zfb);
         assertEquals("用户取消支付", Phone.toast());
-        assertEquals(1, record(phone, "orders", "orderid", "10001").get("order_state").getAsInt());
+        assertEquals(1, phone.record("orders", "orderid", "10001").get("order_state").getAsInt());
     }
 }

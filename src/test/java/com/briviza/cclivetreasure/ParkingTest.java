@@ -45,9 +45,6 @@ import com.briviza.cclivetreasure.activity.homepage.parkManage.ShortRentParkActi
 import com.briviza.cclivetreasure.activity.homepage.parkManage.ShortRentParkMsgActivity;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -60,20 +57,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import javax.imageio.ImageIO;
 
 /** J36-J41: my parking spaces, renting them out, renting one, and the parking records. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingTest {
 
-    private static JsonObject record(Phone phone, String coll, String field, String value) {
-        for (com.google.gson.JsonElement e : phone.server.collection(coll)) {
-            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     private static Activity mySpaces(Phone phone) {
         phone.signIn();
@@ -115,7 +103,7 @@ public class ParkingTest {
         // lock the car in A-001; its detail reads the lock back
         phone.tap(R.id.carport_grid_lockImv);
         assertEquals("锁车成功", Phone.toast());
-        assertEquals("1", record(phone, "spaces", "num_id", "1").get("car_lock").getAsString());
+        assertEquals("1", phone.record("spaces", "num_id", "1").get("car_lock").getAsString());
         assertEquals(CarportDetailManagActivity.class, phone.tapItem(R.id.carport_item_grid, 0).getClass());
         assertTrue(phone.texts().containsAll(Arrays.asList("阳光花园A-001", "已锁定", "浙A12345", "已入库")));
         phone.tap(R.id.reback_rl);
@@ -135,7 +123,7 @@ public class ParkingTest {
         assertTrue(phone.texts().contains("是否删除该车辆"));
         phone.tap(R.id.all_style_dialog_okBtn);
         assertEquals("已解除绑定", Phone.toast());
-        assertEquals(null, record(phone, "rel_cars", "num_id", "2"));
+        assertEquals(null, phone.record("rel_cars", "num_id", "2"));
         assertTrue(!phone.texts().contains("审核中"));
         phone.tap(R.id.reback_rl);
 
@@ -186,12 +174,6 @@ public class ParkingTest {
         phone.settle();
     }
 
-    private static File png() throws Exception {
-        File f = new File(Files.createTempDirectory("i12").toFile(), "space.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
-        return f;
-    }
-
     @Test
     public void j37RentMySpaceOutLongTerm() throws Exception {
         Phone phone = new Phone();
@@ -210,18 +192,14 @@ public class ParkingTest {
         phone.type(R.id.rent_parking_contentEd, "靠近电梯");
         phone.tap(R.id.rent_parking_subBtn);
         assertEquals("请先添加车位实景图", Phone.toast());
-        System.setProperty("stub.gallery.images", png().getPath());
-        try {
-            phone.tap(R.id.rent_parking_imv);
-            phone.tap(R.id.tv_select_camera);
-        } finally {
-            System.clearProperty("stub.gallery.images");
-        }
+        Phone.pictures("space.png");
+        phone.tap(R.id.rent_parking_imv);
+        phone.tap(R.id.tv_select_camera);
         phone.tap(R.id.rent_parking_subBtn);
         assertTrue(phone.texts().contains("发布后您的车辆将无法驶入车库"));
         assertEquals(CarportManagActivity.class, phone.tap(R.id.all_style_dialog_okBtn).getClass());
         assertEquals("发布成功", Phone.toast());
-        JsonObject a002 = record(phone, "spaces", "num_id", "2");
+        JsonObject a002 = phone.record("spaces", "num_id", "2");
         assertEquals("1", a002.get("isrent").getAsString());
         assertTrue(a002.get("rent_image_url").getAsString().contains("/uploads/"));
         assertTrue(phone.texts().contains("已发布未出租"));
@@ -241,7 +219,7 @@ public class ParkingTest {
         phone.tap(R.id.rent_park_msg_cancelBtn);
         assertEquals(CarportManagActivity.class, phone.tap(R.id.all_style_dialog_okBtn).getClass());
         assertEquals("已撤销出租信息", Phone.toast());
-        assertEquals("0", record(phone, "spaces", "num_id", "2").get("isrent").getAsString());
+        assertEquals("0", phone.record("spaces", "num_id", "2").get("isrent").getAsString());
         assertTrue(!phone.texts().contains("已发布未出租"));
     }
 
@@ -279,7 +257,7 @@ public class ParkingTest {
         phone.tap(R.id.tv_select_gallery);
         Intent pick = phone.outside.get(phone.outside.size() - 1);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png())));
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Phone.pictures("space.png").get(0))));
         phone.settle();
         Intent crop = phone.outside.get(phone.outside.size() - 1);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
@@ -290,7 +268,7 @@ public class ParkingTest {
         phone.tap(R.id.all_style_dialog_okBtn);
         assertEquals("发布成功", Phone.toast());
         assertTrue(publish.isFinishing());
-        JsonObject a003 = record(phone, "spaces", "num_id", "3");
+        JsonObject a003 = phone.record("spaces", "num_id", "3");
         assertEquals("2", a003.get("rent_type").getAsString());
         assertEquals("5", a003.get("rent_prize").getAsString());
 
@@ -309,7 +287,7 @@ public class ParkingTest {
         assertTrue(phone.texts().containsAll(Arrays.asList("地下", "8元/小时（系统默认，不可修改）")));
         phone.tap(R.id.short_rent_park_msg_cancelBtn);
         assertEquals(CarportManagActivity.class, phone.tap(R.id.all_style_dialog_okBtn).getClass());
-        assertEquals("0", record(phone, "spaces", "num_id", "3").get("isrent").getAsString());
+        assertEquals("0", phone.record("spaces", "num_id", "3").get("isrent").getAsString());
     }
 
     @Test
@@ -327,7 +305,7 @@ public class ParkingTest {
         assertEquals(TenantInformationActivity.class, phone.tap(R.id.rent_btn).getClass());
         assertTrue(phone.texts().containsAll(Arrays.asList("2024-06-01", "6个月", "280元")));
         assertEquals(YsfPayActivity.class, phone.tap(R.id.rent_btn).getClass());
-        JsonObject order = record(phone, "rent_orders", "num_id", "5");
+        JsonObject order = phone.record("rent_orders", "num_id", "5");
         assertEquals("280", order.get("amount").getAsString());
         assertTrue(phone.texts().contains("¥280"));
         phone.tap(R.id.cbx1);
@@ -338,7 +316,7 @@ public class ParkingTest {
         // the UnionPay stand-in answers unpaid (cancelled); the order stays unpaid
         assertEquals("1000", Phone.toast());
         assertEquals("0", order.get("is_pay").getAsString());
-        assertEquals("1", record(phone, "spaces", "num_id", "5").get("isrent").getAsString());
+        assertEquals("1", phone.record("spaces", "num_id", "5").get("isrent").getAsString());
     }
 
     private static Bundle nearPark4() {
@@ -401,7 +379,7 @@ public class ParkingTest {
         assertTrue(phone.texts().containsAll(Arrays.asList("浙A12345", "阳光花园停车场", "2024-05-01 08:00:00", "锁车")));
         phone.tap(R.id.lock_the_car_tvs);
         assertTrue(phone.texts().contains("解锁"));
-        assertEquals("1", record(phone, "spaces", "num_id", "1").get("car_lock").getAsString());
+        assertEquals("1", phone.record("spaces", "num_id", "1").get("car_lock").getAsString());
         phone.tap(R.id.reback_rl);
 
         // the unpaid record goes to the cashier, which pays it from the balance
@@ -423,12 +401,12 @@ public class ParkingTest {
         assertEquals(EzStopDetailsActivity.class, phone.tapItem(R.id.ezstop_list, 1).getClass());
         assertTrue(phone.texts().containsAll(Arrays.asList("已取消", "2024-04-25 18:00:00")));
         assertEquals(EzStopEndActivity.class, phone.tap(R.id.type_btn).getClass());
-        assertEquals(null, record(phone, "parking_records", "inOrOut", "5"));
+        assertEquals(null, phone.record("parking_records", "inOrOut", "5"));
         assertTrue(phone.texts().contains("已结束"));
         longPress(phone, R.id.ezstop_list, 1);
         assertTrue(phone.texts().contains("删除停车记录"));
         phone.tap(R.id.all_style_dialog_okBtn);
-        assertEquals(null, record(phone, "parking_records", "inOrOut", "2"));
+        assertEquals(null, phone.record("parking_records", "inOrOut", "2"));
         assertTrue(!phone.texts().contains("已结束"));
     }
 
@@ -451,7 +429,7 @@ public class ParkingTest {
         phone.tap(R.id.reback_rl);
 
         // with no unpaid parking left, the screen asks for a car first
-        record(phone, "parking_records", "inOrOut", "3").addProperty("inOrOut", "2");
+        phone.record("parking_records", "inOrOut", "3").addProperty("inOrOut", "2");
         phone.start(new Intent(RuntimeEnvironment.getApplication(), ParkPayActivity.class));
         assertEquals("暂无待缴费的停车订单", Phone.toast());
         phone.tap(R.id.parkpay_subBtn);

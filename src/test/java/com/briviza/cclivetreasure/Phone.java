@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,6 +41,7 @@ public class Phone {
 
     public Phone() throws Exception {
         server = StubServer.start();
+        System.clearProperty("stub.gallery.images");
         // a new phone starts the app's process afresh: the tab MainActivity remembers (a static) is home again
         com.briviza.cclivetreasure.activity.MainActivity.flag = 0;
         // the user allows what the app asks for
@@ -330,6 +334,35 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    /** The last record of the server's collection whose field holds this value, or null. */
+    public JsonObject record(String collection, String field, String value) {
+        JsonObject found = null;
+        for (JsonElement e : server.collection(collection)) {
+            JsonElement v = e.getAsJsonObject().get(field);
+            if (v != null && !v.isJsonNull() && value.equals(v.getAsString())) {
+                found = e.getAsJsonObject();
+            }
+        }
+        return found;
+    }
+
+    /** Puts small pictures with these names in the phone's gallery: the picker stand-in gives them (stub.gallery.images). */
+    public static List<File> pictures(String... names) throws java.io.IOException {
+        File dir = java.nio.file.Files.createTempDirectory("gallery").toFile();
+        List<File> files = new ArrayList<>();
+        for (String name : names) {
+            File f = new File(dir, name);
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
+            files.add(f);
+        }
+        List<String> paths = new ArrayList<>();
+        for (File f : files) {
+            paths.add(f.getPath());
+        }
+        System.setProperty("stub.gallery.images", String.join(",", paths));
+        return files;
     }
 
     /** Types text into the field with this id, as the keyboard would. */

@@ -1,6 +1,5 @@
 package com.briviza.cclivetreasure;
 
-import static com.briviza.cclivetreasure.SignInTest.record;
 import static com.briviza.cclivetreasure.SignInTest.smsCode;
 import static com.briviza.cclivetreasure.SignInTest.toSignIn;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +43,7 @@ public class RegisterTest {
         assertEquals(SetPassWordActivity.class, phone.tap(R.id.btn_register).getClass());
         phone.type(R.id.et_tel, "445566");
         assertEquals(UserGenderSelectionActivity.class, phone.tap(R.id.btn_register).getClass());
-        JsonObject user = record(phone, "users", "user_phone", "13900000002");
+        JsonObject user = phone.record("users", "user_phone", "13900000002");
         assertEquals("445566", user.get("user_password").getAsString());
         assertTrue(IsSignIn.Config().Sign());
 
@@ -77,7 +76,7 @@ public class RegisterTest {
         assertEquals(SetPassWordActivity.class, phone.tap(R.id.btn_register).getClass());
         assertEquals("该手机号已注册", Phone.toast());
         assertEquals(users, phone.server.collection("users").size());
-        assertEquals("123456", record(phone, "users", "user_id", "1").get("user_password").getAsString());
+        assertEquals("123456", phone.record("users", "user_id", "1").get("user_password").getAsString());
     }
 
     @Test
@@ -91,7 +90,7 @@ public class RegisterTest {
         assertEquals(View.VISIBLE, phone.find(R.id.tv_tip).getVisibility());
         phone.type(R.id.et_tel, "654321");
         assertEquals(MainActivity.class, phone.tap(R.id.btn_register).getClass());
-        assertEquals("654321", record(phone, "users", "user_id", "1").get("user_password").getAsString());
+        assertEquals("654321", phone.record("users", "user_id", "1").get("user_password").getAsString());
 
         // the old password no longer signs in, the new one does
         phone.tap(R.id.myBtn_linear5);

@@ -16,50 +16,27 @@ import android.widget.TextView;
 import com.briviza.cclivetreasure.activity.community.PropertyRepairActivity;
 import com.briviza.cclivetreasure.activity.community.RepairDetailActivity;
 import com.briviza.cclivetreasure.activity.community.ReportRepairActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 
-import javax.imageio.ImageIO;
 
 /** J19 report a repair with text and photos, J20 a repair's detail, cancel or confirm it done. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @After
-    public void noGallery() {
-        System.clearProperty("stub.gallery.images");
-    }
-
     private static Phone repairs() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear1);
         assertEquals(ReportRepairActivity.class, phone.tap(R.id.tv_repair).getClass());
         return phone;
-    }
-
-    private File png(String name) throws Exception {
-        BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-        img.setRGB(5, 5, 0xFF0000);
-        File f = tmp.newFile(name);
-        ImageIO.write(img, "png", f);
-        return f;
     }
 
     /** Taps a row of the list in the latest popup window. */
@@ -137,7 +114,7 @@ public class RepairTest {
         popupRow(phone, 1);
         assertEquals("公共区域", text(phone, R.id.repair_region));
         phone.type(R.id.repair_edit, "单元门禁坏了");
-        System.setProperty("stub.gallery.images", png("a.png").getPath() + "," + png("b.png").getPath());
+        Phone.pictures("a.png", "b.png");
         phone.tap(R.id.repair_take_photo);
         assertEquals("2/3", text(phone, R.id.repair_photo_num));
         phone.tap(R.id.cb_standard);

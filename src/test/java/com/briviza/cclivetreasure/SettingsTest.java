@@ -1,6 +1,5 @@
 package com.briviza.cclivetreasure;
 
-import static com.briviza.cclivetreasure.SignInTest.record;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +60,7 @@ public class SettingsTest {
         phone.type(R.id.nick_et, "阿明");
         assertEquals(PersonalDataActivity.class, phone.tap(R.id.rightButton2).getClass());
         assertTrue(phone.texts().contains("阿明"));
-        JsonObject user = record(phone, "users", "user_id", "1");
+        JsonObject user = phone.record("users", "user_id", "1");
         assertEquals("阿明", user.get("user_nick").getAsString());
 
         // the avatar: a picture of the phone's gallery; the gallery app gives it, the crop app gives it back cut
@@ -145,7 +144,7 @@ public class SettingsTest {
         phone.type(R.id.add_feedback_et, "希望增加夜间模式");
         assertEquals(SettingActivity.class, phone.tap(R.id.next_step_btn).getClass());
         assertEquals("已提交建议", Phone.toast());
-        JsonObject feedback = record(phone, "feedbacks", "feedback", "希望增加夜间模式");
+        JsonObject feedback = phone.record("feedbacks", "feedback", "希望增加夜间模式");
         assertEquals("1", feedback.get("user_id").getAsString());
         assertEquals("3.10.5", feedback.get("version_number").getAsString());
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -31,10 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 
-import javax.imageio.ImageIO;
 
 /** J46 unpaid shop orders and my coupons, J52 refunds. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,35 +131,24 @@ public class ShopOrdersTest {
     public void j52ARefundNeedsADescriptionAndReasonAndIsListedWithItsPhotosDetailAndHistory() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
-        File dir = java.nio.file.Files.createTempDirectory("gallery").toFile();
-        String photos = "";
-        for (String name : new String[]{"a.png", "b.png"}) {
-            File f = new File(dir, name);
-            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
-            photos += (photos.isEmpty() ? "" : ",") + f.getPath();
-        }
-        System.setProperty("stub.gallery.images", photos);
+        Phone.pictures("a.png", "b.png");
         String reason = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.refund_reason_unsend)[0];
-        try {
-            phone.start(refundChoice());
-            assertTrue(phone.texts().containsAll(java.util.Arrays.asList("车载手机支架", "黑色")));
-            assertEquals(RefundApplyActivity.class, phone.tap(R.id.rl_refund_money).getClass());
-            assertTrue(phone.texts().contains("最多可退:¥39.00"));
-            phone.tap(R.id.btn_submit);
-            assertEquals("请填写退款说明", Phone.toast());
-            phone.type(R.id.et_desc, "拍错了颜色");
-            phone.tap(R.id.btn_submit);
-            assertEquals("请选择退款原因", Phone.toast());
-            assertEquals(0, phone.server.collection("refunds").size());
-            phone.tap(R.id.ll_refund_reason);
-            phone.tapItem(R.id.list, 0);
-            phone.tap(R.id.btn_close);
-            assertTrue(phone.texts().contains(reason));
-            phone.tap(R.id.iv_tip_pic);
-            assertEquals(RefundChooseActivity.class, phone.tap(R.id.btn_submit).getClass());
-        } finally {
-            System.clearProperty("stub.gallery.images");
-        }
+        phone.start(refundChoice());
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("车载手机支架", "黑色")));
+        assertEquals(RefundApplyActivity.class, phone.tap(R.id.rl_refund_money).getClass());
+        assertTrue(phone.texts().contains("最多可退:¥39.00"));
+        phone.tap(R.id.btn_submit);
+        assertEquals("请填写退款说明", Phone.toast());
+        phone.type(R.id.et_desc, "拍错了颜色");
+        phone.tap(R.id.btn_submit);
+        assertEquals("请选择退款原因", Phone.toast());
+        assertEquals(0, phone.server.collection("refunds").size());
+        phone.tap(R.id.ll_refund_reason);
+        phone.tapItem(R.id.list, 0);
+        phone.tap(R.id.btn_close);
+        assertTrue(phone.texts().contains(reason));
+        phone.tap(R.id.iv_tip_pic);
+        assertEquals(RefundChooseActivity.class, phone.tap(R.id.btn_submit).getClass());
         JsonObject refund = phone.server.collection("refunds").get(0).getAsJsonObject();
         assertEquals("1", refund.get("order_sn").getAsString());
         assertEquals("1", refund.get("refund_type").getAsString());

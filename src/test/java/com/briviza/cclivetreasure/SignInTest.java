@@ -13,7 +13,6 @@ import com.briviza.cclivetreasure.activity.auth.SetPassWordActivity;
 import com.briviza.cclivetreasure.activity.auth.SignInActivity;
 import com.briviza.cclivetreasure.activity.auth.UserGenderSelectionActivity;
 import com.briviza.cclivetreasure.utils.IsSignIn;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -57,22 +56,11 @@ public class SignInTest {
         assertEquals("", PreferenceHelper.readString(still, "User", "userId", ""));
     }
 
-    /** The record of the server's collection whose field holds this value, or null. */
-    static JsonObject record(Phone phone, String collection, String field, String value) {
-        JsonObject found = null;
-        for (JsonElement e : phone.server.collection(collection)) {
-            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
-                found = e.getAsJsonObject();
-            }
-        }
-        return found;
-    }
-
     /** Sends for the SMS code of the phone number typed on the screen and returns the code the server sent. */
     static String smsCode(Phone phone, String tel) {
         phone.type(R.id.et_tel, tel);
         phone.tap(R.id.tv_send_code);
-        return record(phone, "codes", "phone", tel).get("code").getAsString();
+        return phone.record("codes", "phone", tel).get("code").getAsString();
     }
 
     /** BindPhoneActivity as SignInActivity opens it on a sign-in answer (the stand-in only answers cancelled). */
@@ -96,7 +84,7 @@ public class SignInTest {
         assertEquals(SetPassWordActivity.class, phone.tap(R.id.btn_register).getClass());
         phone.type(R.id.et_tel, "112233");
         assertEquals(UserGenderSelectionActivity.class, phone.tap(R.id.btn_register).getClass());
-        JsonObject user = record(phone, "users", "user_phone", "13900000001");
+        JsonObject user = phone.record("users", "user_phone", "13900000001");
         assertEquals("wx-openid-1", user.get("open_id").getAsString());
         assertEquals("1", user.get("login_type").getAsString());
         assertEquals("112233", user.get("user_password").getAsString());
@@ -113,12 +101,12 @@ public class SignInTest {
         assertEquals(BindPhoneActivity.class, phone.tap(R.id.btn_register).getClass());
         assertEquals("验证码错误", Phone.toast());
         assertFalse(IsSignIn.Config().Sign());
-        assertFalse(record(phone, "users", "user_id", "1").has("open_id"));
+        assertFalse(phone.record("users", "user_id", "1").has("open_id"));
 
         phone.type(R.id.et_code, code);
         Activity main = phone.tap(R.id.btn_register);
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("1", PreferenceHelper.readString(main, "User", "userId", ""));
-        assertEquals("wx-openid-1", record(phone, "users", "user_id", "1").get("open_id").getAsString());
+        assertEquals("wx-openid-1", phone.record("users", "user_id", "1").get("open_id").getAsString());
     }
 }

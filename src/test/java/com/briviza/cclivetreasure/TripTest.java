@@ -1,6 +1,5 @@
 package com.briviza.cclivetreasure;
 
-import static com.briviza.cclivetreasure.SignInTest.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -103,7 +102,7 @@ public class TripTest {
 
         assertEquals(ParkDetailActivity.class, detail.getClass());
         assertTrue(shows(phone, "停车场：文三路地下停车场", "车牌：浙A12345", "地址：浙江省杭州市西湖区文三路88号", "计费：5元/小时"));
-        JsonObject a = record(phone, "parking_records", "plateId", "浙A12345");
+        JsonObject a = phone.record("parking_records", "plateId", "浙A12345");
         assertEquals("1", a.get("user_id").getAsString());
         assertEquals("1", a.get("park_id").getAsString());
         assertEquals("4", a.get("inOrOut").getAsString());
@@ -143,7 +142,7 @@ public class TripTest {
         back(phone);
 
         assertEquals(EzStopActivity.class, phone.tap(R.id.park_detail_cancelBtn).getClass());
-        assertEquals("5", record(phone, "parking_records", "plateId", "浙A12345").get("inOrOut").getAsString());
+        assertEquals("5", phone.record("parking_records", "plateId", "浙A12345").get("inOrOut").getAsString());
         assertFalse(phone.texts().contains("黄龙体育中心停车场"));
     }
 
@@ -164,7 +163,7 @@ public class TripTest {
         back(phone);
         phone.tap(R.id.trip_searchBtn);
         assertTrue(shows(phone, "历史记录", "黄龙体育中心停车场", "清除历史记录"));
-        assertEquals("2", record(phone, "park_history", "user_id", "1").get("pid").getAsString());
+        assertEquals("2", phone.record("park_history", "user_id", "1").get("pid").getAsString());
     }
 
     @Test
@@ -242,7 +241,7 @@ public class TripTest {
         assertEquals(TripActivity.class, phone.tap(R.id.subroute_subBtn).getClass());
         assertEquals("发布成功", Phone.toast());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        JsonObject mine = record(phone, "programs", "user_id", "1");
+        JsonObject mine = phone.record("programs", "user_id", "1");
         assertEquals(today + " 8:00:0", mine.get("start_time").getAsString());
         assertEquals("小明", mine.get("user_nick").getAsString());
         assertTrue(shows(phone, "2位乘客计划出行", "我的行程", today + " 8:00:0", "2", "文三路", "西湖文化广场", "取消行程"));

@@ -1,6 +1,5 @@
 package com.briviza.cclivetreasure;
 
-import static com.briviza.cclivetreasure.SignInTest.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,13 +49,13 @@ public class WalletTest {
     }
 
     private static JsonObject user(Phone phone) {
-        return record(phone, "users", "user_id", "1");
+        return phone.record("users", "user_id", "1");
     }
 
     /** On ResetPasswordEndActivity: sends for the code and returns the one the server sent to the number shown. */
     private static String payPasswordCode(Phone phone) {
         phone.tap(R.id.get_code_tv);
-        return record(phone, "codes", "phone", "13800000000").get("code").getAsString();
+        return phone.record("codes", "phone", "13800000000").get("code").getAsString();
     }
 
     private static Activity setPayPassword(Phone phone, String code, String password, String again) {
@@ -95,7 +94,7 @@ public class WalletTest {
         phone.tap(R.id.cbx_wechat);
         phone.tap(R.id.immediate_payment_btn);
         assertEquals("暂不支持微信支付，订单未支付", Phone.toast());
-        JsonObject order = record(phone, "recharge_orders", "pay_type", "1");
+        JsonObject order = phone.record("recharge_orders", "pay_type", "1");
         assertEquals("5000", order.get("amount").getAsString());
         assertEquals("unpaid", order.get("status").getAsString());
         assertEquals(2, phone.server.collection("recharge_orders").size());
@@ -233,7 +232,7 @@ public class WalletTest {
         assertEquals(PaymentCompletedActivity.class, phone.tap(R.id.immediate_payment_btn).getClass());
         assertTrue(phone.texts().containsAll(List.of("支付完成", "￥5.00", "余额支付", "13800000000")));
         assertEquals(9500, user(phone).get("user_amount").getAsInt());
-        JsonObject paid = record(phone, "payments", "order_id", "P1001");
+        JsonObject paid = phone.record("payments", "order_id", "P1001");
         assertEquals("浙A12345", paid.get("car_num").getAsString());
 
         assertEquals(MainActivity.class, phone.tap(R.id.view_orderBtn).getClass());
