@@ -14,34 +14,25 @@ import cn.jpush.im.api.BasicCallback;
 
 import com.google.gson.Gson;
 import com.briviza.cclivetreasure.R;
+import com.briviza.cclivetreasure.activity.MyBaseActivity;
 import com.briviza.cclivetreasure.bean.UserBean;
 import com.briviza.cclivetreasure.constants.Constant;
-import com.briviza.cclivetreasure.utils.Md5Base;
-import com.briviza.cclivetreasure.utils.MyDialogUtil;
 import com.briviza.cclivetreasure.utils.MyToastUtil;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.Callback;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.Call;
-import okhttp3.Response;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.syvavan.aframe.ui.BindView;
-import org.syvavan.aframe.ui.activity.BaseActivity;
 import org.syvavan.aframe.utils.PreferenceHelper;
 
 /**
  * 登录: 手机号 + 密码, 或微信 / QQ (再绑定手机号)。
  * 登录成功后 setResult(RESULT_OK) 并关闭, 回到打开它的页面 (带 is_web 的网页也一样回到网页)。
  */
-public class SignInActivity extends BaseActivity {
+public class SignInActivity extends MyBaseActivity {
 
     @BindView(id = R.id.et_phone)
     private EditText etPhone;
@@ -58,7 +49,9 @@ public class SignInActivity extends BaseActivity {
     @BindView(id = R.id.tv_qq_login, click = true)
     private TextView tvQq;
 
-    private UserBean mUserBean = new UserBean();
+    /** What the user typed, stored once the server accepts it. */
+    private String phone;
+    private String password;
 
     @Override
     public void setRootView(Bundle savedInstanceState) {
@@ -67,8 +60,8 @@ public class SignInActivity extends BaseActivity {
 
     @Override
     protected void initWidget() {
+        super.initWidget();
         defaultInit("登录");
-        dialog = MyDialogUtil.loadingDialog(aty);
     }
 
     @Override
@@ -96,8 +89,8 @@ public class SignInActivity extends BaseActivity {
     }
 
     private void signIn() {
-        final String phone = etPhone.getText().toString().trim();
-        final String password = etPassword.getText().toString();
+        phone = etPhone.getText().toString().trim();
+        password = etPassword.getText().toString();
         if (TextUtils.isEmpty(phone)) {
             MyToastUtil.createToastConfig().ToastShow(aty, "请输入手机号");
             return;
@@ -106,54 +99,24 @@ public class SignInActivity extends BaseActivity {
             MyToastUtil.createToastConfig().ToastShow(aty, "请输入密码");
             return;
         }
-        dialog.show();
         Map<String, String> map = new HashMap<String, String>();
         map.put("phone", phone);
         map.put("password", password);
-        map.put("sign", Md5Base.createToastConfig().getSign(map));
-        OkHttpUtils.post()
-                .url(Constant.USERLOGIN)
-                .params(map)
-                .build()
-                .connTimeOut(30000)
-                .execute(new Callback<String>() {
-                    @Override
-                    public String parseNetworkResponse(Response response) throws Exception {
-                        return response.body().string();
-                    }
+        postRequest(map, Constant.USERLOGIN, 0);
+    }
 
-                    @Override
-                    public void onError(Call call, Exception e) {
-                        dialog.dismiss();
-                        MyToastUtil.createToastConfig().ToastShow(aty, "网络异常");
-                    }
+    @Override
+    public void onDataResponse(int interfaceId, String data) {
+        saveUser(new Gson().fromJson(data, UserBean.Data.class));
+    }
 
-                    @Override
-                    public void onResponse(String response) {
-                        dialog.dismiss();
-                        if (response == null) {
-                            return;
-                        }
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            int code = jsonObject.getInt("code");
-                            String message = jsonObject.getString("message");
-                            if (code == 200) {
-                                mUserBean = new Gson().fromJson(response, UserBean.class);
-                                saveUser(phone, password);
-                            } else {
-                                MyToastUtil.createToastConfig().ToastShow(aty, "" + message);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+    @Override
+    protected void onDataResponseNoData(int interfaceId, int code, String message) {
+        MyToastUtil.createToastConfig().ToastShow(aty, "" + message);
     }
 
     /** 与 UserGenderSelectionActivity 登录后的写法相同, 另存密码 (IsSignIn 与其他页面会读它) */
-    private void saveUser(String phone, String password) {
-        UserBean.Data data = mUserBean.getData();
+    private void saveUser(UserBean.Data data) {
         PreferenceHelper.write(aty, "User", "userName", "" + phone);
         PreferenceHelper.write(aty, "User", "userPassword", "" + password);
         PreferenceHelper.write(aty, "User", "userId", "" + data.getUserId());
