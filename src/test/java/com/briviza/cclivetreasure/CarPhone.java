@@ -1,7 +1,6 @@
 package com.briviza.cclivetreasure;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -9,7 +8,6 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.syvavan.aframe.utils.PreferenceHelper;
 
 import java.util.List;
 
@@ -18,13 +16,10 @@ final class CarPhone {
     private CarPhone() {
     }
 
-    /** A phone whose app holds the seeded user as the sign-in screen leaves it. */
+    /** A phone whose app the seeded user has signed in to. */
     static Phone signedIn() throws Exception {
         Phone phone = new Phone();
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceHelper.write(app, "User", "userId", "1");
-        PreferenceHelper.write(app, "User", "userPhone", "13800000000");
-        PreferenceHelper.write(app, "User", "userPassword", "123456");
+        phone.signIn();
         return phone;
     }
 
