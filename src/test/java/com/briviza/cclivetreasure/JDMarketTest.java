@@ -31,7 +31,6 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -69,11 +68,6 @@ public class JDMarketTest {
     static void reveal(View v) {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), 240), true);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void signedIn() {
-        org.syvavan.aframe.utils.PreferenceHelper.write(RuntimeEnvironment.getApplication(), "User", "userId", "1");
-        org.syvavan.aframe.utils.PreferenceHelper.write(RuntimeEnvironment.getApplication(), "User", "userPassword", "123456");
     }
 
     @Test

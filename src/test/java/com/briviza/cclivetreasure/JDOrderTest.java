@@ -91,8 +91,8 @@ public class JDOrderTest {
 
     @Test
     public void j50TheCartRefusesAnEmptyCheckoutAndACountBelowOneAndDeletesWhatIsChecked() throws Exception {
-        JDMarketTest.signedIn();
         Phone phone = new Phone();
+        phone.signIn();
         phone.start(new Intent(RuntimeEnvironment.getApplication(), ShopCartActivity.class));
         phone.tap(R.id.btn_pay);
         assertEquals("请选择要结算的商品", Phone.toast());
@@ -111,8 +111,8 @@ public class JDOrderTest {
 
     @Test
     public void j50BuyingAGoodsNowOrdersTheCountChosenOnTheConfirmScreen() throws Exception {
-        JDMarketTest.signedIn();
         Phone phone = new Phone();
+        phone.signIn();
         Intent buy = new Intent(RuntimeEnvironment.getApplication(), JDConfirmOrderActivity.class);
         buy.putExtra("goods_id", "1002");
         phone.start(buy);
@@ -128,8 +128,8 @@ public class JDOrderTest {
 
     @Test
     public void j50OnlyAPaidAnswerOpensThePaySuccessScreen() throws Exception {
-        JDMarketTest.signedIn();
         Phone phone = new Phone();
+        phone.signIn();
         Intent pay = new Intent(RuntimeEnvironment.getApplication(), JDYsfPayActivity.class);
         pay.putExtra("order_id", "10001");
         pay.putExtra("price", "49.90");
