@@ -51,10 +51,12 @@ import javax.net.ssl.SSLContext;
  * or matched.
  * Matching: the params named in "match", or by default every posted param the record holds and that is not empty;
  * "any" {"param": "value"}: that value matches every record; "like": fields matched by containing the param; "in":
- * fields matched by one of a comma list; "where": field values (templates) a record must also hold; "sort": the
- * field a list is ordered by, descending; "unique": an add whose params match a record is refused with "exists";
- * "none" is the answer when nothing matches (it may be a route of its own, tried instead). "alone" {"field",
- * "value", "else", "scope"}: once a record holds field=value, the other records of its scope get the "else" value.
+ * fields matched by one of a comma list; "range": fields matched by a "min-max" param (an end may be left out);
+ * "where": field values (templates) a record must also hold; "sort": the field a list is ordered by, descending
+ * ("field asc": ascending; numbers as numbers), a template (empty: unsorted); "unique": an add whose params match a
+ * record is refused with "exists"; "none" is the answer when nothing matches (it may be a route of its own, tried
+ * instead). "alone" {"field", "value", "else", "scope"}: once a record holds field=value, the other records of its
+ * scope get the "else" value.
  * Other records: "with" names queries {"coll", "where"} of other collections or templates, filled in as "$name"
  * (the records, or the value), "$name.count", "$name.exists", "$name.0" (the first record) and "$name.field" (of
  * the first); a query with "none" is required: without a record the route answers that. "debit" {"from": name,
@@ -65,15 +67,19 @@ import javax.net.ssl.SSLContext;
  * "into": the records. "log" {"coll", "id", "unique", "set"} makes a get also add a record to another collection
  * (once per "unique").
  * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$pages",
- * "$now" ("$now+N": N minutes on), "$today", "$time", "$host", "$p.param", "$split.param" (a comma list as an
- * array), "$json.param" ("$json.param.field": that field of each element), "$item.path" (as "goods.0.goods_name")
- * and the "with" names are filled in ("{field}" in a param's name is the current record's field). Objects:
+ * "$now" ("$now+N": N minutes on), "$today" ("$today+N", "$today-N": N days on or back), "$time", "$host",
+ * "$p.param", "$split.param" (a comma list as an array), "$json.param" ("$json.param.field": that field of each
+ * element), "$item.path" (as "goods.0.goods_name") and the "with" names are filled in ("{field}" in a param's name
+ * is the current record's field). Objects:
  * {"$from": coll, "where": {field: template or any-of array}, "take": "count"|"first"|"last", "pick": template per
  * record, "field": name} is a query; {"$sum": [templates], "times": [fields], "digits": 0|2} adds numbers and, for
- * lists of records, the product of their "times" fields; {"$mul": [a, b]} is the product ("0.00"); {"$or": [a, b]}
+ * lists of records, the product of their "times" fields; {"$mul": [a, b]} is the product ("0.00"); {"$distance":
+ * [lat, lng, lat, lng]} the metres between two points ("0"); {"$or": [a, b]}
  * the first that is not null or empty (else ""); {"$if": ref, "is": value | "min": number, "then", "else"} chooses,
  * and an object holding "$if" without "then" is null when ref is null or empty. "set" values are templates.
- * The group chat's WebSocket (ws://groupchat.example) is GroupChatServer, on the same data.
+ * A path under /uploads/ answers the uploaded file, or for a seeded picture with none, the plain picture of its kind
+ * (stubs/server/pictures/banner.png for banner3.png). The group chat's WebSocket (ws://groupchat.example) is
+ * GroupChatServer, on the same data.
  */
 public class StubServer {
     static final String DATA = System.getProperty("stub.data", "stubs/server/data.json");
@@ -156,6 +162,9 @@ public class StubServer {
             if (path.startsWith("/uploads/") && uploads.containsKey(path)) {
                 body = uploads.get(path);
                 type = "image/png";
+            } else if (path.startsWith("/uploads/") && Files.exists(placeholder(path))) {
+                body = Files.readAllBytes(placeholder(path));
+                type = "image/png";
             } else {
                 Map<String, String> params = params(ex);
                 body = gson.toJson(answer(path, params, "http" + (ex.getLocalAddress().getPort() == 443 ? "s" : "") + "://"
@@ -170,6 +179,11 @@ public class StubServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A seeded picture that has no bytes: the plain picture of its kind (its name's first letters), stubs/server/pictures. */
+    private static java.nio.file.Path placeholder(String path) {
+        return Paths.get(DATA).resolveSibling("pictures").resolve(path.substring(path.lastIndexOf('/') + 1).replaceAll("[^a-z].*", "") + ".png");
     }
 
     // ------------------------------------------------------------------ requests
@@ -480,6 +494,7 @@ public class StubServer {
     private List<JsonObject> match(JsonObject route, JsonArray coll, Ctx c, List<String> keys) {
         List<String> like = route.has("like") ? keys(route, "like", null) : new ArrayList<>();
         List<String> in = route.has("in") ? keys(route, "in", null) : new ArrayList<>();
+        List<String> range = route.has("range") ? keys(route, "range", null) : new ArrayList<>();
         JsonObject where = route.has("where") ? fillIn(route.get("where"), c).getAsJsonObject() : new JsonObject();
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : coll) {
@@ -492,7 +507,8 @@ public class StubServer {
                 }
                 String v = str(rec, k, null);
                 ok &= v != null && (like.contains(k) ? v.contains(q.getValue())
-                        : in.contains(k) ? java.util.Arrays.asList(q.getValue().split(",")).contains(v) : v.equals(q.getValue()));
+                        : in.contains(k) ? java.util.Arrays.asList(q.getValue().split(",")).contains(v)
+                        : range.contains(k) ? inRange(v, q.getValue()) : v.equals(q.getValue()));
             }
             if (keys != null) {
                 for (String k : keys) {
@@ -503,11 +519,33 @@ public class StubServer {
                 out.add(rec);
             }
         }
-        if (route.has("sort")) {
-            final String f = route.get("sort").getAsString();
-            out.sort((a, b) -> str(b, f, "").compareTo(str(a, f, "")));
+        JsonElement sort = route.has("sort") ? fillIn(route.get("sort"), c) : JsonNull.INSTANCE;
+        if (!sort.isJsonNull() && !sort.getAsString().isEmpty()) {
+            final String[] f = sort.getAsString().split(" ");
+            final int up = f.length > 1 && f[1].equals("asc") ? -1 : 1;
+            out.sort((a, b) -> up * compare(str(b, f[0], ""), str(a, f[0], "")));
         }
         return out;
+    }
+
+    /** Numbers by value, other text by its characters. */
+    private static int compare(String a, String b) {
+        try {
+            return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
+    }
+
+    /** Whether a number lies in "min-max" (an end left out is open); text that is no number does not. */
+    private static boolean inRange(String v, String range) {
+        String[] r = range.split("-");
+        try {
+            double x = Double.parseDouble(v);
+            return (r[0].isEmpty() || x >= Double.parseDouble(r[0])) && (r.length < 2 || x <= Double.parseDouble(r[1]));
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /** Whether the record's fields equal all these values. */
@@ -682,6 +720,14 @@ public class StubServer {
                 }
                 return new JsonPrimitive(String.format(Locale.ROOT, "%.2f", r));
             }
+            if (in.has("$distance")) {
+                double[] d = new double[4];
+                for (int i = 0; i < 4; i++) {
+                    d[i] = Math.toRadians(Double.parseDouble(fillIn(in.getAsJsonArray("$distance").get(i), c).getAsString()));
+                }
+                double h = Math.pow(Math.sin((d[2] - d[0]) / 2), 2) + Math.cos(d[0]) * Math.cos(d[2]) * Math.pow(Math.sin((d[3] - d[1]) / 2), 2);
+                return new JsonPrimitive(String.format(Locale.ROOT, "%.0f", 2 * 6371000 * Math.asin(Math.sqrt(h))));
+            }
             if (in.has("$or")) {
                 for (JsonElement e : in.getAsJsonArray("$or")) {
                     JsonElement v = fillIn(e, c);
@@ -745,8 +791,6 @@ public class StubServer {
                 return new JsonPrimitive(c.count);
             case "$pages":
                 return new JsonPrimitive(c.pages);
-            case "$today":
-                return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             case "$time":
                 return new JsonPrimitive(String.valueOf(System.currentTimeMillis() / 1000));
             case "$host":
@@ -756,6 +800,10 @@ public class StubServer {
         if (s.startsWith("$now")) {
             long minutes = s.length() > 5 ? Long.parseLong(s.substring(5)) : 0;
             return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + minutes * 60000)));
+        }
+        if (s.startsWith("$today")) {
+            long days = s.length() > 6 ? Long.parseLong(s.substring(s.charAt(6) == '+' ? 7 : 6)) : 0;
+            return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000)));
         }
         if (s.startsWith("$p.")) {
             String v = c.p.get(subst(s.substring(3), c));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.briviza.cclivetreasure.activity.homepage.carService.BuyWashCardActivity;
 import com.briviza.cclivetreasure.activity.mine.MyCardActivity;
@@ -65,6 +66,7 @@ public class CarCardsTest {
     public void j32MyCardsTabsAndARedeemedCodeAddsItsCard() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
+        assertEquals("2", ((TextView) phone.find(R.id.my_card_tv)).getText().toString());
         Activity myCards = phone.tap(R.id.my_card_ll);
         assertEquals(MyCardActivity.class, myCards.getClass());
         phone.tap(R.id.already_used_rb);
@@ -81,6 +83,8 @@ public class CarCardsTest {
         assertEquals(MyCardActivity.class, myCards.getClass());
         assertEquals(Arrays.asList("小保养B套餐卡 3", "普洗卡 0", "普洗卡 5"), cards(myCards, 1));
         assertEquals(Arrays.asList("小保养B套餐卡 3", "普洗卡 5"), cards(myCards, 2));
+        phone.tap(R.id.reback_rl);
+        assertEquals("3", ((TextView) phone.find(R.id.my_card_tv)).getText().toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 
 import com.briviza.cclivetreasure.activity.homepage.carService.AddMsgForAddCarActivity;
 import com.briviza.cclivetreasure.activity.homepage.carService.CarDetailActivity;
@@ -26,7 +27,11 @@ public class CarsTest {
         phone.signIn();
         assertEquals(AddCarActivity.class, phone.tap(R.id.mine_myCarTv).getClass());
         phone.tap(R.id.add_car_btn);
-        phone.tapItem(R.id.select_logo_list, 1);          // 丰田
+        phone.type(R.id.select_logo_ed, "田");              // a part of the name
+        phone.find(R.id.select_logo_ed).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        phone.settle();
+        assertEquals(2, ((android.widget.AdapterView<?>) phone.find(R.id.select_logo_list)).getCount());
+        phone.tapItem(R.id.select_logo_list, 0);          // 丰田
         phone.tapItem(R.id.right_dialog_list, 0);         // 卡罗拉
         phone.tapItem(R.id.select_car_model_listView, 0); // 2023款 1.2T 先锋版
         phone.tapItem(R.id.select_car_model_listView, 2); // 2.0T

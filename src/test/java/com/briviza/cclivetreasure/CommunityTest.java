@@ -262,16 +262,19 @@ public class CommunityTest {
     public void j23NoticesOfMyCommunityOpenAsH5AndNeedACommunity() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
-        com.google.gson.JsonArray groups = phone.server.collection("groups").deepCopy();
-        while (phone.server.collection("groups").size() > 0) {
-            phone.server.collection("groups").remove(0);
+        // no default estate: the community has nothing to show
+        for (com.google.gson.JsonElement estate : phone.server.collection("estates")) {
+            estate.getAsJsonObject().addProperty("default", "0");
         }
         phone.tap(R.id.myBtn_linear2);
         phone.tap(R.id.community_home_noticeTv);
         assertEquals("请先进行业主认证", Phone.toast());
-        phone.server.collection("groups").addAll(groups);
-        phone.tap(R.id.myBtn_linear1);
-        phone.tap(R.id.myBtn_linear2);
+        // 阳光花园 made the default on the estates screen: back on the tab, its notices open
+        phone.tap(R.id.community_home_estateTv);
+        phone.touch(all(phone, R.id.ll_community_name).get(0));
+        phone.settle();
+        phone.top().onBackPressed();
+        phone.settle();
 
         assertEquals(CommunityNoticeActivity.class, phone.tap(R.id.community_home_noticeTv).getClass());
         List<String> texts = phone.texts();
@@ -305,6 +308,10 @@ public class CommunityTest {
         phone.tap(R.id.all_style_dialog_okBtn);
         assertFalse(phone.texts().contains("王小红"));
         assertEquals(0, records(phone, "visitors", "visitor_name", "王小红").size());
+        // pulling up past the last page adds no rows again
+        int count = list.getCount();
+        JDMarketTest.pull(phone, phone.find(R.id.ezstop_list), -1);
+        assertEquals(count, list.getCount());
 
         Intent native_ = new Intent(RuntimeEnvironment.getApplication(), VisitorDetailsActivity.class);
         VisitorRecordBean bean = new VisitorRecordBean();

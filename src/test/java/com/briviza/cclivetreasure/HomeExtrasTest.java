@@ -67,17 +67,36 @@ public class HomeExtrasTest {
         phone.tap(R.id.homepage_signin_relative);
         signInHere(phone);
         assertTrue(phone.texts().contains("每日签到领积分"));
+        // checked in the three days before, and spent 25 points
+        for (int day = 1; day <= 3; day++) {
+            JsonObject before = new JsonObject();
+            before.addProperty("history_user_id", "1");
+            String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - day * 86400000L));
+            before.addProperty("history_time", date + " 08:00:00");
+            before.addProperty("history_integral_get", "10");
+            before.addProperty("history_integral_state", "1");
+            before.addProperty("history_integral_type_name", "签到");
+            before.addProperty("sign_date", date);
+            before.addProperty("sign_continuous_day", String.valueOf(4 - day));
+            phone.server.collection("integral_history").add(before);
+        }
+        JsonObject spent = phone.server.collection("integral_history").get(0).getAsJsonObject().deepCopy();
+        spent.addProperty("history_integral_get", "25");
+        spent.addProperty("history_integral_state", "0");
+        spent.addProperty("history_integral_type_name", "积分兑换");
+        phone.server.collection("integral_history").add(spent);
 
         phone.tap(R.id.homepage_signin_relative);
         assertEquals("签到成功，本次签到增加10积分", Phone.toast());
         assertTrue(phone.texts().contains("已签到"));
         assertTrue(phone.texts().contains("已经连续签到"));
+        assertEquals("4", ((android.widget.TextView) phone.find(R.id.homepage_signin_tv3)).getText().toString());
 
         phone.tap(R.id.myBtn_linear5);
         Activity points = phone.tap(R.id.my_points_tv);
         assertEquals(MyPointsActivity.class, points.getClass());
         String shown = phone.texts().toString();
-        assertTrue(shown, shown.contains("110, ") && shown.contains("签到, +10") && shown.contains("注册赠送, +100"));
+        assertTrue(shown, shown.contains("115, ") && shown.contains("签到, +10"));
     }
 
     @Test

@@ -21,12 +21,14 @@ import com.briviza.cclivetreasure.activity.auth.SignInActivity;
 import com.briviza.cclivetreasure.activity.jd_market.JDClassActivity;
 import com.briviza.cclivetreasure.activity.jd_market.JDClassListActivity;
 import com.briviza.cclivetreasure.activity.jd_market.JDGoodsDetailActivity;
+import com.briviza.cclivetreasure.activity.market.ChooseGoodsStyleActivity;
 import com.briviza.cclivetreasure.activity.market.CommentListActivity;
 import com.briviza.cclivetreasure.activity.market.MarKetSearchActivity;
 import com.briviza.cclivetreasure.activity.market.SearchResultActivity;
 import com.briviza.cclivetreasure.activity.market.ShopCartActivity;
 import com.briviza.cclivetreasure.adapter.jd_market.JDHomeBannerAdapter;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,16 +44,21 @@ public class JDMarketTest {
 
     /** A finger pulls the list down from its top edge (the refresh gesture). */
     static void pull(Phone phone, View v) {
+        pull(phone, v, 1);
+    }
+
+    /** A finger pulls the list down from its top edge (way 1) or up from its bottom edge (way -1). */
+    static void pull(Phone phone, View v, int way) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + 5;
+        float y = way > 0 ? at[1] + 5 : at[1] + v.getHeight() - 5;
         long t = SystemClock.uptimeMillis();
         View root = v.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x, y + 40, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, x, y + 400, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, x, y + 400, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x, y + 40 * way, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, x, y + 400 * way, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, x, y + 400 * way, 0));
         phone.settle();
     }
 
@@ -93,12 +100,30 @@ public class JDMarketTest {
         assertTrue(phone.texts().containsAll(Arrays.asList("休闲零食", "坚果")));
         assertFalse(phone.texts().contains("手机通讯"));
         RecyclerView tree = (RecyclerView) ((RecyclerView) phone.find(R.id.jd_class_recycle2)).getChildAt(0).findViewById(R.id.item_jd_class_right_recycle);
+        JsonObject smaller = phone.record("jd_goods", "ware_id", "2001").deepCopy();
+        smaller.addProperty("ware_id", "2002");
+        smaller.addProperty("ware_name", "坚果小包");
+        smaller.addProperty("price", "59.00");
+        smaller.addProperty("sales_show", "900");
+        phone.server.collection("jd_goods").add(smaller);
         phone.touch(tree.getChildAt(0));
         assertEquals(JDClassListActivity.class, phone.settle().getClass());
         assertTrue(phone.texts().containsAll(Arrays.asList("坚果", "三只松鼠坚果礼盒", "¥99.00", "800人付款")));
         assertFalse(phone.texts().contains("华为手机 P30"));
+        phone.tap(R.id.jd_class_list_sale);
+        assertTrue(first(phone, "坚果小包", "三只松鼠坚果礼盒"));
+        phone.tap(R.id.jd_class_list_linear);
+        assertTrue(first(phone, "坚果小包", "三只松鼠坚果礼盒"));
+        phone.tap(R.id.jd_class_list_linear);
+        assertTrue(first(phone, "三只松鼠坚果礼盒", "坚果小包"));
         assertEquals(JDGoodsDetailActivity.class, phone.tapItem(R.id.jd_class_list_recycle, 0).getClass());
         assertTrue(phone.texts().contains("三只松鼠坚果礼盒"));
+    }
+
+    /** Whether both texts show, the first above the second. */
+    private static boolean first(Phone phone, String a, String b) {
+        List<String> shown = phone.texts();
+        return shown.contains(b) && shown.indexOf(a) >= 0 && shown.indexOf(a) < shown.indexOf(b);
     }
 
     @Test
@@ -143,6 +168,12 @@ public class JDMarketTest {
         phone.tap(R.id.rb_normal);
         assertFalse(phone.texts().contains("手机很好用"));
         phone.tap(R.id.reback_rl);
+
+        assertEquals(ChooseGoodsStyleActivity.class, phone.tap(R.id.tv_choose_style).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("亮黑色", "天空之境")));
+        phone.tapText("天空之境");
+        assertTrue(phone.texts().contains("¥3099.00"));
+        assertEquals(JDGoodsDetailActivity.class, phone.tap(R.id.tv_buy).getClass());
 
         phone.tap(R.id.tv_add_chart);
         assertEquals("添加成功", Phone.toast());

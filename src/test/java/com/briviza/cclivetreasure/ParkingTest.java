@@ -149,6 +149,30 @@ public class ParkingTest {
     }
 
     @Test
+    public void j36ANewCarAddedFromASpaceIsBoundToIt() throws Exception {
+        Phone phone = new Phone();
+        mySpaces(phone);
+        phone.tapItem(R.id.carport_item_grid, 1);
+        phone.tap(R.id.carportDetail_addRelevanceTv);
+        phone.tapItem(R.id.bottom_dialog3_list, 1);       // 其他: a new car
+        phone.tapItem(R.id.select_logo_list, 1);
+        phone.tapItem(R.id.right_dialog_list, 0);
+        phone.tapItem(R.id.select_car_model_listView, 0);
+        phone.tapItem(R.id.select_car_model_listView, 2);
+        phone.tapItem(R.id.select_car_model_listView, 1);
+        phone.tapItem(R.id.select_car_model_listView, 1);
+        CarPhone.keys(phone, R.id.addmsg_for_addcar_provinceEd, "浙");
+        CarPhone.keys(phone, R.id.addmsg_for_addcar_cityEd, "C");
+        CarPhone.keys(phone, R.id.addmsg_for_addcar_numEd, "12345");
+        phone.tap(R.id.addmsg_for_addcar_subBtn);
+        JsonObject rel = phone.record("rel_cars", "car_num", "浙C12345");
+        assertEquals("2", rel.get("num_id").getAsString());
+        assertEquals("0", rel.get("status").getAsString());
+        assertEquals(CarportDetailManagActivity.class, phone.top().getClass());
+        assertTrue(phone.texts().toString(), phone.texts().containsAll(Arrays.asList("浙C12345", "审核中")));
+    }
+
+    @Test
     public void j36WithoutSpacesTheListSaysSoAndOffersNothingToRentOut() throws Exception {
         Phone phone = new Phone();
         for (com.google.gson.JsonElement space : phone.server.collection("spaces")) {
@@ -291,6 +315,33 @@ public class ParkingTest {
     }
 
     @Test
+    public void j39TheRentListFiltersByTermAndSortsByPrice() throws Exception {
+        Phone phone = new Phone();
+        phone.signIn();
+        JsonObject longer = phone.record("spaces", "num_id", "5").deepCopy();
+        longer.addProperty("num_id", "7");
+        longer.addProperty("rent_id", "7");
+        longer.addProperty("rent_term", "12");
+        longer.addProperty("rent_prize", "200");
+        phone.server.collection("spaces").add(longer);
+        phone.start(new Intent(RuntimeEnvironment.getApplication(), CarParkForRentActivity.class));
+        choose(phone, R.id.upkeep_btn3, 0);               // 价格排序
+        java.util.List<String> shown = phone.texts();
+        assertTrue(shown.toString(), shown.indexOf("200 元") >= 0 && shown.indexOf("200 元") < shown.indexOf("280 元"));
+        choose(phone, R.id.upkeep_btn2, 1);               // 6~12个月
+        assertTrue(phone.texts().contains("12 个月"));
+        assertTrue(!phone.texts().contains("6 个月"));
+    }
+
+    /** Picks a row of the pop-up list a filter button opens. */
+    private static void choose(Phone phone, int button, int position) {
+        phone.tap(button);
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.upkeep_popup_list);
+        list.performItemClick(null, position, position);
+        phone.settle();
+    }
+
+    @Test
     public void j39RentACommunitySpaceLongTermAsATenant() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
@@ -319,14 +370,14 @@ public class ParkingTest {
         assertEquals("1", phone.record("spaces", "num_id", "5").get("isrent").getAsString());
     }
 
-    private static Bundle nearPark4() {
+    private static Bundle nearPark3() {
         BDLocation here = ReflectionHelpers.callConstructor(BDLocation.class);
         ReflectionHelpers.setField(here, "latitude", 30.2741);
         ReflectionHelpers.setField(here, "longitude", 120.1551);
         Bundle b = new Bundle();
         b.putParcelable("bean", here);
-        b.putString("park_id", "4");
-        b.putString("title", "阳光花园停车场");
+        b.putString("park_id", "3");
+        b.putString("title", "阳光花园共享车位");
         return b;
     }
 
@@ -335,10 +386,10 @@ public class ParkingTest {
         Phone phone = new Phone();
         phone.signIn();
         // the list is started only by the orphan map (TripActivity): the phone starts it with the map's extras
-        phone.start(new Intent(RuntimeEnvironment.getApplication(), ShortRentalListActivity.class).putExtras(nearPark4()));
-        assertTrue(phone.texts().containsAll(Arrays.asList("阳光花园停车场", "B-202", "地上", "任意时长", "5元/小时")));
+        phone.start(new Intent(RuntimeEnvironment.getApplication(), ShortRentalListActivity.class).putExtras(nearPark3()));
+        assertTrue(phone.texts().containsAll(Arrays.asList("阳光花园共享车位", "B-202", "地上", "任意时长", "5元/小时")));
         assertEquals(ShortRentalDetailsActivity.class, phone.tapItem(R.id.upkeep_list, 1).getClass());
-        assertTrue(phone.texts().containsAll(Arrays.asList("位置:阳光花园(浙江省杭州市西湖区文三路1号)", "0.5km", "阳光花园B-202",
+        assertTrue(phone.texts().containsAll(Arrays.asList("位置:阳光花园(浙江省杭州市西湖区文三路1号)", "0.15km", "阳光花园B-202",
                 "08:00 - 18:00", "5元/小时", "补充说明：白天可停")));
 
         // backing out of the confirmation reserves nothing
@@ -350,7 +401,7 @@ public class ParkingTest {
         phone.tap(R.id.rent_btn);
         phone.tapItem(R.id.bottom_dialog3_list, 0);
         assertEquals(ParkDetailActivity.class, phone.tap(R.id.confirm_reservation_tv).getClass());
-        assertTrue(phone.texts().containsAll(Arrays.asList("停车场：阳光花园停车场", "车牌：浙A12345", "空闲车位：12 / 80", "计费：5元/小时")));
+        assertTrue(phone.texts().containsAll(Arrays.asList("停车场：阳光花园共享车位", "车牌：浙A12345", "空闲车位：2 / 10", "计费：3元/小时")));
 
         // the reservation is in my parking records
         phone.tap(R.id.reback_rl);

@@ -194,6 +194,18 @@ public class TripTest {
     }
 
     @Test
+    public void j42TheDistanceIsFromWhereThePhoneIs() throws Exception {
+        System.setProperty("stub.location", "30.2771,120.1551");
+        try {
+            Phone phone = trip(true);
+            tapMap(phone, WENSAN);
+            assertTrue(shows(phone, "文三路地下停车场", "距离：247米"));
+        } finally {
+            System.clearProperty("stub.location");
+        }
+    }
+
+    @Test
     public void j42ACommunitySpaceOffersItsListAndNavigationAndTheOtherTilesOpenTheirScreens() throws Exception {
         Phone phone = trip(true);
         tapMap(phone, SHARED);
@@ -203,6 +215,7 @@ public class TripTest {
         assertTrue(shows(phone, "经度：120.1551  纬度：30.2741"));
         back(phone);
         assertEquals(ShortRentalListActivity.class, phone.tap(R.id.trip_bottom_listBtn).getClass());
+        assertTrue(shows(phone, "B-202", "5元/小时"));
         back(phone);
 
         assertEquals(ParkingPaymentActivity.class, phone.tapItem(R.id.trip_grid, 1).getClass());

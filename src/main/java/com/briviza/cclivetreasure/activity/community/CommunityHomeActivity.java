@@ -57,7 +57,7 @@ public class CommunityHomeActivity extends MyBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (communityId == null && IsSignIn.Config().Sign()) {
+        if (IsSignIn.Config().Sign()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", PreferenceHelper.readString(aty, "User", "userId", ""));
             postRequest(map, Constant.GetChatIndex, 0);
@@ -79,6 +79,8 @@ public class CommunityHomeActivity extends MyBaseActivity {
     @Override
     protected void onDataResponseNoData(int interfaceId, int code, String message) {
         // 没有认证小区时不提示, 点社区公告或群聊时再提示
+        communityId = null;
+        groupId = null;
     }
 
     @Override
