@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
@@ -181,8 +182,8 @@ public class StubServer {
         }
     }
 
-    /** A seeded picture that has no bytes: the plain picture of its kind (its name's first letters), stubs/server/pictures. */
-    private static java.nio.file.Path placeholder(String path) {
+    /** For a seeded picture that has no bytes: the plain picture of its kind (its name's first letters). */
+    private static Path placeholder(String path) {
         return Paths.get(DATA).resolveSibling("pictures").resolve(path.substring(path.lastIndexOf('/') + 1).replaceAll("[^a-z].*", "") + ".png");
     }
 
@@ -802,7 +803,7 @@ public class StubServer {
             return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + minutes * 60000)));
         }
         if (s.startsWith("$today")) {
-            long days = s.length() > 6 ? Long.parseLong(s.substring(s.charAt(6) == '+' ? 7 : 6)) : 0;
+            long days = s.length() > 6 ? Long.parseLong(s.substring(6)) : 0;
             return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000)));
         }
         if (s.startsWith("$p.")) {

@@ -42,7 +42,7 @@ public class CarServiceTest {
         phone.signIn();
         phone.tap(R.id.myBtn_linear1);
         assertEquals(CarWashNearbyActivity.class, phone.tap(R.id.tv_car_wash).getClass());
-        assertTrue(phone.texts().contains("阳光洗车店"));
+        assertTrue(phone.texts().containsAll(Arrays.asList("阳光洗车店", "0.15km")));
         assertEquals(ShopDetailActivity.class, phone.tapItem(R.id.pu_xi_list, 1).getClass());
         assertTrue(phone.texts().contains("营业时间：08:00-20:00"));
         phone.tap(R.id.btn_make_appointment);
@@ -99,7 +99,7 @@ public class CarServiceTest {
         phone.signIn();
         phone.tap(R.id.myBtn_linear1);
         assertEquals(CarMaintenanceListActivity.class, phone.tap(R.id.tv_car_maintance).getClass());
-        assertTrue(phone.texts().contains("车之家养护中心"));
+        assertTrue(phone.texts().containsAll(Arrays.asList("车之家养护中心", "0.65km")));
         phone.tapItem(R.id.ezstop_list, 1);
         assertTrue(phone.texts().contains("小保养"));
         phone.tap(R.id.btn_make_appointment);

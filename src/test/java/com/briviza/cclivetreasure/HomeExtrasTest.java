@@ -155,6 +155,10 @@ public class HomeExtrasTest {
             if (i > 0) {
                 back(phone);
             }
+            // its picture is served (a plain one: the seed has no bytes for it)
+            try (java.io.InputStream in = new java.net.URL(banner.get("img_url").getAsString()).openStream()) {
+                assertEquals("PNG", new String(in.readNBytes(4), java.nio.charset.StandardCharsets.ISO_8859_1).substring(1));
+            }
         }
     }
 
