@@ -47,6 +47,7 @@ public class AdDetailActivity extends BaseActivity {
     @Override
     protected void initWidget() {
 
+        defaultInit("广告详情");
         Bundle extra = getIntent().getExtras();
         if (extra != null) {
             type = extra.getString("type");
