@@ -49,6 +49,11 @@ public class CarServiceTest {
         Activity orders = phone.tapItem(R.id.bottom_dialog3_list, 0);   // 浙A12345
         assertEquals(CarOrderListActivity.class, orders.getClass());
         assertTrue(phone.texts().containsAll(Arrays.asList("阳光洗车店", "车牌号：浙A12345", "普通洗车", "已下单")));
+        RecyclerView rows = (RecyclerView) phone.find(R.id.rv_list);
+        phone.touch(rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_navigate));
+        assertEquals(BNGuideActivity.class, phone.settle().getClass());
+        assertTrue(phone.texts().contains("经度：120.1551  纬度：30.2741"));
+        phone.tap(R.id.bnguide_endBtn);
 
         phone.tap(R.id.reback_rl);
         Activity guide = phone.tap(R.id.tv_shop_address);

@@ -277,6 +277,16 @@ public class CommunityTest {
         List<String> texts = phone.texts();
         assertTrue(texts.indexOf("电梯年检") >= 0 && texts.indexOf("电梯年检") < texts.indexOf("停水通知"));
         assertFalse(texts.contains("翠苑小区绿化修剪"));
+        // ten to a page: pulling up at the end of the list loads the eleventh
+        RecyclerView notices = (RecyclerView) phone.find(R.id.rv_notice);
+        notices.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        phone.drag(phone.find(R.id.refresh_layout), -400);
+        notices.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(phone.texts().contains("业主大会召开通知"));
+        notices.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         Activity detail = phone.tapItem(R.id.rv_notice, 1);
         assertEquals(AdWebViewActivity.class, detail.getClass());
         WebView web = (WebView) detail.findViewById(R.id.webview_ad_wv);

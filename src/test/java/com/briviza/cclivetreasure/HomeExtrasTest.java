@@ -24,6 +24,7 @@ import com.briviza.cclivetreasure.activity.market.ActWebActivity;
 import com.briviza.cclivetreasure.activity.market.FirstCategoryActivity;
 import com.briviza.cclivetreasure.activity.market.GoodsDetailActivity;
 import com.briviza.cclivetreasure.activity.mine.MyPointsActivity;
+import com.briviza.cclivetreasure.activity.yunshanfu.YsfPayActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -137,6 +138,17 @@ public class HomeExtrasTest {
                 back(phone);
             }
         }
+    }
+
+    @Test
+    public void j14TheCardOfTheWashCardBannerIsPaidAtItsPrice() throws Exception {
+        Phone phone = new Phone();
+        phone.signIn();
+        phone.tap(R.id.myBtn_linear1);
+        assertEquals(AdDetailActivity.class, CarPhone.tapBanner(phone, 2).getClass());   // 洗车卡特惠
+        assertEquals(YsfPayActivity.class, phone.tap(R.id.ad_detail_imv).getClass());
+        assertTrue(phone.texts().contains("¥100"));
+        assertEquals("1", phone.server.collection("car_card_orders").get(0).getAsJsonObject().get("card_id").getAsString());
     }
 
     @Test

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -39,21 +37,6 @@ import java.util.List;
 /** J47 the JD market tab, J48 search with history, J49 a goods detail, its reviews and add to cart. */
 @RunWith(RobolectricTestRunner.class)
 public class JDMarketTest {
-
-    /** A finger pulls the list down from its top edge (the refresh gesture). */
-    static void pull(Phone phone, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + 5;
-        long t = SystemClock.uptimeMillis();
-        View root = v.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x, y + 40, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, x, y + 400, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, x, y + 400, 0));
-        phone.settle();
-    }
 
     /** Scrolls a list to a row and taps the row's view with this id. */
     static Activity rowTap(Phone phone, RecyclerView rv, int pos, int id) {
@@ -83,7 +66,7 @@ public class JDMarketTest {
         phone.settle();
         assertEquals(login, phone.outside.get(phone.outside.size() - 1).getDataString());
 
-        pull(phone, phone.find(R.id.refresh_layout));
+        phone.drag(phone.find(R.id.refresh_layout), 400);
         assertTrue(phone.texts().containsAll(Arrays.asList("手机", "全部分类", "充电器特卖", "手机数码", "食品生鲜", "华为手机 P30", "三只松鼠坚果礼盒")));
         assertEquals(2, ((JDHomeBannerAdapter) ((ViewPager) phone.find(R.id.vp_banner)).getAdapter()).getUrlList().size());
 
@@ -131,7 +114,7 @@ public class JDMarketTest {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.ll_market);
-        pull(phone, phone.find(R.id.refresh_layout));
+        phone.drag(phone.find(R.id.refresh_layout), 400);
         reveal(phone.find(R.id.rv_goods));
         assertEquals(JDGoodsDetailActivity.class, phone.tapItem(R.id.rv_goods, 0).getClass());
         assertTrue(phone.texts().containsAll(Arrays.asList("华为手机 P30", "¥2999.00", "120人付款", "免运费", "(1)", "李四", "手机很好用")));
@@ -160,7 +143,7 @@ public class JDMarketTest {
         phone.launch();
         phone.tap(R.id.btn_tongyi_jinru);
         phone.tap(R.id.ll_market);
-        pull(phone, phone.find(R.id.refresh_layout));
+        phone.drag(phone.find(R.id.refresh_layout), 400);
         reveal(phone.find(R.id.rv_goods));
         phone.tapItem(R.id.rv_goods, 1);
         assertTrue(phone.texts().contains("小米充电器 快充"));

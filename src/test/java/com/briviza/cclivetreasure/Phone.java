@@ -300,6 +300,21 @@ public class Phone {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger drags across a view: down from its top edge (dy > 0, the refresh pull) or up from its bottom edge (dy < 0). */
+    public void drag(View v, int dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = dy > 0 ? at[1] + 5 : at[1] + v.getHeight() - 5;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_MOVE, x, y + dy / 10, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 90, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle();
+    }
+
     /** Taps the first visible view (on the screen or its showing dialog) whose text is this. */
     public Activity tapText(String text) {
         View v = withText(top().getWindow().getDecorView(), text);

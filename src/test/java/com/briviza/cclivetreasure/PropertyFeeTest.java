@@ -104,6 +104,20 @@ public class PropertyFeeTest {
     }
 
     @Test
+    public void j16TheEstateChooserPicksTheEstateItShows() throws Exception {
+        Phone phone = feeOrders();
+        phone.tap(R.id.ll_community);
+        View wheel = phone.find(R.id.pv_dialog);
+        phone.drag(wheel, -wheel.getHeight() / 2);
+        phone.tap(R.id.tv_enter);
+        assertTrue(text(phone, R.id.tv_community).startsWith("翠苑小区"));
+        // opened again, the wheel is back on the first estate: confirming picks that one
+        phone.tap(R.id.ll_community);
+        phone.tap(R.id.tv_enter);
+        assertEquals("阳光花园(1-2-301)", text(phone, R.id.tv_community));
+    }
+
+    @Test
     public void j16TheCycleCannotGoBelowTheFeesMinimum() throws Exception {
         Phone phone = feeOrders();
         phone.tapItem(R.id.property_pay_recycle, 0);

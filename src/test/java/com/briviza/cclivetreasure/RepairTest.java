@@ -133,6 +133,12 @@ public class RepairTest {
         showTab(phone, "未受理");
         assertTrue(withText(phone.top().getWindow().getDecorView(), "单元门禁坏了") != null);
         assertTrue(withText(phone.top().getWindow().getDecorView(), "公共区域") != null);
+
+        // the property takes it on; pulling the list down shows it in progress
+        stored.addProperty("his_status", "2");
+        phone.drag(phone.find(R.id.refresh_layout), 400);
+        showTab(phone, "进行中");
+        assertTrue(withText(phone.top().getWindow().getDecorView(), "单元门禁坏了") != null);
     }
 
     @Test

@@ -107,6 +107,9 @@ public class ShopTest {
 
         assertEquals(ConfirmOrderActivity.class, phone.tap(R.id.tv_pay).getClass());
         assertTrue(phone.texts().containsAll(java.util.Arrays.asList("王小明", "x2", "5L", "¥698.00")));
+        phone.tap(R.id.rl_address);
+        phone.tapItem(R.id.rv_address, 1);
+        assertTrue(phone.texts().contains("收货地址：中关村大街1号"));
         phone.type(R.id.et_remark, "请周末送货");
         assertEquals(YsfPayActivity.class, phone.tap(R.id.tv_submit).getClass());
         assertTrue(phone.texts().contains("¥698.0"));
@@ -118,7 +121,7 @@ public class ShopTest {
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("302", order.get("goods_sku_id").getAsString());
         assertEquals("2", order.get("buy_num").getAsString());
-        assertEquals("1", order.get("address_id").getAsString());
+        assertEquals("2", order.get("address_id").getAsString());
         assertTrue(order.get("remark").getAsString().contains("请周末送货"));
         assertEquals("698.00", order.get("reality_amount").getAsString());
         assertEquals("0", order.get("is_pay").getAsString());

@@ -139,6 +139,7 @@ public class TripTest {
         assertTrue(shows(phone, "停车场：黄龙体育中心停车场", "地址：浙江省杭州市西湖区黄龙路1号"));
         Activity guide = phone.tap(R.id.park_detail_gpsBtn);
         assertEquals(BNGuideActivity.class, guide.getClass());
+        assertTrue(phone.texts().contains("经度：120.1551  纬度：30.2741"));
         back(phone);
 
         assertEquals(EzStopActivity.class, phone.tap(R.id.park_detail_cancelBtn).getClass());

@@ -84,8 +84,8 @@ public class PropertyPayActivity2 extends MyBaseActivity implements BaseQuickAda
     private int totalCount;
 
     /**
-     * Picker position. It starts at 0, so confirming without scrolling picks the first entry of
-     * repairBeans.
+     * Picker position. It starts at 0, as the wheel does each time the dialog opens, so confirming
+     * without scrolling picks the first entry of repairBeans.
      */
     int index = 0;
     /**
@@ -289,6 +289,7 @@ public class PropertyPayActivity2 extends MyBaseActivity implements BaseQuickAda
         final TextView tvEnter = (TextView) contentView.findViewById(R.id.tv_enter);
         titleTxt.setText("选择小区");
         pvDialog.setData(pickerList);
+        index = 0;
 
         pvDialog.setOnSelectListener(new PickerView.onSelectListener() {
             @Override

@@ -156,10 +156,9 @@ public class AdDetailActivity extends BaseActivity {
                                 MyToastUtil.createToastConfig().ToastShow(aty, message);
                             } else {
                                 String order_id = json.getString("order_id");
-                                int order_amount = Integer.parseInt(json.getString("amount")) * 100;
                                 Intent intent = new Intent(aty, YsfPayActivity.class);
                                 intent.putExtra("order_id", order_id);
-                                intent.putExtra("price", order_amount);
+                                intent.putExtra("price", json.getString("amount"));
                                 intent.putExtra("order_type", "4");
                                 startActivity(intent);
 

@@ -334,7 +334,7 @@ public class ConfirmOrderActivity extends MyBaseActivity {
                 }
                 break;
             case R.id.rl_address://选择地址
-                startActivityForResult(new Intent(this, MyAddressActivity.class), REQUET_ADDRESS);
+                startActivityForResult(new Intent(this, MyAddressActivity.class).putExtra("extra", true), REQUET_ADDRESS);
                 break;
             case R.id.fl_add_address://添加收货地址
                 Intent intent = new Intent(this, AddNewAddressActivity.class);

@@ -5,6 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.briviza.cclivetreasure.R;
@@ -13,6 +15,7 @@ import com.briviza.cclivetreasure.adapter.mine.CarOrderAdapter;
 import com.briviza.cclivetreasure.bean.mine.CarOrderEntity;
 import com.briviza.cclivetreasure.constants.Constant;
 import com.briviza.cclivetreasure.utils.JsonUtils;
+import com.briviza.cclivetreasure.utils.MapUtil;
 import com.briviza.cclivetreasure.utils.MyToastUtil;
 import com.briviza.cclivetreasure.view.MyItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -28,7 +31,7 @@ import org.syvavan.aframe.ui.BindView;
 import org.syvavan.aframe.utils.PreferenceHelper;
 
 /**
- * 我的预约 (洗车 / 车辆服务订单), 可取消已下单的订单
+ * 我的预约 (洗车 / 车辆服务订单), 可取消已下单的订单, 可导航到门店
  */
 public class CarOrderListActivity extends MyBaseActivity {
 
@@ -61,6 +64,20 @@ public class CarOrderListActivity extends MyBaseActivity {
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tv_cancel_order) {
                     cancelOrder(mAdapter.getItem(position).getOrder_id());
+                } else {
+                    // 导航图标和门店地址: 从当前位置导航到门店
+                    final CarOrderEntity order = mAdapter.getItem(position);
+                    MapUtil.locate(new BDLocationListener() {
+                        @Override
+                        public void onReceiveLocation(BDLocation location) {
+                            MapUtil.guide(aty, location.getLongitude(), location.getLatitude(),
+                                    Double.parseDouble(order.getLongitude()), Double.parseDouble(order.getLatitude()), order.getShop_address());
+                        }
+
+                        @Override
+                        public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
+                        }
+                    });
                 }
             }
         });

@@ -2,25 +2,19 @@ package com.briviza.cclivetreasure.activity.homepage.parkManage;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
-import com.baidu.navisdk.adapter.BNRoutePlanNode;
-import com.baidu.navisdk.adapter.BaiduNaviManager;
-import com.briviza.cclivetreasure.BNGuideActivity;
+import com.baidu.location.BDLocationListener;
 import com.briviza.cclivetreasure.R;
 import com.briviza.cclivetreasure.activity.MyBaseActivity;
-import com.briviza.cclivetreasure.application.MyApplication;
 import com.briviza.cclivetreasure.constants.Constant;
+import com.briviza.cclivetreasure.utils.MapUtil;
 import com.briviza.cclivetreasure.utils.MyToastUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +30,6 @@ public class ParkDetailActivity extends MyBaseActivity {
     private static final int GET_APPOINTMENT = 1;
     private static final int GET_PARK = 2;
     private static final int CANCEL = 3;
-    private static final String APP_FOLDER_NAME = "hc_cclive_treasure";
 
     @BindView(id = R.id.park_detail_nameTv)
     private TextView nameTv;
@@ -81,10 +74,18 @@ public class ParkDetailActivity extends MyBaseActivity {
             latitude = extras.getDouble("latitude", 0);
             longitude = extras.getDouble("longitude", 0);
         }
-        BDLocation location = MyApplication.getApplication().getBDLocation();
-        if (latitude == 0 && location != null) {
-            latitude = location.getLatitude();
-            longitude = location.getLongitude();
+        if (latitude == 0) {
+            MapUtil.locate(new BDLocationListener() {
+                @Override
+                public void onReceiveLocation(BDLocation location) {
+                    latitude = location.getLatitude();
+                    longitude = location.getLongitude();
+                }
+
+                @Override
+                public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
+                }
+            });
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("appointment_id", "" + appointmentId);
@@ -97,7 +98,7 @@ public class ParkDetailActivity extends MyBaseActivity {
         switch (v.getId()) {
             case R.id.park_detail_gpsBtn:
                 if (hasPark) {
-                    goGPS();
+                    MapUtil.guide(aty, longitude, latitude, parkX, parkY, parkLocation);
                 }
                 break;
             case R.id.park_detail_cancelBtn:
@@ -151,54 +152,5 @@ public class ParkDetailActivity extends MyBaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    private void goGPS() {
-        if (BaiduNaviManager.isNaviInited()) {
-            routeplanToNavi();
-            return;
-        }
-        BaiduNaviManager.getInstance().init(this, getSdcardDir(), APP_FOLDER_NAME, new BaiduNaviManager.NaviInitListener() {
-            @Override
-            public void onAuthResult(int status, String msg) {
-            }
-
-            public void initStart() {
-            }
-
-            public void initSuccess() {
-                routeplanToNavi();
-            }
-
-            public void initFailed() {
-                Toast.makeText(aty, "导航加载失败,请稍候重试!", Toast.LENGTH_SHORT).show();
-            }
-        }, null, null, null);
-    }
-
-    private String getSdcardDir() {
-        return Environment.getExternalStorageDirectory().toString();
-    }
-
-    private void routeplanToNavi() {
-        final BNRoutePlanNode sNode = new BNRoutePlanNode(longitude, latitude,
-                PreferenceHelper.readString(aty, APP_FOLDER_NAME, "location"), null, BNRoutePlanNode.CoordinateType.BD09LL);
-        BNRoutePlanNode eNode = new BNRoutePlanNode(parkX, parkY, parkLocation, null, BNRoutePlanNode.CoordinateType.BD09LL);
-        List<BNRoutePlanNode> list = new ArrayList<>();
-        list.add(sNode);
-        list.add(eNode);
-        BaiduNaviManager.getInstance().launchNavigator(this, list, 1, true, new BaiduNaviManager.RoutePlanListener() {
-            @Override
-            public void onJumpToNavigator() {
-                Intent intent = new Intent(aty, BNGuideActivity.class);
-                intent.putExtra(BNGuideActivity.ROUTE_PLAN_NODE, sNode);
-                startActivity(intent);
-            }
-
-            @Override
-            public void onRoutePlanFailed() {
-                Toast.makeText(aty, "算路失败", Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 }
