@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -69,7 +70,10 @@ import javax.net.ssl.SSLContext;
  * array), "$json.param" ("$json.param.field": that field of each element), "$item.path" (as "goods.0.goods_name")
  * and the "with" names are filled in ("{field}" in a param's name is the current record's field). Objects:
  * {"$from": coll, "where": {field: template or any-of array}, "take": "count"|"first"|"last", "pick": template per
- * record, "field": name} is a query; {"$sum": [templates], "times": [fields], "digits": 0|2} adds numbers and, for
+ * record, "field": name, "upto": {field: template}: only records whose number field is at most that, "merge": template
+ * of a posted array of objects, "on": field: each record (a copy) takes the fields of the element with its "on" value}
+ * is a query; {"$date": template, "months": template, "days": number} is that yyyy-MM-dd date so many months, then
+ * days, on; {"$sum": [templates], "times": [fields], "digits": 0|2} adds numbers and, for
  * lists of records, the product of their "times" fields; {"$mul": [a, b]} is the product ("0.00"); {"$or": [a, b]}
  * the first that is not null or empty (else ""); {"$if": ref, "is": value | "min": number, "then", "else"} chooses,
  * and an object holding "$if" without "then" is null when ref is null or empty. "set" values are templates.
@@ -694,6 +698,11 @@ public class StubServer {
             if (in.has("$from")) {
                 return from(in, c);
             }
+            if (in.has("$date")) {
+                LocalDate d = LocalDate.parse(fillIn(in.get("$date"), c).getAsString());
+                d = d.plusMonths(in.has("months") ? Long.parseLong(fillIn(in.get("months"), c).getAsString()) : 0);
+                return new JsonPrimitive(d.plusDays(in.has("days") ? in.get("days").getAsLong() : 0).toString());
+            }
             if (in.has("$sum")) {
                 double total = 0;
                 for (JsonElement e : fillIn(in.get("$sum"), c).getAsJsonArray()) {
@@ -839,8 +848,12 @@ public class StubServer {
                 }
                 ok &= any;
             }
+            JsonObject upto = t.has("upto") ? fillIn(t.get("upto"), c).getAsJsonObject() : new JsonObject();
+            for (Map.Entry<String, JsonElement> u : upto.entrySet()) {
+                ok &= Double.parseDouble(str(rec, u.getKey(), "0")) <= u.getValue().getAsDouble();
+            }
             if (ok) {
-                out.add(rec);
+                out.add(t.has("merge") ? merged(rec, fillIn(t.get("merge"), c), t.get("on").getAsString()) : rec);
             }
         }
         String take = str(t, "take", "list");
@@ -859,6 +872,19 @@ public class StubServer {
         }
         if (take.equals("first") || take.equals("last")) {
             return out.size() == 0 ? JsonNull.INSTANCE : out.get(take.equals("first") ? 0 : out.size() - 1);
+        }
+        return out;
+    }
+
+    /** A copy of the record with the fields of the element of "posted" (an array of objects) that holds its "on" value. */
+    private static JsonObject merged(JsonObject rec, JsonElement posted, String on) {
+        JsonObject out = rec.deepCopy();
+        for (JsonElement e : posted.isJsonArray() ? posted.getAsJsonArray() : new JsonArray()) {
+            if (str(e.getAsJsonObject(), on, "").equals(str(rec, on, null))) {
+                for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                    out.add(f.getKey(), f.getValue());
+                }
+            }
         }
         return out;
     }

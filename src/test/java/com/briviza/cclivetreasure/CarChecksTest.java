@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.briviza.cclivetreasure.activity.homepage.carService.IllegalQueryActivity;
 import com.briviza.cclivetreasure.activity.homepage.carService.IllegalQueryDetailsActivity;
+import com.briviza.cclivetreasure.activity.mine.PaymentCompletedActivity;
 import com.briviza.cclivetreasure.activity.mine.PropertyPaymentPageActivity;
 import com.briviza.cclivetreasure.bean.MyOrderBean;
 import com.google.gson.Gson;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 
 /** J33 traffic-violation query by plate; J34 book a vehicle inspection, then see, cancel and delete the order. */
@@ -58,24 +60,30 @@ public class CarChecksTest {
         assertEquals("未查询到该车辆的违章信息", Phone.toast());
     }
 
+    /** On the booking form: tomorrow, the first station, the agreement, then submit. */
+    private static Activity book(Phone phone) {
+        phone.tap(R.id.order_inspect_ordertimeTv);
+        phone.tapItem(R.id.bottom_dialog3_list, 1);         // tomorrow
+        phone.tap(R.id.order_inspect_stationTv);
+        phone.tapItem(R.id.bottom_dialog3_list, 0);         // 西湖机动车检测站
+        phone.tap(R.id.order_inspect_cb);
+        return phone.tap(R.id.order_inspect_subBtn);
+    }
+
     @Test
     public void j34BookedInspectionCanBeSeenCancelledAndDeleted() throws Exception {
         Phone phone = CarPhone.signedIn();
         phone.start(CarPhone.screen(OrderInspectActivity.class));
         assertTrue(phone.texts().containsAll(Arrays.asList("150元", "13800000000", "王小明", "浙A12345")));
-        phone.tap(R.id.order_inspect_ordertimeTv);
-        phone.tapItem(R.id.bottom_dialog3_list, 1);         // 2025-07-02
-        phone.tap(R.id.order_inspect_stationTv);
-        phone.tapItem(R.id.bottom_dialog3_list, 0);         // 西湖机动车检测站
-        phone.tap(R.id.order_inspect_cb);
-        assertEquals(PropertyPaymentPageActivity.class, phone.tap(R.id.order_inspect_subBtn).getClass());
+        assertEquals(PropertyPaymentPageActivity.class, book(phone).getClass());
         assertTrue(phone.texts().contains("¥150.00"));
         JsonObject order = phone.server.collection("inspections").get(0).getAsJsonObject();
         assertEquals("待付款", order.get("order_status").getAsString());
-        assertEquals("2025-07-02", order.get("appointment_time").getAsString());
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        assertEquals(tomorrow, order.get("appointment_time").getAsString());
 
         openOrder(phone);
-        assertTrue(phone.texts().containsAll(Arrays.asList("西湖机动车检测站", "待付款", "待检车辆: 浙A12345", "预约检车时间: 2025-07-02")));
+        assertTrue(phone.texts().containsAll(Arrays.asList("西湖机动车检测站", "待付款", "待检车辆: 浙A12345", "预约检车时间: " + tomorrow)));
         phone.tap(R.id.cancellation_of_order_ll);
         phone.tap(R.id.all_style_dialog_okBtn);
         assertEquals("已取消", order.get("order_status").getAsString());
@@ -85,6 +93,22 @@ public class CarChecksTest {
         phone.tap(R.id.type_btn);
         phone.tap(R.id.all_style_dialog_okBtn);
         assertEquals(0, phone.server.collection("inspections").size());
+    }
+
+    @Test
+    public void j34AnInspectionPaidFromTheBalanceAtTheStationsPriceWaitsToBeUsed() throws Exception {
+        Phone phone = CarPhone.signedIn();
+        phone.record("inspect_stations", "station_id", "1").addProperty("station_price", "80");
+        phone.start(CarPhone.screen(OrderInspectActivity.class));
+        assertTrue(phone.texts().contains("80元"));
+        book(phone);
+        assertTrue(phone.texts().contains("¥80.00"));
+        phone.tap(R.id.cbx_balance);
+        assertEquals(PaymentCompletedActivity.class, phone.tap(R.id.immediate_payment_btn).getClass());
+        assertEquals("待消费", phone.record("inspections", "appointment_id", "1").get("order_status").getAsString());
+        assertEquals("80.00", phone.record("amounts", "title", "车辆检测").get("price").getAsString());
+        openOrder(phone);
+        assertTrue(phone.texts().containsAll(Arrays.asList("待消费", "取消订单")));
     }
 
     @Test

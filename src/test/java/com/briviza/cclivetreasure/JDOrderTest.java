@@ -74,10 +74,13 @@ public class JDOrderTest {
         assertEquals(MyAddressActivity.class, phone.tap(R.id.rl_address).getClass());
         phone.tapItem(R.id.rv_address, 1);
         assertTrue(phone.texts().containsAll(Arrays.asList("收货地址：中关村大街1号", "+ ¥10.00", "实付款：¥208.00")));
+        rowTap(phone, (RecyclerView) phone.find(R.id.rv_list), 0, R.id.iv_plus);
+        assertTrue(phone.texts().contains("实付款：¥307.00"));
         phone.type(R.id.et_remark, "放门口");
         assertEquals(JDYsfPayActivity.class, phone.tap(R.id.tv_submit).getClass());
         JsonObject order = phone.record("orders", "orderid", "10004");
-        assertEquals("208.00", order.get("reality_amount").getAsString());
+        assertEquals("307.00", order.get("reality_amount").getAsString());
+        assertEquals("3", order.getAsJsonArray("goods").get(0).getAsJsonObject().get("goods_num").getAsString());
         assertEquals("10.00", order.get("ship_amount").getAsString());
         assertEquals("2", order.get("address_id").getAsString());
         assertEquals("放门口", order.get("remark").getAsString());

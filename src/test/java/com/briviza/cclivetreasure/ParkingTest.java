@@ -390,6 +390,7 @@ public class ParkingTest {
         phone.tap(R.id.cbx_balance);
         assertEquals(PaymentCompletedActivity.class, phone.tap(R.id.immediate_payment_btn).getClass());
         assertEquals(8500, phone.server.collection("users").get(0).getAsJsonObject().get("user_amount").getAsInt());
+        assertEquals("2", phone.record("parking_records", "orderId", "P20240502001").get("inOrOut").getAsString());
         while (!(phone.top() instanceof EzStopActivity)) {
             phone.top().finish();
             phone.settle();
@@ -406,8 +407,8 @@ public class ParkingTest {
         longPress(phone, R.id.ezstop_list, 1);
         assertTrue(phone.texts().contains("删除停车记录"));
         phone.tap(R.id.all_style_dialog_okBtn);
-        assertEquals(null, phone.record("parking_records", "inOrOut", "2"));
-        assertTrue(!phone.texts().contains("已结束"));
+        assertEquals(null, phone.record("parking_records", "appointment_id", "3"));
+        assertEquals(1, java.util.Collections.frequency(phone.texts(), "已结束"));
     }
 
     @Test

@@ -104,13 +104,19 @@ public class PropertyFeeTest {
     }
 
     @Test
-    public void j16TheCycleCannotGoBelowTheFeesMinimum() throws Exception {
+    public void j16TheCycleCannotGoBelowTheFeesMinimumAndAnyLongerOneIsPriced() throws Exception {
         Phone phone = feeOrders();
         phone.tapItem(R.id.property_pay_recycle, 0);
         phone.tap(R.id.iv_reduce);
         assertEquals("不能小于最小缴费周期", Phone.toast());
         assertEquals("1个月", text(phone, R.id.set_app_fee_date));
         assertEquals("¥225.00", text(phone, R.id.property_pay_detail_total_amount));
+        for (int i = 0; i < 3; i++) {
+            phone.tap(R.id.iv_add);
+        }
+        assertEquals("4个月", text(phone, R.id.set_app_fee_date));
+        assertEquals("¥900.00", text(phone, R.id.property_pay_detail_total_amount));
+        assertEquals("2024-10-31", text(phone, R.id.property_pay_detail_next_end_time));
     }
 
     @Test
@@ -133,7 +139,7 @@ public class PropertyFeeTest {
     }
 
     @Test
-    public void j18TheOldFlowPaysThreeMonthsFromTheBalance() throws Exception {
+    public void j18TheOldFlowPaysFourMonthsFromTheBalance() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear2);
@@ -146,21 +152,29 @@ public class PropertyFeeTest {
         assertEquals(PropertyPayDetailActivity.class, phone.tapItem(R.id.property_pay_recycle, 0).getClass());
         assertEquals("3", text(phone, R.id.property_pay_detail_edit_cycle));
         assertEquals("¥ 54.00", text(phone, R.id.property_pay_detail_total_amount));
+        phone.type(R.id.property_pay_detail_edit_cycle, "4");
+        phone.settle();
+        assertEquals("¥ 72.00", text(phone, R.id.property_pay_detail_total_amount));
         assertEquals(PropertyPaymentPageActivity.class, phone.tap(R.id.property_pay_detail_pay).getClass());
-        assertEquals("¥54.00", text(phone, R.id.amount_tv));
+        assertEquals("¥72.00", text(phone, R.id.amount_tv));
         phone.tap(R.id.cbx_balance);
         assertEquals(PaymentCompletedActivity.class, phone.tap(R.id.immediate_payment_btn).getClass());
         assertEquals("王小明", text(phone, R.id.usernameTv));
         assertEquals("余额支付", text(phone, R.id.zhifu_type_tv));
-        assertEquals(4600, phone.server.collection("users").get(0).getAsJsonObject().get("user_amount").getAsInt());
+        assertEquals(2800, phone.server.collection("users").get(0).getAsJsonObject().get("user_amount").getAsInt());
         JsonObject paid = last(phone, "fee_orders");
         assertEquals("1", paid.get("status").getAsString());
-        assertEquals("2024-09-30", paid.get("end_time").getAsString());
+        assertEquals("2024-10-31", paid.get("end_time").getAsString());
+        assertEquals("72.00", last(phone, "amounts").get("price").getAsString());
 
         assertEquals(PropertyPayDetailActivity.class, phone.tap(R.id.return_homeBtn).getClass());
         phone.tap(R.id.reback_rl);
+        assertTrue(phone.texts().contains("2024-10-31"));
         phone.tapText("缴费记录");
-        assertTrue(phone.texts().contains("缴费时段 : 2024-07-01─2024-09-30"));
+        assertTrue(phone.texts().contains("缴费时段 : 2024-07-01─2024-10-31"));
+        assertEquals(PropertyFeeDetail2Activity.class, phone.tapItem(R.id.rv_record, 0).getClass());
+        assertEquals("¥72.00", text(phone, R.id.property_pay_detail_pay_amount));
+        assertEquals("¥0", text(phone, R.id.property_pay_detail_overdue));
     }
 
     @Test

@@ -106,7 +106,7 @@ public class ShopTest {
         assertTrue(phone.texts().contains("已选择：5L"));
 
         assertEquals(ConfirmOrderActivity.class, phone.tap(R.id.tv_pay).getClass());
-        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("王小明", "x2", "5L", "¥698.00")));
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("王小明", "x2", "5L", "¥698.00", "有2张可用优惠券")));
         phone.type(R.id.et_remark, "请周末送货");
         assertEquals(YsfPayActivity.class, phone.tap(R.id.tv_submit).getClass());
         assertTrue(phone.texts().contains("¥698.0"));

@@ -96,17 +96,17 @@ public class SignInTest {
     public void j05AWrongCodeBindsNothingAndTheSeededPhoneSignsItsUserIn() throws Exception {
         Phone phone = toSignIn();
         bindPhone(phone);
-        String code = smsCode(phone, "13800000000");
+        String code = smsCode(phone, "13900000000");
         phone.type(R.id.et_code, code.equals("000000") ? "111111" : "000000");
         assertEquals(BindPhoneActivity.class, phone.tap(R.id.btn_register).getClass());
         assertEquals("验证码错误", Phone.toast());
         assertFalse(IsSignIn.Config().Sign());
-        assertFalse(phone.record("users", "user_id", "1").has("open_id"));
+        assertFalse(phone.record("users", "user_id", "2").has("open_id"));
 
         phone.type(R.id.et_code, code);
         Activity main = phone.tap(R.id.btn_register);
         assertEquals(MainActivity.class, main.getClass());
-        assertEquals("1", PreferenceHelper.readString(main, "User", "userId", ""));
-        assertEquals("wx-openid-1", phone.record("users", "user_id", "1").get("open_id").getAsString());
+        assertEquals("2", PreferenceHelper.readString(main, "User", "userId", ""));
+        assertEquals("wx-openid-1", phone.record("users", "user_id", "2").get("open_id").getAsString());
     }
 }

@@ -238,6 +238,9 @@ public class WalletTest {
         assertEquals(MainActivity.class, phone.tap(R.id.view_orderBtn).getClass());
         phone.tap(R.id.myBtn_linear5);
         assertTrue(phone.texts().contains("95.00"));
+        phone.tap(R.id.ll_balance);
+        assertEquals(TransferDetailActivity.class, phone.tap(R.id.detail_bill_tv).getClass());
+        assertTrue(phone.texts().containsAll(List.of(" - ￥5.00", "停车费")));
     }
 
     @Test
