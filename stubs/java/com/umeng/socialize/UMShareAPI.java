@@ -1,4 +1,4 @@
-// Stand-in for the Umeng share SDK: share reports a result, sign-in answers cancelled; nothing is sent.
+// Stand-in for the Umeng share SDK: share reports a result, sign-in answers a new open id of its own; nothing is sent.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -33,15 +33,21 @@ public class UMShareAPI {
         });
     }
 
-    // Sign-in through a platform can't be had here: it always answers cancelled.
+    private static int signIns;
+
+    // Sign-in through a platform can't be had here: each one answers an open id of its own, made from the
+    // platform and a count, under the keys the real SDK uses ("uid", "openid").
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         if (listener == null) {
             return;
         }
+        final HashMap<String, String> data = new HashMap<>();
+        data.put("uid", platform.name().toLowerCase() + "-openid-" + (++signIns));
+        data.put("openid", data.get("uid"));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onCancel(platform, 0);
+                listener.onComplete(platform, 0, data);
             }
         });
     }

@@ -1,15 +1,15 @@
 package com.briviza.cclivetreasure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.briviza.cclivetreasure.activity.homepage.carService.IllegalQueryActivity;
 import com.briviza.cclivetreasure.activity.homepage.carService.IllegalQueryDetailsActivity;
 import com.briviza.cclivetreasure.activity.mine.PropertyPaymentPageActivity;
-import com.briviza.cclivetreasure.bean.MyOrderBean;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J33 traffic-violation query by plate; J34 book a vehicle inspection, then see, cancel and delete the order. */
+/** J33 traffic-violation query by plate; J34 book a vehicle inspection from the community tab, then list, see, pay, cancel and delete the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CarChecksTest {
 
@@ -28,10 +28,21 @@ public class CarChecksTest {
         return phone.tap(R.id.title_commit);
     }
 
-    /** The inspection order screen as an order list would open it, with the order as the server holds it now. */
-    private static Activity openOrder(Phone phone) {
-        MyOrderBean bean = new Gson().fromJson(phone.server.collection("inspections").get(0), MyOrderBean.class);
-        return phone.start(CarPhone.screen(MyOrderDetailsActivity.class).putExtra("mMyOrderBean", bean));
+    /** Books an inspection from the community tab's 预约检车 (2025-07-02, the first station) and leaves it unpaid. */
+    private static JsonObject book(Phone phone) {
+        phone.tap(R.id.myBtn_linear2);
+        assertEquals(OrderInspectActivity.class, phone.tap(R.id.community_home_inspectTv).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("150元", "13800000000", "王小明", "浙A12345")));
+        phone.tap(R.id.order_inspect_ordertimeTv);
+        phone.tapItem(R.id.bottom_dialog3_list, 1);         // 2025-07-02
+        phone.tap(R.id.order_inspect_stationTv);
+        phone.tapItem(R.id.bottom_dialog3_list, 0);         // 西湖机动车检测站
+        phone.tap(R.id.order_inspect_cb);
+        assertEquals(PropertyPaymentPageActivity.class, phone.tap(R.id.order_inspect_subBtn).getClass());
+        assertTrue(phone.texts().contains("¥150.00"));
+        phone.tap(R.id.reback_rl);
+        phone.tap(R.id.reback_rl);
+        return phone.server.collection("inspections").get(0).getAsJsonObject();
     }
 
     @Test
@@ -59,38 +70,50 @@ public class CarChecksTest {
     }
 
     @Test
-    public void j34BookedInspectionCanBeSeenCancelledAndDeleted() throws Exception {
+    public void j34BookedInspectionIsListedThenCancelledAndDeleted() throws Exception {
         Phone phone = CarPhone.signedIn();
-        phone.start(CarPhone.screen(OrderInspectActivity.class));
-        assertTrue(phone.texts().containsAll(Arrays.asList("150元", "13800000000", "王小明", "浙A12345")));
-        phone.tap(R.id.order_inspect_ordertimeTv);
-        phone.tapItem(R.id.bottom_dialog3_list, 1);         // 2025-07-02
-        phone.tap(R.id.order_inspect_stationTv);
-        phone.tapItem(R.id.bottom_dialog3_list, 0);         // 西湖机动车检测站
-        phone.tap(R.id.order_inspect_cb);
-        assertEquals(PropertyPaymentPageActivity.class, phone.tap(R.id.order_inspect_subBtn).getClass());
-        assertTrue(phone.texts().contains("¥150.00"));
-        JsonObject order = phone.server.collection("inspections").get(0).getAsJsonObject();
+        JsonObject order = book(phone);
         assertEquals("待付款", order.get("order_status").getAsString());
         assertEquals("2025-07-02", order.get("appointment_time").getAsString());
 
-        openOrder(phone);
+        assertEquals(MyOrderActivity.class, phone.tap(R.id.community_home_inspectOrderTv).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("西湖机动车检测站", "待付款", "￥150")));
+        assertEquals(MyOrderDetailsActivity.class, phone.tapItem(R.id.my_order_listView, 0).getClass());
         assertTrue(phone.texts().containsAll(Arrays.asList("西湖机动车检测站", "待付款", "待检车辆: 浙A12345", "预约检车时间: 2025-07-02")));
         phone.tap(R.id.cancellation_of_order_ll);
-        phone.tap(R.id.all_style_dialog_okBtn);
+        assertEquals(MyOrderActivity.class, phone.tap(R.id.all_style_dialog_okBtn).getClass());
         assertEquals("已取消", order.get("order_status").getAsString());
+        assertTrue(phone.texts().contains("已取消"));
 
-        openOrder(phone);
+        phone.tapItem(R.id.my_order_listView, 0);
         assertTrue(phone.texts().containsAll(Arrays.asList("已取消", "删除订单")));
         phone.tap(R.id.type_btn);
         phone.tap(R.id.all_style_dialog_okBtn);
         assertEquals(0, phone.server.collection("inspections").size());
+        assertFalse(phone.texts().contains("西湖机动车检测站"));
+    }
+
+    @Test
+    public void j34AnOrderPaidFromTheListAwaitsItsInspection() throws Exception {
+        Phone phone = CarPhone.signedIn();
+        JsonObject order = book(phone);
+        phone.record("users", "user_id", "1").addProperty("user_amount", 20000);
+        phone.tap(R.id.community_home_inspectOrderTv);
+        ((ListView) phone.find(R.id.my_order_listView)).getChildAt(0).findViewById(R.id.payment_tv).performClick();
+        assertEquals(PropertyPaymentPageActivity.class, phone.settle().getClass());
+        assertTrue(phone.texts().contains("¥150.00"));
+        phone.tap(R.id.immediate_payment_btn);
+        assertEquals(MyOrderActivity.class, phone.tap(R.id.view_orderBtn).getClass());
+        assertEquals("待消费", order.get("order_status").getAsString());
+        assertEquals(5000, phone.record("users", "user_id", "1").get("user_amount").getAsInt());
+        assertTrue(phone.texts().contains("待消费"));
     }
 
     @Test
     public void j34BookingNeedsTheAgreementAndAnElevenDigitPhone() throws Exception {
         Phone phone = CarPhone.signedIn();
-        phone.start(CarPhone.screen(OrderInspectActivity.class));
+        phone.tap(R.id.myBtn_linear2);
+        phone.tap(R.id.community_home_inspectTv);
         phone.tap(R.id.order_inspect_ordertimeTv);
         phone.tapItem(R.id.bottom_dialog3_list, 0);
         phone.tap(R.id.order_inspect_stationTv);

@@ -48,7 +48,7 @@ public class JDOrderTest {
 
 
     /** The order list of the tab on screen. */
-    private static RecyclerView orders(Phone phone) {
+    static RecyclerView orders(Phone phone) {
         ViewPager pager = (ViewPager) phone.find(R.id.view_pager);
         return (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.rv_order);
     }

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import android.view.ViewConfiguration;
 
 import com.briviza.cclivetreasure.activity.homepage.carService.CarportDetailManagActivity;
 import com.briviza.cclivetreasure.activity.homepage.parkManage.CarportManagActivity;
-import com.baidu.location.BDLocation;
 import com.briviza.cclivetreasure.activity.homepage.parkManage.CarParkForRentActivity;
 import com.briviza.cclivetreasure.activity.homepage.parkManage.ChooseRentTypeActivity;
 import com.briviza.cclivetreasure.activity.homepage.parkManage.EzStopDetailsActivity;
@@ -55,7 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 
 /** J36-J41: my parking spaces, renting them out, renting one, and the parking records. */
@@ -319,27 +316,16 @@ public class ParkingTest {
         assertEquals("1", phone.record("spaces", "num_id", "5").get("isrent").getAsString());
     }
 
-    private static Bundle nearPark4() {
-        BDLocation here = ReflectionHelpers.callConstructor(BDLocation.class);
-        ReflectionHelpers.setField(here, "latitude", 30.2741);
-        ReflectionHelpers.setField(here, "longitude", 120.1551);
-        Bundle b = new Bundle();
-        b.putParcelable("bean", here);
-        b.putString("park_id", "4");
-        b.putString("title", "阳光花园停车场");
-        return b;
-    }
-
     @Test
     public void j40FindAShortTermSpaceAndReserveIt() throws Exception {
-        Phone phone = new Phone();
-        phone.signIn();
-        // the list is started only by the orphan map (TripActivity): the phone starts it with the map's extras
-        phone.start(new Intent(RuntimeEnvironment.getApplication(), ShortRentalListActivity.class).putExtras(nearPark4()));
-        assertTrue(phone.texts().containsAll(Arrays.asList("阳光花园停车场", "B-202", "地上", "任意时长", "5元/小时")));
+        // the list of the map's (出行) community space
+        Phone phone = TripTest.trip(true);
+        TripTest.tapMap(phone, TripTest.SHARED);
+        assertEquals(ShortRentalListActivity.class, phone.tap(R.id.trip_bottom_listBtn).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("阳光花园共享车位", "G-01", "地上", "任意时长", "3元/小时")));
         assertEquals(ShortRentalDetailsActivity.class, phone.tapItem(R.id.upkeep_list, 1).getClass());
-        assertTrue(phone.texts().containsAll(Arrays.asList("位置:阳光花园(浙江省杭州市西湖区文三路1号)", "0.5km", "阳光花园B-202",
-                "08:00 - 18:00", "5元/小时", "补充说明：白天可停")));
+        assertTrue(phone.texts().containsAll(Arrays.asList("位置:阳光花园(浙江省杭州市西湖区文三路1号)", "0.5km", "阳光花园G-01",
+                "08:00 - 18:00", "3元/小时", "补充说明：业主共享，白天可停")));
 
         // backing out of the confirmation reserves nothing
         phone.tap(R.id.rent_btn);
@@ -350,12 +336,13 @@ public class ParkingTest {
         phone.tap(R.id.rent_btn);
         phone.tapItem(R.id.bottom_dialog3_list, 0);
         assertEquals(ParkDetailActivity.class, phone.tap(R.id.confirm_reservation_tv).getClass());
-        assertTrue(phone.texts().containsAll(Arrays.asList("停车场：阳光花园停车场", "车牌：浙A12345", "空闲车位：12 / 80", "计费：5元/小时")));
+        assertTrue(phone.texts().containsAll(Arrays.asList("停车场：阳光花园共享车位", "车牌：浙A12345", "空闲车位：2 / 10", "计费：3元/小时")));
 
         // the reservation is in my parking records
         phone.tap(R.id.reback_rl);
         phone.tap(R.id.reback_rl);
         phone.tap(R.id.reback_rl);
+        TripTest.back(phone);
         phone.tap(R.id.myBtn_linear5);
         assertEquals(EzStopActivity.class, phone.tap(R.id.parking_record_tv).getClass());
         assertTrue(phone.texts().contains("已预约"));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.briviza.cclivetreasure.activity.market.ClassifyActivity;
@@ -17,12 +15,11 @@ import com.briviza.cclivetreasure.activity.market.RefundApplyActivity;
 import com.briviza.cclivetreasure.activity.market.RefundChooseActivity;
 import com.briviza.cclivetreasure.activity.market.UnpayOrderDetailActivity;
 import com.briviza.cclivetreasure.activity.mine.CouponActivity;
+import com.briviza.cclivetreasure.activity.mine.NoPayOrderActivity;
 import com.briviza.cclivetreasure.activity.mine.RefundDetailActivity;
 import com.briviza.cclivetreasure.activity.mine.RefundHistoryActivity;
 import com.briviza.cclivetreasure.activity.mine.RefundListActivity;
 import com.briviza.cclivetreasure.activity.yunshanfu.YsfPayActivity;
-import com.briviza.cclivetreasure.bean.market.GoodsInfoBean;
-import com.briviza.cclivetreasure.fragment.mine.NoPayOrderFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -32,18 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 
 
 
-/** J46 unpaid shop orders and my coupons, J52 refunds. */
+/** J46 unpaid shop orders (the community tab's 商城待付款) and my coupons, J52 refunds from a JD order's goods. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrdersTest {
-
-    /** Nothing in the app hosts the unpaid-orders page: the phone shows it in a plain screen of its own. */
-    public static class UnpaidOrdersScreen extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NoPayOrderFragment()).commitNow();
-        }
-    }
 
     private static JsonObject order(Phone phone, String id) {
         for (com.google.gson.JsonElement e : phone.server.collection("shop_orders")) {
@@ -58,7 +46,8 @@ public class ShopOrdersTest {
     public void j46AnUnpaidOrderPaysAgainUnpaidThenCancelsOutOfTheList() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
-        phone.start(new Intent(RuntimeEnvironment.getApplication(), UnpaidOrdersScreen.class));
+        phone.tap(R.id.myBtn_linear2);
+        assertEquals(NoPayOrderActivity.class, phone.tap(R.id.community_home_noPayTv).getClass());
         assertTrue(phone.texts().containsAll(java.util.Arrays.asList("好车品旗舰店", "共 1 件商品 合计 : ¥45.00 (含运费 ¥0)")));
 
         assertEquals(UnpayOrderDetailActivity.class, phone.tapItem(R.id.rv_order, 0).getClass());
@@ -71,14 +60,14 @@ public class ShopOrdersTest {
         assertEquals("1000", Phone.toast());
         assertEquals("0", order(phone, "2").get("is_pay").getAsString());
 
-        assertEquals(UnpaidOrdersScreen.class, phone.tap(R.id.reback_rl).getClass());
+        assertEquals(NoPayOrderActivity.class, phone.tap(R.id.reback_rl).getClass());
         assertTrue(phone.texts().contains("好车品旗舰店"));
         phone.tapItem(R.id.rv_order, 0);
         phone.tap(R.id.iv_cancel);
         phone.tap(R.id.btn_not_choose);
         assertEquals("0", order(phone, "2").get("order_status").getAsString());
         phone.tap(R.id.iv_cancel);
-        assertEquals(UnpaidOrdersScreen.class, phone.tap(R.id.btn_choose).getClass());
+        assertEquals(NoPayOrderActivity.class, phone.tap(R.id.btn_choose).getClass());
         assertEquals("3", order(phone, "2").get("order_status").getAsString());
         assertFalse(phone.texts().contains("好车品旗舰店"));
     }
@@ -109,34 +98,19 @@ public class ShopOrdersTest {
         assertTrue(phone.texts().containsAll(java.util.Arrays.asList("好车品旗舰店", "车载手机支架", "全合成机油保养套装")));
     }
 
-    private static Intent refundChoice() {
-        GoodsInfoBean goods = new GoodsInfoBean();
-        goods.setGoods_name("车载手机支架");
-        goods.setGoods_img("http://api.shop.example/uploads/goods2.png");
-        goods.setGoods_price("39.00");
-        GoodsInfoBean.GoodsSkuBean sku = new GoodsInfoBean.GoodsSkuBean();
-        sku.setName("黑色");
-        goods.setGoods_sku(sku);
-        // as an order's goods line would open it: the paid, not yet shipped order 1
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundChooseActivity.class);
-        intent.putExtra("goods_info", goods);
-        intent.putExtra("is_refund", "1");
-        intent.putExtra("amount", "39.00");
-        intent.putExtra("order_type", "2");
-        intent.putExtra("order_sn", "1");
-        return intent;
-    }
-
     @Test
-    public void j52ARefundNeedsADescriptionAndReasonAndIsListedWithItsPhotosDetailAndHistory() throws Exception {
+    public void j52ARefundOfAPaidJDOrdersGoodsNeedsADescriptionAndReasonAndIsListedWithItsPhotosDetailAndHistory() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         Phone.pictures("a.png", "b.png");
-        String reason = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.refund_reason_unsend)[0];
-        phone.start(refundChoice());
-        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("车载手机支架", "黑色")));
+        String reason = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.refund_money_reason_unsign)[0];
+        phone.tap(R.id.myBtn_linear5);
+        phone.tap(R.id.tv_all_order);
+        JDMarketTest.rowTap(phone, JDOrderTest.orders(phone), 1, R.id.tv_shop_name);   // 10002, shipped: two boxes of nuts
+        assertEquals(RefundChooseActivity.class, JDMarketTest.rowTap(phone, (RecyclerView) phone.find(R.id.rv_list), 0, R.id.tv_refund).getClass());
+        assertTrue(phone.texts().contains("三只松鼠坚果礼盒"));
         assertEquals(RefundApplyActivity.class, phone.tap(R.id.rl_refund_money).getClass());
-        assertTrue(phone.texts().contains("最多可退:¥39.00"));
+        assertTrue(phone.texts().contains("最多可退:¥198.00"));
         phone.tap(R.id.btn_submit);
         assertEquals("请填写退款说明", Phone.toast());
         phone.type(R.id.et_desc, "拍错了颜色");
@@ -150,10 +124,10 @@ public class ShopOrdersTest {
         phone.tap(R.id.iv_tip_pic);
         assertEquals(RefundChooseActivity.class, phone.tap(R.id.btn_submit).getClass());
         JsonObject refund = phone.server.collection("refunds").get(0).getAsJsonObject();
-        assertEquals("1", refund.get("order_sn").getAsString());
+        assertEquals("10002", refund.get("order_sn").getAsString());
         assertEquals("1", refund.get("refund_type").getAsString());
         assertEquals("拍错了颜色", refund.get("refund_because").getAsString());
-        assertEquals("39.00", refund.get("refund_money").getAsString());
+        assertEquals("198.00", refund.get("refund_money").getAsString());
         assertEquals(reason, refund.get("refund_sel_because").getAsString());
         String[] images = refund.get("refund_images").getAsString().split(",");
         assertEquals(2, images.length);
@@ -161,9 +135,9 @@ public class ShopOrdersTest {
 
         // nothing in the app opens the refund list: the phone does
         phone.start(new Intent(RuntimeEnvironment.getApplication(), RefundListActivity.class));
-        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("好车品旗舰店", "仅退款 待商家处理", "车载手机支架", "X1")));
+        assertTrue(phone.texts().contains("仅退款 待商家处理"));
         assertEquals(RefundDetailActivity.class, phone.tapItem(R.id.rv_list, 0).getClass());
-        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("买家申请", "¥ 39.00", "退款原因:  拍错了颜色", "退款编号:  1")));
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("买家申请", "¥ 198.00", "退款原因:  拍错了颜色", "退款编号:  1")));
         assertEquals(RefundHistoryActivity.class, phone.tap(R.id.refund_history).getClass());
         assertTrue(phone.texts().containsAll(java.util.Arrays.asList("小明", reason)));
     }

@@ -125,6 +125,19 @@ public class ShopTest {
     }
 
     @Test
+    public void j45TheProductParametersSheetListsTheGoodsParameters() throws Exception {
+        Phone phone = new Phone();
+        phone.signIn();
+        phone.tap(R.id.myBtn_linear5);
+        phone.tap(R.id.tv_mine_coupond);
+        phone.tapItem(R.id.rv_order, 0);
+        phone.tapItem(R.id.classify_recycle, 1);
+        assertEquals(GoodsDetailActivity.class, phone.tapItem(R.id.classify_recycle2, 0).getClass());
+        phone.tap(R.id.tv_goods_params);
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("材质", "铝合金", "适用", "4-7英寸手机")));
+    }
+
+    @Test
     public void j45ACardListsItsShopsAndGoesIntoTheCart() throws Exception {
         Phone phone = new Phone();
         phone.signIn();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.briviza.cclivetreasure.activity.MainActivity;
 import com.briviza.cclivetreasure.activity.auth.BindPhoneActivity;
@@ -63,29 +62,17 @@ public class SignInTest {
         return phone.record("codes", "phone", tel).get("code").getAsString();
     }
 
-    /** BindPhoneActivity as SignInActivity opens it on a sign-in answer (the stand-in only answers cancelled). */
-    private Activity bindPhone(Phone phone) {
-        Intent bind = new Intent(phone.top(), BindPhoneActivity.class);
-        bind.putExtra("open_id", "wx-openid-1");
-        bind.putExtra("login_type", "1");
-        return phone.start(bind);
-    }
-
     @Test
-    public void j05WechatSignInIsCancelledAndBindingANewPhoneMakesAnAccount() throws Exception {
+    public void j05WechatSignInBindingANewPhoneMakesAnAccount() throws Exception {
         Phone phone = toSignIn();
-        Activity still = phone.tap(R.id.tv_wechat_login);
-        assertEquals(SignInActivity.class, still.getClass());
-        assertEquals("授权取消", Phone.toast());
+        assertEquals(BindPhoneActivity.class, phone.tap(R.id.tv_wechat_login).getClass());
         assertFalse(IsSignIn.Config().Sign());
-
-        assertEquals(BindPhoneActivity.class, bindPhone(phone).getClass());
         phone.type(R.id.et_code, smsCode(phone, "13900000001"));
         assertEquals(SetPassWordActivity.class, phone.tap(R.id.btn_register).getClass());
         phone.type(R.id.et_tel, "112233");
         assertEquals(UserGenderSelectionActivity.class, phone.tap(R.id.btn_register).getClass());
         JsonObject user = phone.record("users", "user_phone", "13900000001");
-        assertEquals("wx-openid-1", user.get("open_id").getAsString());
+        assertTrue(user.get("open_id").getAsString().startsWith("weixin-openid-"));
         assertEquals("1", user.get("login_type").getAsString());
         assertEquals("112233", user.get("user_password").getAsString());
         assertEquals(user.get("user_id").getAsString(), PreferenceHelper.readString(phone.top(), "User", "userId", ""));
@@ -93,9 +80,9 @@ public class SignInTest {
     }
 
     @Test
-    public void j05AWrongCodeBindsNothingAndTheSeededPhoneSignsItsUserIn() throws Exception {
+    public void j05AWrongCodeBindsNothingAndTheSeededPhoneSignsItsUserInByQQ() throws Exception {
         Phone phone = toSignIn();
-        bindPhone(phone);
+        phone.tap(R.id.tv_qq_login);
         String code = smsCode(phone, "13800000000");
         phone.type(R.id.et_code, code.equals("000000") ? "111111" : "000000");
         assertEquals(BindPhoneActivity.class, phone.tap(R.id.btn_register).getClass());
@@ -107,6 +94,6 @@ public class SignInTest {
         Activity main = phone.tap(R.id.btn_register);
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("1", PreferenceHelper.readString(main, "User", "userId", ""));
-        assertEquals("wx-openid-1", phone.record("users", "user_id", "1").get("open_id").getAsString());
+        assertTrue(phone.record("users", "user_id", "1").get("open_id").getAsString().startsWith("qq-openid-"));
     }
 }

@@ -44,6 +44,19 @@ public class StartAndTabsTest {
     }
 
     @Test
+    public void j01SkipLeavesTheStartPageAdForTheHomeTab() throws Exception {
+        Phone phone = new Phone();
+        phone.launch();
+        phone.tap(R.id.btn_tongyi_jinru);
+        Phone later = new Phone();
+        later.server.collection("start_pages").get(0).getAsJsonObject().addProperty("status", "1");
+        assertEquals(SplshActivity.class, later.launch().getClass());
+        Activity main = later.tap(R.id.skip_tv);
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals(HomePageActivity.class, tab(main));
+    }
+
+    @Test
     public void j01AHigherServerVersionBringsTheUpdatePrompt() throws Exception {
         Phone phone = new Phone();
         phone.launch();

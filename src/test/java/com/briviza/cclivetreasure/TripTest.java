@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,25 +29,28 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/**
- * J42 the map of nearby parking and J43 carpool, both on TripActivity. Nothing in the app starts TripActivity, so the
- * phone starts it (its manifest entry), as the signed-in user's home screen would.
- */
+/** J42 the map of nearby parking and J43 carpool, both on TripActivity, the community tab's 出行. */
 @RunWith(RobolectricTestRunner.class)
 public class TripTest {
     // the parks of stubs/server/data.json around the location stand-in's place (community 1)
     private static final double[] WENSAN = {30.2753, 120.1566};
-    private static final double[] SHARED = {30.2733, 120.1563};
+    static final double[] SHARED = {30.2733, 120.1563};
 
-    private static Phone trip(boolean signedIn) throws Exception {
+    static Phone trip(boolean signedIn) throws Exception {
         Phone phone = new Phone();
-        Activity from = signedIn ? phone.signIn() : phone.launch();
-        assertEquals(TripActivity.class, phone.start(new Intent(from, TripActivity.class)).getClass());
+        if (signedIn) {
+            phone.signIn();
+        } else {
+            phone.launch();
+            phone.tap(R.id.btn_tongyi_jinru);
+        }
+        phone.tap(R.id.myBtn_linear2);
+        assertEquals(TripActivity.class, phone.tap(R.id.community_home_tripTv).getClass());
         return phone;
     }
 
     /** A finger's tap on the map where this place is drawn. */
-    private static Activity tapMap(Phone phone, double[] place) {
+    static Activity tapMap(Phone phone, double[] place) {
         MapView map = (MapView) phone.find(R.id.bmapView);
         Point p = map.getMap().getProjection().toScreenLocation(new LatLng(place[0], place[1]));
         int[] at = new int[2];
@@ -60,7 +62,7 @@ public class TripTest {
         return phone.settle();
     }
 
-    private static Activity back(Phone phone) {
+    static Activity back(Phone phone) {
         phone.top().finish();
         return phone.settle();
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng share SDK: share reports a result, sign-in answers cancelled; nothing is sent.
+// Stand-in for the Umeng share SDK: share reports a result, sign-in answers a new open id of its own; nothing is sent.
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {

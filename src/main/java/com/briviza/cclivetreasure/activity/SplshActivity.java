@@ -724,6 +724,11 @@ public class SplshActivity extends BaseActivity {
                 showOrSkip();
                 break;
 
+            case R.id.skip_tv:// 跳过: 同倒计时结束
+                timer.cancel();
+                myHandler.sendEmptyMessage(1);
+                break;
+
 
             case R.id.btn_tongyi_jinru:
                 editor = sharedPreferences.edit();

@@ -9,9 +9,13 @@ import android.widget.TextView;
 import com.briviza.cclivetreasure.ContactPMActivity;
 import com.briviza.cclivetreasure.CopyGuestRecordActivity;
 import com.briviza.cclivetreasure.MetroFuzzyQuiryActivity;
+import com.briviza.cclivetreasure.MyOrderActivity;
+import com.briviza.cclivetreasure.OrderInspectActivity;
 import com.briviza.cclivetreasure.R;
 import com.briviza.cclivetreasure.activity.MyBaseActivity;
 import com.briviza.cclivetreasure.activity.auth.SignInActivity;
+import com.briviza.cclivetreasure.activity.mine.NoPayOrderActivity;
+import com.briviza.cclivetreasure.activity.travel.TripActivity;
 import com.briviza.cclivetreasure.constants.Constant;
 import com.briviza.cclivetreasure.utils.IsSignIn;
 import com.briviza.cclivetreasure.utils.MyToastUtil;
@@ -44,6 +48,14 @@ public class CommunityHomeActivity extends MyBaseActivity {
     private TextView certTv;
     @BindView(id = R.id.community_home_metroTv, click = true)
     private TextView metroTv;
+    @BindView(id = R.id.community_home_tripTv, click = true)
+    private TextView tripTv;
+    @BindView(id = R.id.community_home_inspectTv, click = true)
+    private TextView inspectTv;
+    @BindView(id = R.id.community_home_inspectOrderTv, click = true)
+    private TextView inspectOrderTv;
+    @BindView(id = R.id.community_home_noPayTv, click = true)
+    private TextView noPayTv;
 
     private String communityId;
     private String groupId;
@@ -93,6 +105,10 @@ public class CommunityHomeActivity extends MyBaseActivity {
             showActivity(aty, MetroFuzzyQuiryActivity.class);
             return;
         }
+        if (id == R.id.community_home_tripTv) {
+            showActivity(aty, TripActivity.class);
+            return;
+        }
         if (!IsSignIn.Config().Sign()) {
             showActivity(aty, SignInActivity.class);
             return;
@@ -128,6 +144,15 @@ public class CommunityHomeActivity extends MyBaseActivity {
                 break;
             case R.id.community_home_certTv:
                 showActivity(aty, CommunityCertificationActivity.class);
+                break;
+            case R.id.community_home_inspectTv:
+                showActivity(aty, OrderInspectActivity.class);
+                break;
+            case R.id.community_home_inspectOrderTv:
+                showActivity(aty, MyOrderActivity.class);
+                break;
+            case R.id.community_home_noPayTv:
+                showActivity(aty, NoPayOrderActivity.class);
                 break;
         }
     }

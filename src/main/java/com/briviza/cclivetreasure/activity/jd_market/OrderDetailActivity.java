@@ -19,13 +19,16 @@ import com.briviza.cclivetreasure.R;
 import com.briviza.cclivetreasure.activity.MyBaseActivity;
 import com.briviza.cclivetreasure.activity.homepage.AdWebViewActivity;
 import com.briviza.cclivetreasure.activity.market.CommentOrderNewActivity;
+import com.briviza.cclivetreasure.activity.market.RefundChooseActivity;
 import com.briviza.cclivetreasure.adapter.jd_market.OderDetailGoodsAdapter;
 import com.briviza.cclivetreasure.bean.jd_market.JDOrderDetailEntity;
+import com.briviza.cclivetreasure.bean.market.GoodsInfoBean;
 import com.briviza.cclivetreasure.bean.mine.OrderEntity;
 import com.briviza.cclivetreasure.utils.JsonUtils;
 import com.briviza.cclivetreasure.utils.MyToastUtil;
 import com.briviza.cclivetreasure.view.MyItemDecoration;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -146,6 +149,24 @@ public class OrderDetailActivity extends MyBaseActivity {
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(OrderDetailActivity.this, JDGoodsDetailActivity.class);
                 intent.putExtra("goods_id", ((OrderEntity.GoodsBean) mAdapter.getItem(position)).getGoods_id());
+                startActivity(intent);
+            }
+
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                // 退款: 这一行商品, 付款后 (待发货/待收货/待评价) 可退
+                OrderEntity.GoodsBean goods = mAdapter.getItem(position);
+                GoodsInfoBean info = new GoodsInfoBean();
+                info.setGoods_name(goods.getGoods_name());
+                info.setGoods_img(goods.getGoods_img());
+                info.setGoods_price(goods.getGoods_price());
+                info.setGoods_sku(new GoodsInfoBean.GoodsSkuBean());
+                Intent intent = new Intent(OrderDetailActivity.this, RefundChooseActivity.class);
+                intent.putExtra("goods_info", info);
+                intent.putExtra("amount", new BigDecimal(goods.getGoods_price()).multiply(new BigDecimal(goods.getGoods_num())).toString());
+                intent.putExtra("order_type", orderState + "");
+                intent.putExtra("order_sn", orderId);
+                intent.putExtra("is_refund", orderState >= 2 && orderState <= 4 ? "1" : "0");
                 startActivity(intent);
             }
         });

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.briviza.cclivetreasure.R;
 import com.briviza.cclivetreasure.activity.MyBaseActivity;
 import com.briviza.cclivetreasure.activity.auth.SignInActivity;
+import com.briviza.cclivetreasure.adapter.market.GoodsParamAdapter;
 import com.briviza.cclivetreasure.adapter.market.GoodsPicAdapter;
 import com.briviza.cclivetreasure.bean.market.GoodsDetailEntity;
 import com.briviza.cclivetreasure.bean.market.GoodsParamEntity;
@@ -254,6 +255,9 @@ public class GoodsDetailActivity extends MyBaseActivity implements OnBannerListe
         final Dialog bottomDialog = new BottomSheetDialog(this, R.style.bottom_dialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_goods_params, null);
         bottomDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        RecyclerView rvParams = (RecyclerView) view.findViewById(R.id.rv_params);
+        rvParams.setLayoutManager(new LinearLayoutManager(this));
+        rvParams.setAdapter(new GoodsParamAdapter(list));
         TextView tvOk = (TextView) view.findViewById(R.id.tv_ok);
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.briviza.cclivetreasure.activity.mine;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -17,13 +18,22 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon);
-        ((TextView) findViewById(R.id.common_title)).setText("优惠券");
+        ((TextView) findViewById(R.id.common_title)).setText(title());
         findViewById(R.id.reback_rl).setOnClickListener(this);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fl_coupon, new CoupondFragment("1"))
+                    .add(R.id.fl_coupon, page())
                     .commit();
         }
+    }
+
+    /** 标题和所装的页 (NoPayOrderActivity 以同样方式装待付款页) */
+    protected String title() {
+        return "优惠券";
+    }
+
+    protected Fragment page() {
+        return new CoupondFragment("1");
     }
 
     @Override
