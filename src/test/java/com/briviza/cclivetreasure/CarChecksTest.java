@@ -1,16 +1,15 @@
 package com.briviza.cclivetreasure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.briviza.cclivetreasure.activity.homepage.carService.IllegalQueryActivity;
 import com.briviza.cclivetreasure.activity.homepage.carService.IllegalQueryDetailsActivity;
-import com.briviza.cclivetreasure.activity.mine.PaymentCompletedActivity;
 import com.briviza.cclivetreasure.activity.mine.PropertyPaymentPageActivity;
-import com.briviza.cclivetreasure.bean.MyOrderBean;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-/** J33 traffic-violation query by plate; J34 book a vehicle inspection, then see, cancel and delete the order. */
+/** J33 traffic-violation query by plate; J34 book a vehicle inspection from the community tab, then list, see, pay, cancel and delete the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CarChecksTest {
 
@@ -30,10 +29,21 @@ public class CarChecksTest {
         return phone.tap(R.id.title_commit);
     }
 
-    /** The inspection order screen as an order list would open it, with the order as the server holds it now. */
-    private static Activity openOrder(Phone phone) {
-        MyOrderBean bean = new Gson().fromJson(phone.server.collection("inspections").get(0), MyOrderBean.class);
-        return phone.start(CarPhone.screen(MyOrderDetailsActivity.class).putExtra("mMyOrderBean", bean));
+    /** Books an inspection from the community tab's 预约检车 (tomorrow, the first station, at its price) and leaves it unpaid. */
+    private static JsonObject book(Phone phone, String price) {
+        phone.tap(R.id.myBtn_linear2);
+        assertEquals(OrderInspectActivity.class, phone.tap(R.id.community_home_inspectTv).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList(price + "元", "13800000000", "王小明", "浙A12345")));
+        phone.tap(R.id.order_inspect_ordertimeTv);
+        phone.tapItem(R.id.bottom_dialog3_list, 1);         // tomorrow
+        phone.tap(R.id.order_inspect_stationTv);
+        phone.tapItem(R.id.bottom_dialog3_list, 0);         // 西湖机动车检测站
+        phone.tap(R.id.order_inspect_cb);
+        assertEquals(PropertyPaymentPageActivity.class, phone.tap(R.id.order_inspect_subBtn).getClass());
+        assertTrue(phone.texts().contains("¥" + price + ".00"));
+        phone.tap(R.id.reback_rl);
+        phone.tap(R.id.reback_rl);
+        return phone.server.collection("inspections").get(0).getAsJsonObject();
     }
 
     @Test
@@ -60,61 +70,53 @@ public class CarChecksTest {
         assertEquals("未查询到该车辆的违章信息", Phone.toast());
     }
 
-    /** On the booking form: tomorrow, the first station, the agreement, then submit. */
-    private static Activity book(Phone phone) {
-        phone.tap(R.id.order_inspect_ordertimeTv);
-        phone.tapItem(R.id.bottom_dialog3_list, 1);         // tomorrow
-        phone.tap(R.id.order_inspect_stationTv);
-        phone.tapItem(R.id.bottom_dialog3_list, 0);         // 西湖机动车检测站
-        phone.tap(R.id.order_inspect_cb);
-        return phone.tap(R.id.order_inspect_subBtn);
-    }
-
     @Test
-    public void j34BookedInspectionCanBeSeenCancelledAndDeleted() throws Exception {
+    public void j34BookedInspectionIsListedThenCancelledAndDeleted() throws Exception {
         Phone phone = CarPhone.signedIn();
-        phone.start(CarPhone.screen(OrderInspectActivity.class));
-        assertTrue(phone.texts().containsAll(Arrays.asList("150元", "13800000000", "王小明", "浙A12345")));
-        assertEquals(PropertyPaymentPageActivity.class, book(phone).getClass());
-        assertTrue(phone.texts().contains("¥150.00"));
-        JsonObject order = phone.server.collection("inspections").get(0).getAsJsonObject();
+        JsonObject order = book(phone, "150");
         assertEquals("待付款", order.get("order_status").getAsString());
         String tomorrow = LocalDate.now().plusDays(1).toString();
         assertEquals(tomorrow, order.get("appointment_time").getAsString());
 
-        openOrder(phone);
+        assertEquals(MyOrderActivity.class, phone.tap(R.id.community_home_inspectOrderTv).getClass());
+        assertTrue(phone.texts().containsAll(Arrays.asList("西湖机动车检测站", "待付款", "￥150")));
+        assertEquals(MyOrderDetailsActivity.class, phone.tapItem(R.id.my_order_listView, 0).getClass());
         assertTrue(phone.texts().containsAll(Arrays.asList("西湖机动车检测站", "待付款", "待检车辆: 浙A12345", "预约检车时间: " + tomorrow)));
         phone.tap(R.id.cancellation_of_order_ll);
-        phone.tap(R.id.all_style_dialog_okBtn);
+        assertEquals(MyOrderActivity.class, phone.tap(R.id.all_style_dialog_okBtn).getClass());
         assertEquals("已取消", order.get("order_status").getAsString());
+        assertTrue(phone.texts().contains("已取消"));
 
-        openOrder(phone);
+        phone.tapItem(R.id.my_order_listView, 0);
         assertTrue(phone.texts().containsAll(Arrays.asList("已取消", "删除订单")));
         phone.tap(R.id.type_btn);
         phone.tap(R.id.all_style_dialog_okBtn);
         assertEquals(0, phone.server.collection("inspections").size());
+        assertFalse(phone.texts().contains("西湖机动车检测站"));
     }
 
     @Test
-    public void j34AnInspectionPaidFromTheBalanceAtTheStationsPriceWaitsToBeUsed() throws Exception {
+    public void j34AnOrderPaidFromTheListAtTheStationsPriceAwaitsItsInspection() throws Exception {
         Phone phone = CarPhone.signedIn();
         phone.record("inspect_stations", "station_id", "1").addProperty("station_price", "80");
-        phone.start(CarPhone.screen(OrderInspectActivity.class));
-        assertTrue(phone.texts().contains("80元"));
-        book(phone);
+        JsonObject order = book(phone, "80");
+        phone.tap(R.id.community_home_inspectOrderTv);
+        ((ListView) phone.find(R.id.my_order_listView)).getChildAt(0).findViewById(R.id.payment_tv).performClick();
+        assertEquals(PropertyPaymentPageActivity.class, phone.settle().getClass());
         assertTrue(phone.texts().contains("¥80.00"));
-        phone.tap(R.id.cbx_balance);
-        assertEquals(PaymentCompletedActivity.class, phone.tap(R.id.immediate_payment_btn).getClass());
-        assertEquals("待消费", phone.record("inspections", "appointment_id", "1").get("order_status").getAsString());
+        phone.tap(R.id.immediate_payment_btn);
+        assertEquals(MyOrderActivity.class, phone.tap(R.id.view_orderBtn).getClass());
+        assertEquals("待消费", order.get("order_status").getAsString());
+        assertEquals(2000, phone.record("users", "user_id", "1").get("user_amount").getAsInt());
         assertEquals("80.00", phone.record("amounts", "title", "车辆检测").get("price").getAsString());
-        openOrder(phone);
-        assertTrue(phone.texts().containsAll(Arrays.asList("待消费", "取消订单")));
+        assertTrue(phone.texts().contains("待消费"));
     }
 
     @Test
     public void j34BookingNeedsTheAgreementAndAnElevenDigitPhone() throws Exception {
         Phone phone = CarPhone.signedIn();
-        phone.start(CarPhone.screen(OrderInspectActivity.class));
+        phone.tap(R.id.myBtn_linear2);
+        phone.tap(R.id.community_home_inspectTv);
         phone.tap(R.id.order_inspect_ordertimeTv);
         phone.tapItem(R.id.bottom_dialog3_list, 0);
         phone.tap(R.id.order_inspect_stationTv);
