@@ -28,6 +28,7 @@ public class CarsTest {
         phone.tap(R.id.add_car_btn);
         phone.tapItem(R.id.select_logo_list, 1);          // 丰田
         phone.tapItem(R.id.right_dialog_list, 0);         // 卡罗拉
+        assertTrue(phone.texts().contains("跳过"));
         phone.tapItem(R.id.select_car_model_listView, 0); // 2023款 1.2T 先锋版
         phone.tapItem(R.id.select_car_model_listView, 2); // 2.0T
         phone.tapItem(R.id.select_car_model_listView, 1); // 手动

@@ -291,6 +291,27 @@ public class ParkingTest {
     }
 
     @Test
+    public void j37j38AFormLeftUnchosenIsRefused() throws Exception {
+        Phone phone = new Phone();
+        mySpaces(phone);
+        phone.tap(R.id.rightButton);
+        phone.tap(R.id.choose_rent_tv);
+        Phone.pictures("space.png");
+        phone.tap(R.id.rent_parking_imv);
+        phone.tap(R.id.tv_select_camera);
+        phone.tap(R.id.rent_parking_carportTv);
+        phone.tapItem(R.id.bottom_dialog3_list, 1);
+        phone.tap(R.id.rent_parking_carportTypeTv);
+        phone.tapItem(R.id.bottom_dialog3_list, 1);
+        phone.tap(R.id.rent_parking_subBtn);
+        assertEquals("请先选择出租日期", Phone.toast());
+
+        phone.start(new Intent(RuntimeEnvironment.getApplication(), ShortRentParkActivity.class));
+        phone.tap(R.id.short_rent_parking_rentHourTv2);
+        assertEquals("请先选择开始时间段", Phone.toast());
+    }
+
+    @Test
     public void j39RentACommunitySpaceLongTermAsATenant() throws Exception {
         Phone phone = new Phone();
         phone.signIn();

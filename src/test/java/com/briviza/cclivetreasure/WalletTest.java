@@ -121,6 +121,13 @@ public class WalletTest {
         assertEquals(BalanceReminderActivity.class, phone.tap(R.id.reback_rl).getClass());
         assertTrue(phone.texts().contains("xiaoming@example.com"));
 
+        // the amount is whole yuan: the keyboard's dot does not go in
+        android.widget.EditText price = (android.widget.EditText) phone.find(R.id.price_edt);
+        price.requestFocus();
+        for (android.view.KeyEvent e : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("12.5".toCharArray())) {
+            price.dispatchKeyEvent(e);
+        }
+        assertEquals("125", price.getText().toString());
         phone.type(R.id.price_edt, "30");
         assertEquals(PurseManagementActivity.class, phone.tap(R.id.ti_xian_btn).getClass());
         assertEquals("提现成功", Phone.toast());

@@ -83,7 +83,7 @@ public class MyCardActivity extends FragmentActivity implements View.OnClickList
     private void initdata() {
         common_title.setText("我的卡券");
         rightButton2.setVisibility(View.VISIBLE);
-        rightButton2.setTextColor(Color.parseColor("#16aeec"));
+        rightButton2.setTextColor(Color.parseColor("#0a3d6b"));
         rightButton2.setText("购买卡券");
         if (NetworkUtil.isConnected() == false) {
             llNetwork.setVisibility(View.VISIBLE);

@@ -145,8 +145,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         setVisible(findViewById(R.id.right_rl), false);
     }
 
-    /** 右侧热区的文字 */
+    /** 右侧热区的文字, 并显示右侧热区 */
     public void setRigthButtonText(String text) {
+        showRightHotArea();
         TextView tv = (TextView) findViewById(R.id.rightButton);
         if (tv != null) {
             tv.setText(text);
