@@ -180,5 +180,6 @@ public class RepairTest {
         openRow(phone, "已处理", "厨房水管漏水");
         assertEquals("已取消", text(phone, R.id.tv_repair_status));
         assertEquals("已自行修好", text(phone, R.id.tv_repair_cancle_reason));
+        assertEquals(View.GONE, phone.find(R.id.fl_action).getVisibility());
     }
 }
