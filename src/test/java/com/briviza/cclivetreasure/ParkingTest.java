@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import android.view.ViewConfiguration;
 
 import com.briviza.cclivetreasure.activity.homepage.carService.CarportDetailManagActivity;
 import com.briviza.cclivetreasure.activity.homepage.parkManage.CarportManagActivity;
-import com.baidu.location.BDLocation;
 import com.briviza.cclivetreasure.activity.homepage.parkManage.CarParkForRentActivity;
 import com.briviza.cclivetreasure.activity.homepage.parkManage.ChooseRentTypeActivity;
 import com.briviza.cclivetreasure.activity.homepage.parkManage.EzStopDetailsActivity;
@@ -55,7 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 
 /** J36-J41: my parking spaces, renting them out, renting one, and the parking records. */
@@ -342,6 +339,27 @@ public class ParkingTest {
     }
 
     @Test
+    public void j37j38AFormLeftUnchosenIsRefused() throws Exception {
+        Phone phone = new Phone();
+        mySpaces(phone);
+        phone.tap(R.id.rightButton);
+        phone.tap(R.id.choose_rent_tv);
+        Phone.pictures("space.png");
+        phone.tap(R.id.rent_parking_imv);
+        phone.tap(R.id.tv_select_camera);
+        phone.tap(R.id.rent_parking_carportTv);
+        phone.tapItem(R.id.bottom_dialog3_list, 1);
+        phone.tap(R.id.rent_parking_carportTypeTv);
+        phone.tapItem(R.id.bottom_dialog3_list, 1);
+        phone.tap(R.id.rent_parking_subBtn);
+        assertEquals("请先选择出租日期", Phone.toast());
+
+        phone.start(new Intent(RuntimeEnvironment.getApplication(), ShortRentParkActivity.class));
+        phone.tap(R.id.short_rent_parking_rentHourTv2);
+        assertEquals("请先选择开始时间段", Phone.toast());
+    }
+
+    @Test
     public void j39RentACommunitySpaceLongTermAsATenant() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
@@ -370,23 +388,12 @@ public class ParkingTest {
         assertEquals("1", phone.record("spaces", "num_id", "5").get("isrent").getAsString());
     }
 
-    private static Bundle nearPark3() {
-        BDLocation here = ReflectionHelpers.callConstructor(BDLocation.class);
-        ReflectionHelpers.setField(here, "latitude", 30.2741);
-        ReflectionHelpers.setField(here, "longitude", 120.1551);
-        Bundle b = new Bundle();
-        b.putParcelable("bean", here);
-        b.putString("park_id", "3");
-        b.putString("title", "阳光花园共享车位");
-        return b;
-    }
-
     @Test
     public void j40FindAShortTermSpaceAndReserveIt() throws Exception {
-        Phone phone = new Phone();
-        phone.signIn();
-        // the list is started only by the orphan map (TripActivity): the phone starts it with the map's extras
-        phone.start(new Intent(RuntimeEnvironment.getApplication(), ShortRentalListActivity.class).putExtras(nearPark3()));
+        // the list of the map's (出行) community space
+        Phone phone = TripTest.trip(true);
+        TripTest.tapMap(phone, TripTest.SHARED);
+        assertEquals(ShortRentalListActivity.class, phone.tap(R.id.trip_bottom_listBtn).getClass());
         assertTrue(phone.texts().containsAll(Arrays.asList("阳光花园共享车位", "B-202", "地上", "任意时长", "5元/小时")));
         assertEquals(ShortRentalDetailsActivity.class, phone.tapItem(R.id.upkeep_list, 1).getClass());
         assertTrue(phone.texts().containsAll(Arrays.asList("位置:阳光花园(浙江省杭州市西湖区文三路1号)", "0.15km", "阳光花园B-202",
@@ -407,6 +414,7 @@ public class ParkingTest {
         phone.tap(R.id.reback_rl);
         phone.tap(R.id.reback_rl);
         phone.tap(R.id.reback_rl);
+        TripTest.back(phone);
         phone.tap(R.id.myBtn_linear5);
         assertEquals(EzStopActivity.class, phone.tap(R.id.parking_record_tv).getClass());
         assertTrue(phone.texts().contains("已预约"));
@@ -441,6 +449,7 @@ public class ParkingTest {
         phone.tap(R.id.cbx_balance);
         assertEquals(PaymentCompletedActivity.class, phone.tap(R.id.immediate_payment_btn).getClass());
         assertEquals(8500, phone.server.collection("users").get(0).getAsJsonObject().get("user_amount").getAsInt());
+        assertEquals("2", phone.record("parking_records", "orderId", "P20240502001").get("inOrOut").getAsString());
         while (!(phone.top() instanceof EzStopActivity)) {
             phone.top().finish();
             phone.settle();
@@ -457,8 +466,8 @@ public class ParkingTest {
         longPress(phone, R.id.ezstop_list, 1);
         assertTrue(phone.texts().contains("删除停车记录"));
         phone.tap(R.id.all_style_dialog_okBtn);
-        assertEquals(null, phone.record("parking_records", "inOrOut", "2"));
-        assertTrue(!phone.texts().contains("已结束"));
+        assertEquals(null, phone.record("parking_records", "appointment_id", "3"));
+        assertEquals(1, java.util.Collections.frequency(phone.texts(), "已结束"));
     }
 
     @Test
