@@ -69,10 +69,9 @@ import javax.net.ssl.SSLContext;
  * "into": the records. "log" {"coll", "id", "unique", "set"} makes a get also add a record to another collection
  * (once per "unique").
  * Answer: code 200 (or "code") with "message" and "data", a template where "$list", "$item", "$count", "$pages",
- * "$now" ("$now+N": N minutes on), "$today" ("$today+N", "$today-N": N days on or back), "$time", "$host",
- * "$p.param", "$split.param" (a comma list as an array), "$json.param" ("$json.param.field": that field of each
- * element), "$item.path" (as "goods.0.goods_name") and the "with" names are filled in ("{field}" in a param's name
- * is the current record's field). Objects:
+ * "$now" ("$now+N": N minutes on), "$today", "$time", "$host", "$p.param", "$split.param" (a comma list as an
+ * array), "$json.param" ("$json.param.field": that field of each element), "$item.path" (as "goods.0.goods_name")
+ * and the "with" names are filled in ("{field}" in a param's name is the current record's field). Objects:
  * {"$from": coll, "where": {field: template or any-of array}, "take": "count"|"first"|"last", "pick": template per
  * record, "field": name, "upto": {field: template}: only records whose number field is at most that, "merge": template
  * of a posted array of objects, "on": field: each record (a copy) takes the fields of the element with its "on" value}
@@ -801,6 +800,8 @@ public class StubServer {
                 return new JsonPrimitive(c.count);
             case "$pages":
                 return new JsonPrimitive(c.pages);
+            case "$today":
+                return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             case "$time":
                 return new JsonPrimitive(String.valueOf(System.currentTimeMillis() / 1000));
             case "$host":
@@ -810,10 +811,6 @@ public class StubServer {
         if (s.startsWith("$now")) {
             long minutes = s.length() > 5 ? Long.parseLong(s.substring(5)) : 0;
             return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + minutes * 60000)));
-        }
-        if (s.startsWith("$today")) {
-            long days = s.length() > 6 ? Long.parseLong(s.substring(6)) : 0;
-            return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000)));
         }
         if (s.startsWith("$p.")) {
             String v = c.p.get(subst(s.substring(3), c));
@@ -879,6 +876,8 @@ public class StubServer {
     /** A query: the records of a collection whose fields equal "where" (an array: any of it), see the class comment. */
     private JsonElement from(JsonObject t, Ctx c) {
         JsonObject where = t.has("where") ? fillIn(t.get("where"), c).getAsJsonObject() : new JsonObject();
+        JsonObject upto = t.has("upto") ? fillIn(t.get("upto"), c).getAsJsonObject() : new JsonObject();
+        JsonElement merge = t.has("merge") ? fillIn(t.get("merge"), c) : null;
         JsonArray out = new JsonArray();
         for (JsonElement e : collection(t.get("$from").getAsString())) {
             JsonObject rec = e.getAsJsonObject();
@@ -897,12 +896,11 @@ public class StubServer {
                 }
                 ok &= any;
             }
-            JsonObject upto = t.has("upto") ? fillIn(t.get("upto"), c).getAsJsonObject() : new JsonObject();
             for (Map.Entry<String, JsonElement> u : upto.entrySet()) {
                 ok &= Double.parseDouble(str(rec, u.getKey(), "0")) <= u.getValue().getAsDouble();
             }
             if (ok) {
-                out.add(t.has("merge") ? merged(rec, fillIn(t.get("merge"), c), t.get("on").getAsString()) : rec);
+                out.add(merge != null ? merged(rec, merge, t.get("on").getAsString()) : rec);
             }
         }
         String take = str(t, "take", "list");
