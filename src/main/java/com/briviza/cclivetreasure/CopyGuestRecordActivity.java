@@ -219,9 +219,7 @@ public class CopyGuestRecordActivity extends BaseActivity {
 						int code = obj.getInt("code");
 						String message = obj.getString("message");
 						if(code==200){
-							if(list.size()>0){
-								list.clear();
-							}
+							page=1;
 							PostHttp();
 							MyToastUtil.createToastConfig().ToastShow(aty, "ok");
 						}else{

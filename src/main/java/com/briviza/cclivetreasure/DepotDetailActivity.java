@@ -250,8 +250,8 @@ public class DepotDetailActivity extends BaseActivity {
         dialog.show();
         Map<String, String> map = new HashMap<>();
         map.put("pid", bean.getPark_id());
-        map.put("longitude", "" + bean.getPark_x_longitude());
-        map.put("latitude", "" + bean.getPark_y_latitude());
+        map.put("longitude", "" + longitude);
+        map.put("latitude", "" + latitude);
         map.put("sign", Md5Base.createToastConfig().getSign(map));
         String url = "http://api.service.example/api/park/get_parkdetail_by_parkid";
         OkHttpUtils

@@ -332,6 +332,34 @@ public class CommunityTest {
     }
 
     @Test
+    public void j25ADeleteWithTwoPagesLoadedShowsTheFirstPageOfTheRest() throws Exception {
+        Phone phone = community();
+        for (int n = 3; n <= 11; n++) {
+            JsonObject v = phone.server.collection("visitors").get(1).getAsJsonObject().deepCopy();
+            v.addProperty("visitor_id", "" + n);
+            v.addProperty("visitor_name", "访客" + n);
+            v.addProperty("visit_time", "2024-06-" + (10 + n) + " 09:00");
+            phone.server.collection("visitors").add(v);
+        }
+        phone.tap(R.id.community_home_guestTv);
+        ListView list = ((org.syvavan.aframe.ui.PullToRefresh.PullToRefreshListView) phone.find(R.id.ezstop_list)).getRefreshableView();
+        android.widget.Adapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        list.setSelection(list.getCount() - 1);
+        phone.settle();
+        phone.drag(phone.find(R.id.ezstop_list), -400);
+        assertEquals(11, rows.getCount());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        phone.tap(R.id.all_style_dialog_okBtn);
+        assertEquals(10, rows.getCount());
+        list.setSelection(list.getCount() - 1);
+        phone.settle();
+        phone.drag(phone.find(R.id.ezstop_list), -400);
+        assertEquals(10, rows.getCount());
+        assertTrue(phone.texts().contains("王小红"));
+    }
+
+    @Test
     public void j26TheContactListShowsAndAMetroStationIsFoundByPartOfItsName() throws Exception {
         Phone phone = community();
         assertEquals(ContactPMActivity.class, phone.tap(R.id.community_home_contactTv).getClass());

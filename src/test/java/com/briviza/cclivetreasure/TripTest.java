@@ -203,6 +203,8 @@ public class TripTest {
             Phone phone = trip(true);
             tapMap(phone, WENSAN);
             assertTrue(shows(phone, "文三路地下停车场", "距离：247米"));
+            assertEquals(DepotDetailActivity.class, phone.tap(R.id.trip_bottom_orderBtn).getClass());
+            assertTrue(shows(phone, "247米"));
         } finally {
             System.clearProperty("stub.location");
         }
