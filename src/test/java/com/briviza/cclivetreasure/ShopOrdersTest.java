@@ -99,13 +99,19 @@ public class ShopOrdersTest {
     }
 
     @Test
-    public void j52ARefundOfAPaidJDOrdersGoodsNeedsADescriptionAndReasonAndIsListedWithItsPhotosDetailAndHistory() throws Exception {
+    public void j52AnUnpaidJDOrderOffersNoRefundAPaidOnesGoodsNeedADescriptionAndReasonAndAreListedWithPhotosDetailAndHistory() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         Phone.pictures("a.png", "b.png");
         String reason = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.refund_money_reason_unsign)[0];
         phone.tap(R.id.myBtn_linear5);
         phone.tap(R.id.tv_all_order);
+        JDMarketTest.rowTap(phone, JDOrderTest.orders(phone), 2, R.id.tv_shop_name);   // 10001, unpaid: the notice, no refund
+        assertEquals(RefundChooseActivity.class, JDMarketTest.rowTap(phone, (RecyclerView) phone.find(R.id.rv_list), 0, R.id.tv_refund).getClass());
+        assertTrue(phone.texts().contains("商家同意后，请在7天内寄回商品，逾期将自动关闭申请"));
+        assertFalse(phone.find(R.id.rl_refund_money).isShown() || phone.find(R.id.rl_refund_goods).isShown());
+        phone.tap(R.id.reback_rl);
+        phone.tap(R.id.reback_rl);
         JDMarketTest.rowTap(phone, JDOrderTest.orders(phone), 1, R.id.tv_shop_name);   // 10002, shipped: two boxes of nuts
         assertEquals(RefundChooseActivity.class, JDMarketTest.rowTap(phone, (RecyclerView) phone.find(R.id.rv_list), 0, R.id.tv_refund).getClass());
         assertTrue(phone.texts().contains("三只松鼠坚果礼盒"));

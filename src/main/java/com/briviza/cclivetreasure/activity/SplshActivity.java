@@ -114,6 +114,7 @@ public class SplshActivity extends BaseActivity {
             setContentView(R.layout.splsh_layout);
         } else {
             setContentView(R.layout.splsh_layout);
+            findViewById(R.id.ll_consent).setVisibility(View.GONE);
             versionCheck();
         }
     }
