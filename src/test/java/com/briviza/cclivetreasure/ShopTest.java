@@ -14,6 +14,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.briviza.cclivetreasure.activity.market.CarShopActivity;
 import com.briviza.cclivetreasure.activity.market.ChooseGoodsStyleActivity;
@@ -99,7 +101,9 @@ public class ShopTest {
         carService(phone, 1);
         assertTrue(phone.texts().containsAll(java.util.Arrays.asList("全合成机油保养套装", "¥299.00")));
         assertEquals(ChooseGoodsStyleActivity.class, phone.tap(R.id.tv_goods_style).getClass());
-        phone.tapText("5L");
+        View options = phone.find(R.id.flow_layout);
+        phone.find(R.id.rv_style).scrollBy(0, options.getTop()); // the list scrolled to the options, a finger on 5L
+        phone.touch(((ViewGroup) options).getChildAt(1));
         assertTrue(phone.texts().contains("¥349.00"));
         phone.tap(R.id.iv_plus);
         phone.tap(R.id.tv_buy);
