@@ -29,6 +29,7 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -75,8 +76,8 @@ import javax.net.ssl.SSLContext;
  * {"$from": coll, "where": {field: template or any-of array}, "take": "count"|"first"|"last", "pick": template per
  * record, "field": name, "upto": {field: template}: only records whose number field is at most that, "merge": template
  * of a posted array of objects, "on": field: each record (a copy) takes the fields of the element with its "on" value}
- * is a query; {"$date": template, "months": template, "days": number} is that yyyy-MM-dd date so many months, then
- * days, on; {"$sum": [templates], "times": [fields], "digits": 0|2} adds numbers and, for
+ * is a query; {"$date": template, "months": template, "days": template} is that date (y-M-d) so many months, then
+ * days, on, as yyyy-MM-dd; {"$sum": [templates], "times": [fields], "digits": 0|2} adds numbers and, for
  * lists of records, the product of their "times" fields; {"$mul": [a, b]} is the product ("0.00"); {"$distance":
  * [lat, lng, lat, lng]} the metres between two points ("0"); {"$or": [a, b]}
  * the first that is not null or empty (else ""); {"$if": ref, "is": value | "min": number, "then", "else"} chooses,
@@ -745,9 +746,9 @@ public class StubServer {
                 return from(in, c);
             }
             if (in.has("$date")) {
-                LocalDate d = LocalDate.parse(fillIn(in.get("$date"), c).getAsString());
+                LocalDate d = LocalDate.parse(fillIn(in.get("$date"), c).getAsString().trim(), DateTimeFormatter.ofPattern("y-M-d"));
                 d = d.plusMonths(in.has("months") ? Long.parseLong(fillIn(in.get("months"), c).getAsString()) : 0);
-                return new JsonPrimitive(d.plusDays(in.has("days") ? in.get("days").getAsLong() : 0).toString());
+                return new JsonPrimitive(d.plusDays(in.has("days") ? Long.parseLong(fillIn(in.get("days"), c).getAsString()) : 0).toString());
             }
             if (in.has("$sum")) {
                 double total = 0;

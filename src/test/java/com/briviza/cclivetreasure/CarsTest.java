@@ -58,6 +58,20 @@ public class CarsTest {
     }
 
     @Test
+    public void j27ACarAddedWithTheBrandSkippedShowsInMyCars() throws Exception {
+        Phone phone = CarPhone.signedIn();
+        phone.tap(R.id.mine_myCarTv);
+        phone.tap(R.id.add_car_btn);
+        assertEquals(AddMsgForAddCarActivity.class, phone.tap(R.id.right_rl).getClass()); // 跳过
+        CarPhone.keys(phone, R.id.addmsg_for_addcar_provinceEd, "浙");
+        CarPhone.keys(phone, R.id.addmsg_for_addcar_cityEd, "D");
+        CarPhone.keys(phone, R.id.addmsg_for_addcar_numEd, "12345");
+        assertEquals(AddCarActivity.class, phone.tap(R.id.addmsg_for_addcar_subBtn).getClass());
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("浙A12345", "浙D12345")));
+        assertEquals("0", phone.record("cars", "car_num", "浙D12345").get("car_brand").getAsString());
+    }
+
+    @Test
     public void j27APlateOfFewerThanFiveCharactersIsRefused() throws Exception {
         Phone phone = CarPhone.signedIn();
         phone.start(CarPhone.screen(AddMsgForAddCarActivity.class).putExtra("bean", new AddMsgForAddCarBean()));

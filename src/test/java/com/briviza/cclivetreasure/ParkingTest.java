@@ -297,7 +297,7 @@ public class ParkingTest {
         phone.tap(R.id.myBtn_linear1);
         phone.tap(R.id.tv_pot_manage);
         assertEquals(ShortRentParkMsgActivity.class, tapInCell(phone, 2, R.id.carport_grid_checkRentMsgTv).getClass());
-        assertTrue(phone.texts().containsAll(Arrays.asList("A-003", "地上", "30天", "2024-06-01--", "5元/小时（系统默认，不可修改）", "08:00-18:00", "白天可停", "已发布未出租")));
+        assertTrue(phone.texts().containsAll(Arrays.asList("A-003", "地上", "30天", "2024-06-01--2024-06-30", "5元/小时（系统默认，不可修改）", "08:00-18:00", "白天可停", "已发布未出租")));
         phone.tap(R.id.short_rent_park_msg_editBtn);
         phone.tap(R.id.short_rent_parking_carportTypeTv);
         phone.tapItem(R.id.bottom_dialog3_list, 1);
@@ -408,7 +408,7 @@ public class ParkingTest {
         phone.tap(R.id.rent_btn);
         phone.tapItem(R.id.bottom_dialog3_list, 0);
         assertEquals(ParkDetailActivity.class, phone.tap(R.id.confirm_reservation_tv).getClass());
-        assertTrue(phone.texts().containsAll(Arrays.asList("停车场：阳光花园共享车位", "车牌：浙A12345", "空闲车位：2 / 10", "计费：3元/小时")));
+        assertTrue(phone.texts().containsAll(Arrays.asList("停车场：阳光花园共享车位", "车牌：浙A12345", "空闲车位：2 / 10", "计费：5元/小时")));
 
         // the reservation is in my parking records
         phone.tap(R.id.reback_rl);

@@ -111,8 +111,11 @@ public class ShopTest {
         phone.tapItem(R.id.rv_address, 1);
         assertTrue(phone.texts().contains("收货地址：中关村大街1号"));
         phone.type(R.id.et_remark, "请周末送货");
+        phone.tap(R.id.fl_coupon);
+        phone.tapItem(R.id.rv_list, 0);                    // 满100减10
+        phone.tap(R.id.btn_close);
         assertEquals(YsfPayActivity.class, phone.tap(R.id.tv_submit).getClass());
-        assertTrue(phone.texts().contains("¥698.0"));
+        assertTrue(phone.texts().contains("¥688.0"));
         phone.tap(R.id.cbx2);
         phone.tap(R.id.immediate_payment_btn);
         assertEquals("1000", Phone.toast());
@@ -123,7 +126,8 @@ public class ShopTest {
         assertEquals("2", order.get("buy_num").getAsString());
         assertEquals("2", order.get("address_id").getAsString());
         assertTrue(order.get("remark").getAsString().contains("请周末送货"));
-        assertEquals("698.00", order.get("reality_amount").getAsString());
+        assertEquals("688.00", order.get("reality_amount").getAsString());
+        assertEquals("10", order.get("coupon_amount").getAsString());
         assertEquals("0", order.get("is_pay").getAsString());
     }
 

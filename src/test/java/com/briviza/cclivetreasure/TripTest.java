@@ -212,7 +212,7 @@ public class TripTest {
     public void j42ACommunitySpaceOffersItsListAndNavigationAndTheOtherTilesOpenTheirScreens() throws Exception {
         Phone phone = trip(true);
         tapMap(phone, SHARED);
-        assertTrue(shows(phone, "阳光花园共享车位", "计费：3元/小时", "车位列表", "导航"));
+        assertTrue(shows(phone, "阳光花园共享车位", "计费：5元/小时", "车位列表", "导航"));
         assertFalse(phone.texts().contains("预约"));
         assertEquals(BNGuideActivity.class, phone.tap(R.id.trip_bottom_rent_gpsBtn).getClass());
         assertTrue(shows(phone, "经度：120.1551  纬度：30.2741"));
