@@ -23,6 +23,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -56,11 +57,13 @@ class GroupChatServer extends WebSocketServer {
 
     /** Drops every connection (the data was reloaded). */
     void reset() {
+        List<WebSocket> open;
         synchronized (stub) {
-            for (WebSocket conn : new ArrayList<>(members.keySet())) {
-                conn.close();
-            }
+            open = new ArrayList<>(members.keySet());
             members.clear();
+        }
+        for (WebSocket conn : open) {
+            conn.close();
         }
     }
 

@@ -113,11 +113,14 @@ public class StubServer {
         return running;
     }
 
-    public synchronized void reset() throws IOException {
-        JsonObject all = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8)).getAsJsonObject();
-        routes = all.getAsJsonObject("routes");
-        store = all.getAsJsonObject("collections");
-        uploads.clear();
+    public void reset() throws IOException {
+        synchronized (this) {
+            JsonObject all = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8)).getAsJsonObject();
+            routes = all.getAsJsonObject("routes");
+            store = all.getAsJsonObject("collections");
+            uploads.clear();
+        }
+        // outside the lock: a closing connection's own thread takes it in onClose
         if (chat != null) {
             chat.reset();
         }
