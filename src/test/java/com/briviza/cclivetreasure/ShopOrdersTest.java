@@ -108,7 +108,7 @@ public class ShopOrdersTest {
         phone.tap(R.id.tv_all_order);
         JDMarketTest.rowTap(phone, JDOrderTest.orders(phone), 2, R.id.tv_shop_name);   // 10001, unpaid: the notice, no refund
         assertEquals(RefundChooseActivity.class, JDMarketTest.rowTap(phone, (RecyclerView) phone.find(R.id.rv_list), 0, R.id.tv_refund).getClass());
-        assertTrue(phone.texts().contains("商家同意后，请在7天内寄回商品，逾期将自动关闭申请"));
+        assertTrue(phone.texts().contains("该订单无法申请退款"));
         assertFalse(phone.find(R.id.rl_refund_money).isShown() || phone.find(R.id.rl_refund_goods).isShown());
         phone.tap(R.id.reback_rl);
         phone.tap(R.id.reback_rl);
