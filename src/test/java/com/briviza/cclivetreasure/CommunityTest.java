@@ -215,6 +215,7 @@ public class CommunityTest {
         phone.settle();
         assertTrue(phone.texts().contains("翠苑小区（默认）"));
         assertTrue(phone.texts().contains("阳光花园"));
+        assertTrue(!all(phone, R.id.iv_ischoosed).get(0).isSelected() && all(phone, R.id.iv_ischoosed).get(1).isSelected());
         assertEquals("1", records(phone, "estates", "estate_id", "4").get(0).get("default").getAsString());
         assertEquals("0", records(phone, "estates", "estate_id", "1").get(0).get("default").getAsString());
 

@@ -9,8 +9,6 @@ public class EstateEntity {
     // "1" marks the user's default community.
     @SerializedName("default")
     private String defaultX;
-    // Local selection state, not sent by the server.
-    private boolean choosed;
     private List<SunBean> sun;
 
     public String getCommunity_id() {
@@ -37,12 +35,9 @@ public class EstateEntity {
         this.defaultX = defaultX;
     }
 
+    // The default community is the chosen one.
     public boolean isChoosed() {
-        return choosed;
-    }
-
-    public void setChoosed(boolean choosed) {
-        this.choosed = choosed;
+        return "1".equals(defaultX);
     }
 
     public List<SunBean> getSun() {
