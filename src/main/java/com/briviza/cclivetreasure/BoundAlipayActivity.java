@@ -115,7 +115,9 @@ public class BoundAlipayActivity extends BaseActivity {
         OkHttpUtils.post().url(url).params(map).build().connTimeOut(30000).execute(new Callback<String>() {
             @Override
             public void onError(Call arg0, Exception arg1) {
-                System.out.println("BoundAlipayActivity--获取绑定支付宝状态---------onError");					}
+                System.out.println("BoundAlipayActivity--获取绑定支付宝状态---------onError");
+                MyToastUtil.createToastConfig().ToastShow(aty, "获取绑定状态失败");
+            }
             @Override
             public void onResponse(String arg0) {
                 System.out.println("BoundAlipayActivity- 获取绑定支付宝状态----------arg0 = "+arg0);
@@ -171,6 +173,7 @@ public class BoundAlipayActivity extends BaseActivity {
                             obj.getString("account");
                             Type(true);
                         }else{
+                            MyToastUtil.createToastConfig().ToastShow(aty, message);
                             Type(false);
                         }
 
@@ -208,6 +211,7 @@ public class BoundAlipayActivity extends BaseActivity {
                         if(code==200){
                             Type(false);
                         }else{
+                            MyToastUtil.createToastConfig().ToastShow(aty, message);
                             Type(true);
                         }
 
