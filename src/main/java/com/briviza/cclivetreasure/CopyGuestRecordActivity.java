@@ -63,8 +63,8 @@ public class CopyGuestRecordActivity extends BaseActivity {
 		hideLeftHotArea();
 		showLeftHotArea();
 		userId = PreferenceHelper.readString(aty, "User", "userId", "");
-		PostHttp();
 		initdata();
+		PostHttp();
 	}
 
 	private void initdata() {
@@ -260,6 +260,7 @@ public class CopyGuestRecordActivity extends BaseActivity {
 			public void onError(Call arg0, Exception arg1) {
 				System.out.println("isto-----------onError");
 				MyToastUtil.createToastConfig().ToastShow(aty, "网络好像睡着了");
+				listview.onRefreshComplete();
 
 			}
 
@@ -290,12 +291,14 @@ public class CopyGuestRecordActivity extends BaseActivity {
 								mHandler.sendEmptyMessageDelayed(1, 1000);
 							}else{
 								MyToastUtil.createToastConfig().ToastShow(aty, message+"");
+								listview.onRefreshComplete();
 							}
 
 						}
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listview.onRefreshComplete();
 					}
 				}
 			}
