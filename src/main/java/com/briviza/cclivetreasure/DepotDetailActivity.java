@@ -327,6 +327,7 @@ public class DepotDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         System.out.println("-----------onError");
+                        MyToastUtil.createToastConfig().ToastShow(aty, "预约失败");
                         dialog.dismiss();
                     }
 
@@ -420,6 +421,7 @@ public class DepotDetailActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToastUtil.createToastConfig().ToastShow(aty, e.toString());
                             }
                         }
                         dialog.dismiss();
@@ -463,6 +465,7 @@ public class DepotDetailActivity extends BaseActivity {
         BNOuterLogUtil.setLogSwitcher(true);
         if (BaiduNaviManager.isNaviInited()) {
             routeplanToNavi();
+            return;
         }
         if (initDirs()) {
             initNavi();
@@ -637,7 +640,7 @@ public class DepotDetailActivity extends BaseActivity {
         @Override
         public void onJumpToNavigator() {
             for (Activity ac : activityList) {
-                if (ac.getClass().getName().endsWith("BNDemoGuideActivity")) {
+                if (ac.getClass().getName().endsWith("BNGuideActivity")) {
                     return;
                 }
             }
