@@ -96,6 +96,7 @@ public class EstateByEidActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception arg1) {
                         System.out.println("-----------onError");
+                        MyToastUtil.createToastConfig().ToastShow(aty, getResources().getString(R.string.request_noDataStr));
                     }
 
                     @Override
