@@ -215,11 +215,11 @@ public class MetroFuzzyQuiryActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // An empty result does not notify the adapter or change the list's
-                        // visibility.
+                        // The adapter is always notified; an empty result does not change the
+                        // list's visibility.
+                        searchAdapter.setList(searchList);
+                        searchAdapter.notifyDataSetChanged();
                         if (searchList.size() > 0) {
-                            searchAdapter.setList(searchList);
-                            searchAdapter.notifyDataSetChanged();
                             searchListView.setVisibility(View.VISIBLE);
                         }
                         dialog.dismiss();
