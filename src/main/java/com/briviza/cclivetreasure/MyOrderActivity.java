@@ -65,7 +65,7 @@ public class MyOrderActivity extends MyBaseActivity {
             public void onItemClick(int position, boolean add) {
                 // 同 MyOrderDetailsActivity 的去付款
                 Bundle bundle = new Bundle();
-                bundle.putInt("amount", (int) (Double.parseDouble(list.get(position).getFact_amount()) * 100));
+                bundle.putInt("amount", (int) Math.round(Double.parseDouble(list.get(position).getFact_amount()) * 100));
                 bundle.putString("appointment_id", list.get(position).getAppointment_id());
                 bundle.putString("jump_id", "300");
                 showActivity(aty, PropertyPaymentPageActivity.class, bundle);

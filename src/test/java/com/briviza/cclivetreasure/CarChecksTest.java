@@ -113,6 +113,16 @@ public class CarChecksTest {
     }
 
     @Test
+    public void j34AnOrderWithCentsIsPaidToTheCentFromTheList() throws Exception {
+        Phone phone = CarPhone.signedIn();
+        book(phone, "150").addProperty("fact_amount", "80.07");
+        phone.tap(R.id.community_home_inspectOrderTv);
+        ((ListView) phone.find(R.id.my_order_listView)).getChildAt(0).findViewById(R.id.payment_tv).performClick();
+        assertEquals(PropertyPaymentPageActivity.class, phone.settle().getClass());
+        assertTrue(phone.texts().contains("¥80.07"));
+    }
+
+    @Test
     public void j34BookingNeedsTheAgreementAndAnElevenDigitPhone() throws Exception {
         Phone phone = CarPhone.signedIn();
         phone.tap(R.id.myBtn_linear2);
