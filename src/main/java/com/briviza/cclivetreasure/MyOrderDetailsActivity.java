@@ -160,7 +160,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
 			} else if (type == 2) {
 				showDialog("是否删除当前订单", "", "删除订单");
 			} else if (type == 3) {
-				amount = (int) (Double.valueOf(Double.parseDouble(mMyOrderBean.getFact_amount())) * 100);
+				amount = (int) Math.round(Double.valueOf(Double.parseDouble(mMyOrderBean.getFact_amount())) * 100);
 				Intent intent = new Intent();
 				intent.setClass(aty, PropertyPaymentPageActivity.class);
 				Bundle bundle = new Bundle();
@@ -172,7 +172,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
 			}
 			break;
 		case R.id.to_pay_ll:
-			amount = (int) (Double.valueOf(Double.parseDouble(mMyOrderBean.getFact_amount())) * 100);
+			amount = (int) Math.round(Double.valueOf(Double.parseDouble(mMyOrderBean.getFact_amount())) * 100);
 			Intent intent = new Intent();
 			intent.setClass(aty, PropertyPaymentPageActivity.class);
 			Bundle bundle = new Bundle();
@@ -251,6 +251,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
 			@Override
 			public void onError(Call call, Exception e) {
 				System.out.println("-----------onError");
+				MyToastUtil.createToastConfig().ToastShow(aty, "网络异常，请稍后重试");
 			}
 
 			@Override
@@ -306,6 +307,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
 			@Override
 			public void onError(Call call, Exception e) {
 				System.out.println("-----------onError");
+				MyToastUtil.createToastConfig().ToastShow(aty, "网络异常，请稍后重试");
 			}
 
 			@Override
@@ -361,6 +363,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
 			@Override
 			public void onError(Call call, Exception e) {
 				System.out.println("-----------onError");
+				MyToastUtil.createToastConfig().ToastShow(aty, "网络异常，请稍后重试");
 			}
 
 			@Override
