@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -423,9 +424,11 @@ public class RentParkingActivity extends BaseActivity {
     private void initHouseAndPark() {
         if (list.size() > 0) {
             rentHouseTv.setText(list.get(0).getCommunity_name());
-            rentCarportTv.setText(list.get(0).list.get(0).getNum_name());
             selectHouseBean = list.get(0);
-            selectParkBean = list.get(0).list.get(0);
+            if (list.get(0).list.size() > 0) {
+                rentCarportTv.setText(list.get(0).list.get(0).getNum_name());
+                selectParkBean = list.get(0).list.get(0);
+            }
         }
     }
 
@@ -465,6 +468,7 @@ public class RentParkingActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         System.out.println("-----------onError-------  e = " + e);
+                        MyToastUtil.createToastConfig().ToastShow(aty, "发布结果未知，请稍后查看");
                         dialog.dismiss();
                     }
 
@@ -484,6 +488,7 @@ public class RentParkingActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyToastUtil.createToastConfig().ToastShow(aty, "发布结果未知，请稍后查看");
                         }
                         dialog.dismiss();
                     }
@@ -669,12 +674,21 @@ public class RentParkingActivity extends BaseActivity {
                 break;
 
             case 7: //7.0裁剪
-                try {
-                    mPhotoPath = getRealFilePath(getApplicationContext(), uri2);
-                    head = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri2));
-                    rentImv.setImageBitmap(head);
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
+                if (resultCode == RESULT_OK) {
+                    try {
+                        mPhotoPath = getRealFilePath(getApplicationContext(), uri2);
+                        InputStream in = this.getContentResolver().openInputStream(uri2);
+                        try {
+                            head = BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null) {
+                                in.close();
+                            }
+                        }
+                        rentImv.setImageBitmap(head);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 break;
 
@@ -694,8 +708,15 @@ public class RentParkingActivity extends BaseActivity {
             public void onCropSuccess(Uri uri) {
                 mPhotoPath = uri.getPath();
                 try {
-                    head = BitmapFactory.decodeStream(RentParkingActivity.this.getContentResolver().openInputStream(uri));
-                } catch (FileNotFoundException e) {
+                    InputStream in = RentParkingActivity.this.getContentResolver().openInputStream(uri);
+                    try {
+                        head = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                    }
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 GlideUtils.loadImage(getApplicationContext(), mPhotoPath, rentImv);
@@ -758,9 +779,13 @@ public class RentParkingActivity extends BaseActivity {
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
