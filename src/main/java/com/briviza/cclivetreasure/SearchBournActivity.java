@@ -169,6 +169,7 @@ public class SearchBournActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 String pName = searchList.get((int)id).getPark_name();
+                canUse = false;
                 searchEd.setText(pName);
                 searchEd.setSelection(pName.length());
 
@@ -219,6 +220,7 @@ public class SearchBournActivity extends BaseActivity {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.search_bourn_cancelBtn:
+                handler.removeCallbacks(delayRun);
                 finish();
                 break;
             case R.id.search_bourn_clearHistroyTv:
@@ -234,6 +236,12 @@ public class SearchBournActivity extends BaseActivity {
 
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(delayRun);
+        super.onDestroy();
     }
 
     /**
@@ -324,6 +332,7 @@ public class SearchBournActivity extends BaseActivity {
 
                         // The history block is only refreshed when entries exist; with none, the
                         // view keeps whatever visibility it had.
+                        adapter.notifyDataSetChanged();
                         if (list.size() > 0) {
                             initdata();
                         }
@@ -410,9 +419,9 @@ public class SearchBournActivity extends BaseActivity {
 
                         // The list view is only shown when there are results; an empty reply
                         // leaves it as it was.
+                        searchAdapter.setList(searchList);
+                        searchAdapter.notifyDataSetChanged();
                         if (searchList.size() > 0) {
-                            searchAdapter.setList(searchList);
-                            searchAdapter.notifyDataSetChanged();
                             searchListView.setVisibility(View.VISIBLE);
                         }
                         dialog.dismiss();
