@@ -26,6 +26,7 @@ import com.zhy.http.okhttp.callback.Callback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -177,18 +178,28 @@ public class SubRouteActivity extends BaseActivity {
             try {
                 BDLocation location = msg.getData().getParcelable("loc");
                 if (location != null) {
+                    locService.unregisterListener(mListener);
+                    locService.stop();
                     poiStr = ((Poi) myLocation.getPoiList().get(0)).getName();
                     province = myLocation.getProvince();
                     city = myLocation.getCity();
                     System.out.println("poiStr = " + poiStr);
                     departEd.setText(poiStr);
-                    locService.unregisterListener(mListener);
-                    locService.stop();
                 }
             } catch (Exception e) {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (locService != null) {
+            locService.unregisterListener(mListener);
+            locService.stop();
+        }
+        locHander.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void setRootView(Bundle savedInstanceState) {
@@ -333,7 +344,11 @@ public class SubRouteActivity extends BaseActivity {
         temp = temp.replace("分", ":0");
         System.out.println("temp = " + temp);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date now = new Date();
+        Calendar cal = Calendar.getInstance();
+        if (beforeStr.startsWith("明天")) {
+            cal.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        Date now = cal.getTime();
         return sdf.format(now) + " " + temp;
     }
 
@@ -367,6 +382,7 @@ public class SubRouteActivity extends BaseActivity {
             public void onError(Call call, Exception e) {
                 System.out.println("-----------onError");
                 dialog.dismiss();
+                MyToastUtil.createToastConfig().ToastShow(aty, "发布失败，请检查网络后重试");
             }
 
             @Override
