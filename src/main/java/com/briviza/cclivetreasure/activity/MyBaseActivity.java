@@ -74,6 +74,7 @@ public abstract class MyBaseActivity extends BaseActivity {
                                 onDataResponseNoData(interfaceId, code, message);
                             }
                         } catch (JSONException e) {
+                            MyToastUtil.createToastConfig().ToastShow(aty, "网络异常");
                             e.printStackTrace();
                         }
                     }
