@@ -408,6 +408,7 @@ public class SplshActivity extends BaseActivity {
                                         adImv.setImageResource(R.drawable.splsh2);
                                     } else {
                                         x.image().bind(adImv, image);
+                                        time2 = 5;
                                         timer.schedule(task, 1000, 1000); // 1s后启动任务，每1s执行一次
 
                                     }
@@ -780,6 +781,12 @@ public class SplshActivity extends BaseActivity {
         intent.putExtra("tongyijinru", "tongyijinru");
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 
