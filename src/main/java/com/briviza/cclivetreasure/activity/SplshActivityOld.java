@@ -114,6 +114,7 @@ public class SplshActivityOld extends BaseActivity {
         if (IsSignIn.Config().Sign()) {
             UserSignInHttp();
             getUserNoticeCount();
+            return;
         } else {
             PreferenceHelper.write(aty, "User", "userNews", "0");
         }
@@ -231,9 +232,10 @@ public class SplshActivityOld extends BaseActivity {
                             String url = json2 .getString("url");
                             if (url.equals("")) {
                                 adImv.setImageResource(R.drawable.splsh2);
+                                if (!isFinishing()) timer.schedule(task, 1000, 1000);
                             }else {
                                 x.image().bind(adImv,url);
-                                timer.schedule(task, 1000, 1000);
+                                if (!isFinishing()) timer.schedule(task, 1000, 1000);
                             }
                             Bundle bundle = new Bundle();
                             bundle.putString("url",url);
@@ -375,7 +377,7 @@ public class SplshActivityOld extends BaseActivity {
 
             @Override
             public void onError(Call arg0, Exception arg1) {
-
+                myHandler.sendEmptyMessage(0);
             }
 
             @Override
@@ -402,6 +404,7 @@ public class SplshActivityOld extends BaseActivity {
                     }
 
                 }
+                myHandler.sendEmptyMessage(0);
             }
 
         });
@@ -568,6 +571,10 @@ public class SplshActivityOld extends BaseActivity {
     }
 
     private void goMain() {
+        if (isSign) {
+            goHome(canUpdata);
+            return;
+        }
         if (canUpdata) {
             Intent intent = new Intent(aty, MainActivity.class);
             intent.putExtra("canUpdata", canUpdata);
@@ -693,6 +700,12 @@ public class SplshActivityOld extends BaseActivity {
             bundle.putBoolean("isSkip", true);
             skipActivity(aty, MainActivity.class, bundle);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 }
