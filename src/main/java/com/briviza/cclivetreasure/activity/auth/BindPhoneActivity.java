@@ -75,6 +75,14 @@ public class BindPhoneActivity extends MyBaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
+    }
+
+    @Override
     public void onDataResponse(int ResponseID, String result) {
         switch (ResponseID){
             case ID_SEND_CODE:
@@ -82,7 +90,7 @@ public class BindPhoneActivity extends MyBaseActivity {
                 CodeEntity entity = (CodeEntity) JsonUtils.getInstanceByJson(CodeEntity.class,result);
                  mSessionCode = entity.getData().getSession().getSession_code();
                  mSessionTime = entity.getData().getSession().getSession_time();
-                PreferenceHelper.write(aty,"Signin","Codetime","");
+                PreferenceHelper.write(aty,"Signin","Codetime",mSessionTime);
                 break;
         }
     }
