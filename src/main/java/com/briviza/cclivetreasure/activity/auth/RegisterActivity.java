@@ -50,6 +50,7 @@ public class RegisterActivity extends MyBaseActivity {
     private String mSessionCode;
     private String mSessionTime;
     private TimeCount time;
+    private boolean mCounting;
 
     @Override
     public void setRootView(Bundle savedInstanceState) {
@@ -88,7 +89,7 @@ public class RegisterActivity extends MyBaseActivity {
                 }
                 String phone = s.toString();
                 if (s.length() == 11) {
-                    tvSendCode.setEnabled(true);
+                    tvSendCode.setEnabled(!mCounting);
                 } else if (s.length() > 11) {
                     String substring = s.subSequence(0, 11).toString();
                     etTel.setText(substring);
@@ -158,11 +159,12 @@ public class RegisterActivity extends MyBaseActivity {
     @Override
     public void onDataResponse(int id, String result) {
         if (id == ID_SEND_CODE) {
+            mCounting = true;
             time.start();
             CodeEntity codeEntity = (CodeEntity) JsonUtils.getInstanceByJson(CodeEntity.class, result);
             mSessionCode = codeEntity.getData().getSession().getSession_code();
             mSessionTime= codeEntity.getData().getSession().getSession_time();
-            PreferenceHelper.write(aty, "Signin", "Codetime", "");
+            PreferenceHelper.write(aty, "Signin", "Codetime", mSessionTime);
         } else if (id == ID_CHECK_CODE) {
             Intent intent = new Intent(this, SetPassWordActivity.class);
             intent.putExtra("code", etCode.getText().toString());
@@ -218,7 +220,7 @@ public class RegisterActivity extends MyBaseActivity {
                 if (ivPasswordSee.isSelected()) {
                     etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.tv_send_code:
@@ -235,6 +237,14 @@ public class RegisterActivity extends MyBaseActivity {
                 break;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     private void checkCode() {
@@ -273,6 +283,7 @@ public class RegisterActivity extends MyBaseActivity {
 
         @Override
         public void onFinish() {//计时完毕时触发
+            mCounting = false;
             tvSendCode.setEnabled(true);
             tvSendCode.setText(getResources().getString(R.string.send_code));
         }
