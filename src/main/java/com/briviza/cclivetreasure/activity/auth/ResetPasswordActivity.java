@@ -192,7 +192,7 @@ public class ResetPasswordActivity extends MyBaseActivity {
             CodeEntity codeEntity = (CodeEntity) JsonUtils.getInstanceByJson(CodeEntity.class, result);
             mSessionCode = codeEntity.getData().getSession().getSession_code();
             mSessionTime = codeEntity.getData().getSession().getSession_time();
-            PreferenceHelper.write(aty, "Signin", "Codetime", "");
+            PreferenceHelper.write(aty, "Signin", "Codetime", mSessionTime);
         } else if (id == ID_CHECK_CODE) {
             Intent i=new Intent(aty,SetPassWordActivity.class);
             i.putExtra("state","忘记密码");
@@ -206,6 +206,12 @@ public class ResetPasswordActivity extends MyBaseActivity {
             PreferenceHelper.write(aty, "User", "userPassword", ""+password);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) time.cancel();
+        super.onDestroy();
     }
 
     private void resetPassword() {
