@@ -86,6 +86,14 @@ public class ResetPasswordEndActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
@@ -331,7 +339,7 @@ public class ResetPasswordEndActivity extends BaseActivity {
             // 判断如果字数大于11的时候
             if (temp.length() > 11) {
                 s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int tempSelection = editStart - 1;
                 phone_edt.setText(s);
                 phone_edt.setSelection(tempSelection);
             }
@@ -362,7 +370,7 @@ public class ResetPasswordEndActivity extends BaseActivity {
             // 判断如果字数大于6的时候
             if (temp.length() > 6) {
                 s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int tempSelection = editStart - 1;
                 new_password_edt.setText(s);
                 new_password_edt.setSelection(tempSelection);
             }
@@ -393,7 +401,7 @@ public class ResetPasswordEndActivity extends BaseActivity {
             // 判断如果字数大于6的时候
             if (temp.length() > 6) {
                 s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int tempSelection = editStart - 1;
                 input_again_edt.setText(s);
                 input_again_edt.setSelection(tempSelection);
             }
