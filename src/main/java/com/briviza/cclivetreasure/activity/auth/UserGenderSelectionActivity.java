@@ -200,6 +200,9 @@ public class UserGenderSelectionActivity extends BaseActivity{
                     public void onError(Call call, Exception e) {
 
                         System.out.println("-----------onError");
+                        dialog.dismiss();
+                        MyToastUtil.createToastConfig()
+                                .ToastShow(aty, "网络连接失败");
 
                     }
 
@@ -229,11 +232,13 @@ public class UserGenderSelectionActivity extends BaseActivity{
                                     }
 
                                 } else {
+                                    dialog.dismiss();
                                     MyToastUtil.createToastConfig()
                                             .ToastShow(aty, "" + data);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
                             }
 
                         }
