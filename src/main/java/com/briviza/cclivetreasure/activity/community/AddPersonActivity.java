@@ -113,6 +113,7 @@ public class AddPersonActivity extends BaseActivity {
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyToastUtil.createToastConfig().ToastShow(AddPersonActivity.this, "提交失败");
                     }
                 }
 
