@@ -100,6 +100,9 @@ public class AllMembersActivity extends MyBaseActivity {
     }
 
     private void doChangeColor(String ss) {
+        if (entities == null) {
+            return;
+        }
         list.clear();
         if (ss.equals("")) {
             list.addAll(entities);
