@@ -107,6 +107,7 @@ public class CommunityActivity extends BaseActivity implements TextWatcher, Base
                 break;
             case R.id.community_title2:
                 pageIndex = 2;
+                page = 1;
                 refreshLayout.setEnableLoadmore(true);
                 title2.setTextColor(getResources().getColor(R.color.hcColor18));
                 title.setTextColor(getResources().getColor(R.color.defaultBlack));
@@ -142,6 +143,7 @@ public class CommunityActivity extends BaseActivity implements TextWatcher, Base
                 if (dialog.isShowing()) dialog.dismiss();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
+                if (page > 1) page--;
                 MyToastUtil.createToastConfig().ToastShow(aty, "网络异常");
             }
 
@@ -292,7 +294,7 @@ public class CommunityActivity extends BaseActivity implements TextWatcher, Base
         if (!edit.getText().toString().equals("")) {
             searchCommunity(charSequence.toString());
         } else {
-            getNearbyData(this.longitude, this.latitude);
+            onRefresh(refreshLayout);
         }
     }
 
@@ -371,6 +373,15 @@ public class CommunityActivity extends BaseActivity implements TextWatcher, Base
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(listener);
+            locationClient.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         if (pageIndex == 1) {
@@ -388,7 +399,7 @@ public class CommunityActivity extends BaseActivity implements TextWatcher, Base
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        if (page < pageSum) {
+        if (page < pageSum && edit.getText().toString().equals("")) {
             page++;
             if (!longitude.equals("") && !latitude.equals("")) {
                 if (!dialog.isShowing()) dialog.show();
