@@ -113,6 +113,7 @@ public class CommunityNoticeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         dialog.show();
+        page = 1;
         loadData();
     }
 
@@ -130,6 +131,11 @@ public class CommunityNoticeActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 MyToastUtil.createToastConfig().ToastShow(aty, "网络异常");
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadmore(false);
+                if (page > 1) {
+                    page--;
+                }
                 dialog.dismiss();
             }
 
@@ -145,9 +151,7 @@ public class CommunityNoticeActivity extends BaseActivity {
                             List<CommunityNoticeEntity.NoticeEntity> dataList = dataBean.getNotice();
                             if (page == 1) {
                                 adapter.setNewData(dataList);
-                                if (dataList.size() == 0) {
-                                    flNoMsg.setVisibility(View.VISIBLE);
-                                }
+                                flNoMsg.setVisibility(dataList.size() == 0 ? View.VISIBLE : View.GONE);
                             } else {
                                 List<CommunityNoticeEntity.NoticeEntity> notices = adapter.getData();
                                 notices.addAll(dataList);
