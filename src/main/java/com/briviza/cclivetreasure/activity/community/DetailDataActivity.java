@@ -204,6 +204,7 @@ public class DetailDataActivity extends MyBaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("数据异常");
                     }
                 }
             }
