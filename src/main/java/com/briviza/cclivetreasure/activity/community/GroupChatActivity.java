@@ -99,6 +99,7 @@ public class GroupChatActivity extends MyBaseActivity {
         // 当软键盘弹起会使布局整体上移
         final View myLayout = getWindow().getDecorView();
         final int[] statusBarHeight = {0};
+        final int[] lastHeightDifference = {0};
         llRoot.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -122,7 +123,10 @@ public class GroupChatActivity extends MyBaseActivity {
                     e1.printStackTrace();
                 }
                 final int y = heightDifference - statusBarHeight[0];
-                rvChatList.scrollBy(0, y);
+                if (heightDifference != lastHeightDifference[0]) {
+                    lastHeightDifference[0] = heightDifference;
+                    rvChatList.scrollBy(0, y);
+                }
 
             }
         });
@@ -206,11 +210,15 @@ public class GroupChatActivity extends MyBaseActivity {
                         case 107:
                             //该用户已被加入黑名单
                             //跳出群聊
-                            Looper.prepare();
-                            showToast("您已被管理员加入黑名单！");
+                            WebSocketUtils.setmOnCallBak(null);
                             WebSocketUtils.closeSocket();
-                            finish();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showToast("您已被管理员加入黑名单！");
+                                    finish();
+                                }
+                            });
                             break;
 
                         case 108:
@@ -309,11 +317,10 @@ public class GroupChatActivity extends MyBaseActivity {
                 entity.setItemType(5);
             }
         }
-        mAdapter.getData().add(entity);
-
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mAdapter.getData().add(entity);
                 mAdapter.notifyDataSetChanged();
                 //滚动到最后
                 rvChatList.scrollToPosition(mAdapter.getItemCount() - 1);
@@ -336,6 +343,7 @@ public class GroupChatActivity extends MyBaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 if (WebSocketUtils.getmSocketClient() == null || WebSocketUtils.isIsSocketClosed()) {
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 page++;
