@@ -195,6 +195,7 @@ public class GroupChatDetailActivity extends MyBaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToastUtil.createToastConfig().ToastShow(aty, "网络异常");
                             }
                         }
                     }
