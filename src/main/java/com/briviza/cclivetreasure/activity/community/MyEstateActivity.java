@@ -120,9 +120,12 @@ public class MyEstateActivity extends BaseActivity {
                                     clearData();
                                     loadData();
                                     showToast("设置默认房产成功！");
+                                } else {
+                                    showToast("设置默认房产失败！");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast("设置默认房产失败！");
                             }
                         }
                     }
@@ -131,6 +134,7 @@ public class MyEstateActivity extends BaseActivity {
 
     private void clearData() {
         estateListAdapter.getData().clear();
+        estateListAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -174,7 +178,7 @@ public class MyEstateActivity extends BaseActivity {
                                         rvEstate.setVisibility(View.VISIBLE);
                                         estateListAdapter.setNewData(list);
                                     } else {
-                                        rvEstate.setVisibility(View.GONE);
+                                        rvEstate.setVisibility(View.VISIBLE);
                                         estateListAdapter.setNewData(null);
                                     }
                                 } else {
