@@ -3,6 +3,7 @@ package com.briviza.cclivetreasure.activity.community;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.briviza.cclivetreasure.R;
 import com.briviza.cclivetreasure.activity.MyBaseActivity;
@@ -77,6 +78,7 @@ public class PropertyFeeDetail2Activity extends MyBaseActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(aty, "数据解析失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
