@@ -143,6 +143,7 @@ public class PropertyFeeDetailActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToastUtil.createToastConfig().ToastShow(getApplicationContext(), "数据异常");
                             }
                             dialog.dismiss();
                         }
