@@ -118,6 +118,7 @@ public class PropertyFeeRecordActivity extends MyBaseActivity implements OnRefre
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         rvAdapter.getData().clear();
+        rvAdapter.notifyDataSetChanged();
         page = 1;
         loadData();
     }
