@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.briviza.cclivetreasure.R;
@@ -165,6 +166,10 @@ public class PropertyPayActivity2 extends MyBaseActivity implements BaseQuickAda
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
+                Toast.makeText(aty, "数据加载失败", Toast.LENGTH_SHORT).show();
             }
         } else if (flag == 1) {
             // pickerList is rebuilt in the same order as repairBeans, so a picker position indexes
@@ -302,6 +307,10 @@ public class PropertyPayActivity2 extends MyBaseActivity implements BaseQuickAda
             @Override
             public void onClick(View v) {
                 //得到小区的id和户号ID，楼号，单元号，户号
+                if (repairBeans.isEmpty()) {
+                    bottomDialog.dismiss();
+                    return;
+                }
                 String estate_detail = repairBeans.get(index).getEstate_detail();
                 tvCommunity.setText(repairBeans.get(index).getP_community_name() + "(" + repairBeans.get(index).getEstate_detail() + ")");
                 tvBuilding.setText(estate_detail.substring(0, estate_detail.indexOf("-")));
