@@ -99,6 +99,11 @@ public class PropertyPayDetailActivity extends BaseActivity implements TextWatch
     private int totalMoney;
 
     /**
+     * The cycle text that totalMoney was computed for.
+     */
+    private String totalMoneyCycle;
+
+    /**
      * Any non-zero value blocks online payment in widgetClick.
      */
     private double overdueFee;
@@ -176,10 +181,13 @@ public class PropertyPayDetailActivity extends BaseActivity implements TextWatch
                         MyToastUtil.createToastConfig().ToastShow(aty, "请输入不小于" + minCycleMonth + "的缴费周期");
                         return;
                     }
+                    if (!cycle.getText().toString().equals(totalMoneyCycle)) {
+                        MyToastUtil.createToastConfig().ToastShow(aty, "金额计算中，请稍后");
+                        return;
+                    }
                     Intent intent = new Intent(aty, PropertyPaymentPageActivity.class);
                     Bundle bundle = new Bundle();
-                    // totalMoney comes from the latest response, which matches the cycle text last
-                    // sent to the server.
+                    // totalMoney was computed for the current cycle text, checked above.
                     bundle.putInt("amount", totalMoney);
                     bundle.putString("jump_id", "500");
                     bundle.putString("user_pmf_id", feeId);
@@ -249,7 +257,8 @@ public class PropertyPayDetailActivity extends BaseActivity implements TextWatch
         cycleMap.put("user_id", PreferenceHelper.readString(aty, "User", "userId", ""));
         cycleMap.put("fee_id", feeId);
         cycleMap.put("estate_id", estateId);
-        cycleMap.put("set_app_fee_date", cycle.getText().toString());
+        final String requestCycle = cycle.getText().toString();
+        cycleMap.put("set_app_fee_date", requestCycle);
         // The sign covers the map as built so far, so any new parameter must be added before this
         // line.
         cycleMap.put("sign", Md5Base.createToastConfig().getSign(cycleMap));
@@ -268,6 +277,9 @@ public class PropertyPayDetailActivity extends BaseActivity implements TextWatch
             @Override
             public void onResponse(String response) {
                 Log.i(TAG, "parseNetworkResponse: ---" + response);
+                if (!requestCycle.equals(cycle.getText().toString())) {
+                    return;
+                }
                 if (response != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -300,6 +312,7 @@ public class PropertyPayDetailActivity extends BaseActivity implements TextWatch
                             totalAmount.setText("¥ " + new DecimalFormat("######0.00").format(data.getDouble("total_amount") - overdueFee));
                             // 元换算为分，四舍五入避免浮点误差
                             totalMoney = (int) Math.round(Double.parseDouble(data.getString("total_amount")) * 100);
+                            totalMoneyCycle = requestCycle;
                             minCycleMonth = data.getInt("least_cycle");
 
                             property_pay_detail_area.setText(data.getString("p_house_acreage") + "平方米");
