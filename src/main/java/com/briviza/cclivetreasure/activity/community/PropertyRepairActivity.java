@@ -168,6 +168,8 @@ public class PropertyRepairActivity extends BaseActivity implements TextWatcher,
                         break;
                     }
                     // the repair is posted once the last photo has been uploaded
+                    index = 0;
+                    picAddress = "";
                     for (String url : photoData) {
                         uploadPhoto(url);
                     }
@@ -381,6 +383,7 @@ public class PropertyRepairActivity extends BaseActivity implements TextWatcher,
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        dialog.dismiss();
                         MyToastUtil.createToastConfig().ToastShow(PropertyRepairActivity.this, "网络异常");
                     }
 
@@ -390,6 +393,7 @@ public class PropertyRepairActivity extends BaseActivity implements TextWatcher,
                             try {
                                 JSONObject object = new JSONObject(response);
                                 if (object.getInt("code") != 200) {
+                                    dialog.dismiss();
                                     MyToastUtil.createToastConfig().ToastShow(aty, object.getString("message"));
                                 } else {
                                     picAddress = picAddress + object.getString("data") + ",";
@@ -448,6 +452,8 @@ public class PropertyRepairActivity extends BaseActivity implements TextWatcher,
                                     intent.putExtra("arg", 0);
                                     setResult(RESULT_OK, intent);
                                     finish();
+                                } else {
+                                    MyToastUtil.createToastConfig().ToastShow(aty, object.getString("message"));
                                 }
 
                             } catch (JSONException e) {
