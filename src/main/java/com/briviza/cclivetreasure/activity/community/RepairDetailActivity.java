@@ -139,6 +139,7 @@ public class RepairDetailActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToastUtil.createToastConfig().ToastShow(getApplicationContext(), "数据异常");
                             }
                         }
 
