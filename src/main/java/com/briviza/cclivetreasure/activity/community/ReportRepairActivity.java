@@ -101,6 +101,7 @@ public class ReportRepairActivity extends FragmentActivity implements View.OnCli
 						@Override
 						public void onError(Call call, Exception e) {
 							dialog.dismiss();
+							refreshLayout.finishRefresh();
 							MyToastUtil.createToastConfig().ToastShow(getApplicationContext(),"网络异常");
 						}
 
@@ -163,6 +164,9 @@ public class ReportRepairActivity extends FragmentActivity implements View.OnCli
 		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshlayout) {
+				if (!NetworkUtil.isConnected()) {
+					refreshlayout.finishRefresh();
+				}
 				loadData();
 			}
 		});
