@@ -132,6 +132,7 @@ public class HomePageActivity extends MyBaseActivity {
     public static BDLocation myLocation;//本地定位信息
     public static String canRentParking = "";//用户是否可租停车位，1可租，0不可租
     private String TAG = getClass().getSimpleName();
+    private String updateUrl;//待下载的新版本地址
     @BindView(id = R.id.tv_life, click = true)
     TextView tvLife;
 
@@ -173,6 +174,7 @@ public class HomePageActivity extends MyBaseActivity {
                                     Toast.makeText(this, "请开通相关权限，否则无法正常使用本应用！", Toast.LENGTH_SHORT).show();
                                 }
                                 //请求权限
+                                updateUrl = jsonObject.optString("url");
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                             } else {
                                 new AppUpdateUtil(aty, jsonObject.optString("url")).showUpdateNoticeDialog("");
@@ -294,6 +296,7 @@ public class HomePageActivity extends MyBaseActivity {
             canUpdate = getParent().getIntent().getBooleanExtra("canUpdata", false);
         if (canUpdate) {
             String url = getParent().getIntent().getStringExtra("url");
+            updateUrl = url;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //判断是否需要向用户解释为什么需要申请该权限
                 if (ActivityCompat.checkSelfPermission(HomePageActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -733,7 +736,6 @@ public class HomePageActivity extends MyBaseActivity {
                                  * 是否可租停车位（1-可租 0-不可租）
                                  */
                                 canRentParking = dataJSONobject.getString("auth");
-                                canRentParking = "1";
 
                             } else {
                                 MyToastUtil.createToastConfig().ToastShow(aty, mMessage);
@@ -847,8 +849,8 @@ public class HomePageActivity extends MyBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            updateApk(getParent().getIntent().getStringExtra("url"));
+        if (requestCode == 1 && grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            updateApk(updateUrl);
         }
     }
 
