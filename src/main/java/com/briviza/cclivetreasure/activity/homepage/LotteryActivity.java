@@ -66,7 +66,7 @@ public class LotteryActivity extends BaseActivity {
         settings.setGeolocationEnabled(true);
         settings.setSaveFormData(false);
         settings.setSavePassword(false);
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setBuiltInZoomControls(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         web.getSettings().setBuiltInZoomControls(true);
