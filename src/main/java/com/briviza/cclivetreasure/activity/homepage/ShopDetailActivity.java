@@ -258,6 +258,10 @@ public class ShopDetailActivity extends MyBaseActivity {
                 getCarList();
                 break;
             case R.id.tv_shop_address:
+                if (TextUtils.isEmpty(endLongitude) || TextUtils.isEmpty(endLantitude)) {
+                    showToast("店铺位置暂不可用");
+                    return;
+                }
                 initNavi();
                 break;
         }
