@@ -114,6 +114,7 @@ public class WinningRecordActivity extends BaseActivity {
 
                     if (list.size() > 0) {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     page = 1;
                     PostHttp();
@@ -195,6 +196,7 @@ public class WinningRecordActivity extends BaseActivity {
                     public void onError(Call call, Exception e) {
                         System.out.println("isto-----------onError");
                         MyToastUtil.createToastConfig().ToastShow(aty,"网络异常");
+                        onRequestFailed();
                         dialog.dismiss();
                     }
                     @Override
@@ -227,9 +229,12 @@ public class WinningRecordActivity extends BaseActivity {
                                     listview.onRefreshComplete();
                                 } else {
                                     MyToastUtil.createToastConfig().ToastShow(aty,"" + messsage);
+                                    onRequestFailed();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToastUtil.createToastConfig().ToastShow(aty,"数据异常");
+                                onRequestFailed();
                             }
                         }
                         dialog.dismiss();
@@ -243,6 +248,13 @@ public class WinningRecordActivity extends BaseActivity {
                         return string;
                     }
                 });
+    }
+
+    private void onRequestFailed() {
+        if (page > 1 && listview.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+            page -= 1;
+        }
+        listview.onRefreshComplete();
     }
 
     @Override
