@@ -111,7 +111,9 @@ public class AddMsgForAddCarActivity extends BaseActivity {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.addmsg_for_addcar_subBtn:
-                if (numEd.getText() == null || numEd.getText().length() < 5) {
+                if (numEd.getText() == null || numEd.getText().length() < 5
+                        || provinceEd.getText() == null || provinceEd.getText().length() == 0
+                        || cityEd.getText() == null || cityEd.getText().length() == 0) {
                     MyToastUtil.createToastConfig().ToastShow(aty, "请输入正确的车牌号");
                 } else {
                     getCarModel();
@@ -192,6 +194,7 @@ public class AddMsgForAddCarActivity extends BaseActivity {
                         System.out.println("-----------onError");
                         System.out.println("" + e.toString());
                         dialog.dismiss();
+                        MyToastUtil.createToastConfig().ToastShow(aty, "网络异常，添加车辆失败");
                     }
                     @Override
                     public void onResponse(String arg0) {
@@ -210,6 +213,7 @@ public class AddMsgForAddCarActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyToastUtil.createToastConfig().ToastShow(aty, "添加车辆失败");
                         }
                     }
 
