@@ -248,6 +248,7 @@ public void updateSelect(int type,int position){
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToastUtil.createToastConfig().ToastShow(aty, "数据解析失败");
                             }
 
                         }
@@ -338,6 +339,7 @@ public void updateSelect(int type,int position){
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToastUtil.createToastConfig().ToastShow(aty, "数据解析失败");
                             }
 
                         }
