@@ -361,9 +361,10 @@ public class CarDetailActivity extends BaseActivity {
 				// The model and style pickers need a brand ID. Without a brand, the brand picker
 				// opens instead.
 				if (isok2) {
-					// Mode 1 is sent only when displacement, gearbox and fuel names are all empty.
+					// Mode 1 is sent only when displacement, gearbox and fuel names are all empty
+					// or the text "null".
 					// Otherwise mode 2 is sent, so the picker keeps those three stored values.
-					if (StringUtils.isEmpty(ListBean.getCar_dis_name()) && StringUtils.isEmpty(ListBean.getCar_gearbox_name()) && StringUtils.isEmpty(ListBean.getCar_fuel_name())) {
+					if (isNameEmpty(ListBean.getCar_dis_name()) && isNameEmpty(ListBean.getCar_gearbox_name()) && isNameEmpty(ListBean.getCar_fuel_name())) {
 						bean.setId(1);
 					}else{
 						bean.setId(2);
@@ -385,7 +386,7 @@ public class CarDetailActivity extends BaseActivity {
 					return;
 				}
 				if (isok2) {
-					if (StringUtils.isEmpty(ListBean.getCar_dis_name()) && StringUtils.isEmpty(ListBean.getCar_gearbox_name()) && StringUtils.isEmpty(ListBean.getCar_fuel_name())) {
+					if (isNameEmpty(ListBean.getCar_dis_name()) && isNameEmpty(ListBean.getCar_gearbox_name()) && isNameEmpty(ListBean.getCar_fuel_name())) {
 						bean.setId(1);
 					}else{
 						bean.setId(2);
@@ -436,11 +437,15 @@ public class CarDetailActivity extends BaseActivity {
 		}
 	}
 
+	private boolean isNameEmpty(String name) {
+		return StringUtils.isEmpty(name) || "null".equals(name);
+	}
+
 	/**
 	 * This opens the brand picker, type 6, using the same mode rule as l2 and l3.
 	 */
 	private void mintent(){
-		if (StringUtils.isEmpty(ListBean.getCar_dis_name()) && StringUtils.isEmpty(ListBean.getCar_gearbox_name()) && StringUtils.isEmpty(ListBean.getCar_fuel_name())) {
+		if (isNameEmpty(ListBean.getCar_dis_name()) && isNameEmpty(ListBean.getCar_gearbox_name()) && isNameEmpty(ListBean.getCar_fuel_name())) {
 			bean.setId(1);
 		}else{
 			bean.setId(2);
