@@ -245,6 +245,7 @@ private String merchant_phone, merchant_id, longitude, latitude,image_url;
                     @Override
                     public void onError(Call arg0, Exception arg1) {
                         System.out.println("-----------onError");
+                        Toast.makeText(CarDetailsActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -282,7 +283,7 @@ private String merchant_phone, merchant_id, longitude, latitude,image_url;
                                         image = object1.getString("image");
                                     } catch (Exception e) {
                                     }
-                                    status = object1.getString("status");
+                                    status = object1.optString("status");
 
                                     //门店的标题 和 地址
                                     distance_tv.setText("" + merchant_name);
@@ -319,6 +320,8 @@ private String merchant_phone, merchant_id, longitude, latitude,image_url;
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                adapter.notifyDataSetChanged();
+                                Toast.makeText(CarDetailsActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                             }
 
                         }
