@@ -135,7 +135,12 @@ public class CarWashNearbyActivity extends BaseActivity {
                 // location.
                 if (myLocation == null) {
                     myLocation = location;
-                    Type(type);
+                    if (type == 1 && isFirst) {
+                        initView2(views.get(1));
+                        isFirst = false;
+                    } else {
+                        Type(type);
+                    }
                 }
                 System.out.println("location.getCity() = " + address);
             }
@@ -350,6 +355,7 @@ public class CarWashNearbyActivity extends BaseActivity {
                     isno = true;
                     if (list1.size() > 0)
                         list1.clear();
+                    adapter1.notifyDataSetChanged();
                     page1 = 1;
                     Type(type);
                 } else {
@@ -472,6 +478,7 @@ public class CarWashNearbyActivity extends BaseActivity {
                     public void onError(Call arg0, Exception arg1) {
                         System.out.println("isto1-----CarWashNearbyActivity------onError");
                         MyToastUtil.createToastConfig().ToastShow(aty, "网络异常");
+                        listview1.onRefreshComplete();
                         dialog.dismiss();
                     }
 
@@ -512,7 +519,7 @@ public class CarWashNearbyActivity extends BaseActivity {
                                         // it is wrapped in an org.json JSONObject to reuse the
                                         // same getters. If a row lacks any key read below,
                                         // JSONException ends the loop. Rows already added stay in
-                                        // list1, but the adapter is not notified.
+                                        // list1, and the catch below notifies the adapter.
                                         JSONObject dataJson = new JSONObject((Map) listData.get(i));
                                         CarWashBean.setId(dataJson.get("shop_id").toString());
                                         CarWashBean.setTitle(dataJson.get("shop_name").toString());
@@ -534,6 +541,8 @@ public class CarWashNearbyActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                adapter1.notifyDataSetChanged();
+                                listview1.onRefreshComplete();
                             }
                         }
                         dialog.dismiss();
