@@ -237,8 +237,8 @@ public class CarportDetailManagActivity extends BaseActivity {
                                     JSONArray array = JSONArray.parseArray(data.getString("rel_car"));
                                     if (array != null) {
                                         int size = array.size();
+                                        bean.rel_car.clear();
                                         if (size > 0) {
-                                            bean.rel_car.clear();
                                             for (int i = 0; i < size; i++) {
                                                 CarportsRelCarBean carbean = new CarportsRelCarBean();
                                                 JSONObject o = new JSONObject((Map<String, String>) array.get(i));
@@ -259,6 +259,8 @@ public class CarportDetailManagActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            return;
                         }
                         initViewData();
                         dialog.dismiss();
