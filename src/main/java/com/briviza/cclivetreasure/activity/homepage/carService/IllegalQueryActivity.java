@@ -107,7 +107,7 @@ public class IllegalQueryActivity extends BaseActivity {
 									CarNumBean MyCar = new CarNumBean();
 									JSONObject jsonObject = new JSONObject((Map) data.get(i));
 									MyCar.setCar_num(jsonObject.get("car_num").toString());
-									msString.add(MyCar.getCar_num());
+									msString.add(msString.size() - (msString.contains("其他") ? 1 : 0), MyCar.getCar_num());
 								}
 							} catch (Exception e) {
 
@@ -337,8 +337,8 @@ public class IllegalQueryActivity extends BaseActivity {
 						JSONObject object = new JSONObject(arg0);
 						int code = object.getInt("code");
 						String message = object.getString("message");
-						JSONObject data = new JSONObject(object.getString("data"));
 						if (code == 200) {
+							JSONObject data = new JSONObject(object.getString("data"));
 							chejiahao.setText(data.getString("car_code"));
 							fadongjihao.setText(data.getString("engine_code"));
 						} else {
