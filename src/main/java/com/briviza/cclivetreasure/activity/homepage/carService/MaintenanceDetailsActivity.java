@@ -529,6 +529,18 @@ public class MaintenanceDetailsActivity extends BaseActivity {
                     Toast.makeText(this, "授权失败！", Toast.LENGTH_LONG).show();
                 }
                 break;
+            case authBaseRequestCode:
+                for (int ret : grantResults) {
+                    if (ret != PackageManager.PERMISSION_GRANTED) {
+                        Toast.makeText(this, "缺少导航基本的权限!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                }
+                initNavi();
+                break;
+            case authComRequestCode:
+                routeplanToNavi();
+                break;
 
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -546,6 +558,7 @@ public class MaintenanceDetailsActivity extends BaseActivity {
         // 导航已初始化时直接算路
         if (BaiduNaviManager.isNaviInited()) {
             routeplanToNavi();
+            return;
         }
         if (!initDirs()) {
             return;
@@ -690,7 +703,7 @@ public class MaintenanceDetailsActivity extends BaseActivity {
 
             for (Activity ac : activityList) {
 
-                if (ac.getClass().getName().endsWith("BNDemoGuideActivity")) {
+                if (ac.getClass().getName().endsWith("BNGuideActivity")) {
 
                     return;
                 }
@@ -724,6 +737,10 @@ public class MaintenanceDetailsActivity extends BaseActivity {
                     Toast.makeText(aty, "没有完备的权限!", Toast.LENGTH_SHORT).show();
                 }
             }
+        }
+        if (myLocation == null) {
+            Toast.makeText(aty, "正在定位,请稍候重试!", Toast.LENGTH_SHORT).show();
+            return;
         }
         BNRoutePlanNode sNode = null;
         BNRoutePlanNode eNode = null;
@@ -970,7 +987,7 @@ public class MaintenanceDetailsActivity extends BaseActivity {
                                     if (kaQuanID().equals("0")) {
                                         String amount = datajson.getString("amount");
                                         double am = Double.valueOf(amount);
-                                        int amo = (int) (am * 100);
+                                        int amo = (int) Math.round(am * 100);
                                         Intent intent = new Intent(aty, PropertyPaymentPageActivity.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putInt("amount", amo);
