@@ -148,6 +148,7 @@ public class UpkeepMsgActivity extends BaseActivity {
                         String message = jsonObject.getString("message");
                         if (code == 200) {
                             JSONArray array = JSONArray.parseArray(jsonObject.getString("data"));
+                            list.clear();
                             if (array.size() == 0) {
                                 Intent intent = new Intent(aty, SelectLogoActivity.class);
                                 intent.putExtra("isUpkeepMsg", true);
