@@ -146,6 +146,7 @@ public class CarParkForRentActivity extends BaseActivity {
                     // 下拉
                     if (mlist.size() > 0) {
                         mlist.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     page = 1;
                     PostHttp();
@@ -281,6 +282,7 @@ public class CarParkForRentActivity extends BaseActivity {
                         break;
                 }
                 ((TextView) v).setText(list.get((int) id));
+                page = 1;
                 PostHttp();
                 popupWindow.dismiss();
             }
@@ -399,6 +401,10 @@ public class CarParkForRentActivity extends BaseActivity {
                         System.out.println("isto-----------onError");
                         MyToastUtil.createToastConfig().ToastShow(aty , "网络异常");
                         dialog.dismiss();
+                        if (listView.isRefreshing() && listView.getCurrentMode() == Mode.PULL_FROM_END && page > 1) {
+                            page = page - 1;
+                        }
+                        listView.onRefreshComplete();
                     }
 
                     @Override
@@ -436,7 +442,7 @@ public class CarParkForRentActivity extends BaseActivity {
 
                                         JSONArray j_info = JSONArray.parseArray(info);
 
-                                        if(j_info.size()>0){
+                                        if(j_info.size()>0 || mlist.size()>0){
                                             noDataTv.setVisibility(View.GONE);
                                             listView.setVisibility(View.VISIBLE);
                                         }else{
@@ -487,6 +493,8 @@ public class CarParkForRentActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToastUtil.createToastConfig().ToastShow(aty , "数据异常");
+                                listView.onRefreshComplete();
                             }
 
                         }
