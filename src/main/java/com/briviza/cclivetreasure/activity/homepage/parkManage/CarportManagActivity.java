@@ -125,10 +125,14 @@ public class CarportManagActivity extends BaseActivity {
                                 Object object = jsonObject.getString("data");
                                 JSONArray jsonArray = JSONArray.parseArray(String.valueOf(object));
                                 if (jsonArray.size()==0){
+                                    list.clear();
+                                    adapter.setList(list);
+                                    adapter.notifyDataSetChanged();
                                     MyToastUtil.createToastConfig().ToastShow(aty, message);
                                 }else {
                                     int size = jsonArray.size();
                                     list.clear();
+                                    llNoCarport.setVisibility(View.GONE);
                                     for (int i = 0; i < size; i++) {
                                         JSONArray array = JSONArray.parseArray(String.valueOf(jsonArray.get(i)));
                                         if (array.size()==0){
@@ -165,6 +169,8 @@ public class CarportManagActivity extends BaseActivity {
                                     adapter.notifyDataSetChanged();
                                 }
                             }else {
+                                list.clear();
+                                adapter.notifyDataSetChanged();
                                 llNoCarport.setVisibility(View.VISIBLE);
                                 MyToastUtil.createToastConfig().ToastShow(aty, message);
                             }
