@@ -91,7 +91,7 @@ public class EzStopEndActivity extends BaseActivity {
             list.clear();
         if (list2.size() > 0)
             list2.clear();
-        if (IsNetWorkInfo.Config().IsNetWork() && adapter.getList().size() > 0) {
+        if (adapter != null && IsNetWorkInfo.Config().IsNetWork() && adapter.getList().size() > 0) {
             adapter.getList().clear();
         }
     }
@@ -105,9 +105,9 @@ public class EzStopEndActivity extends BaseActivity {
             listview.onRefreshComplete();
             super.handleMessage(msg);
             if (list.size() > 0) {
-                MyToastUtil.createToastConfig().ToastShow(aty, "没有数据");
-            } else
                 MyToastUtil.createToastConfig().ToastShow(aty, "加载到底");
+            } else
+                MyToastUtil.createToastConfig().ToastShow(aty, "没有数据");
         }
     };
 
@@ -397,6 +397,8 @@ public class EzStopEndActivity extends BaseActivity {
             public void onError(Call arg0, Exception arg1) {
                 System.out.println("isto-----------onError");
                 MyToastUtil.createToastConfig().ToastShow(aty, "onError");
+                adapter.notifyDataSetChanged();
+                listview.onRefreshComplete();
                 dialog.dismiss();
             }
 
@@ -413,6 +415,8 @@ public class EzStopEndActivity extends BaseActivity {
                         if (code == 200) {
                             Gson gson = new Gson();
                             mEzStopBean = gson.fromJson(arg0, mEzStopBean.getClass());
+                            list.clear();
+                            list2.clear();
                             list.addAll(mEzStopBean.getData());
                             for (int i = 0; i < list.size(); i++) {
                                 String inorout = list.get(i).getInOrOut();
@@ -437,6 +441,9 @@ public class EzStopEndActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        listview.onRefreshComplete();
+                        MyToastUtil.createToastConfig().ToastShow(aty, "数据异常");
                         dialog.dismiss();
                     }
                 }
