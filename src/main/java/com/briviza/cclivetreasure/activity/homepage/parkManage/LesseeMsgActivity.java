@@ -206,6 +206,7 @@ public class LesseeMsgActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyToastUtil.createToastConfig().ToastShow(aty, "数据解析失败");
                         }
                         dialog.dismiss();
                     }
