@@ -252,6 +252,9 @@ public class ParkingDetailsActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
 
                             }
 
@@ -358,6 +361,9 @@ public class ParkingDetailsActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
 
                             }
 
