@@ -240,6 +240,9 @@ public class ParkingRecordToBePaidActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
                     }
                 }
             }
@@ -371,6 +374,7 @@ public class ParkingRecordToBePaidActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToastUtil.createToastConfig().ToastShow(aty, "网络异常");
                             }
                         }
                     }
@@ -624,6 +628,9 @@ public class ParkingRecordToBePaidActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
                             }
                         }
                     }
@@ -749,6 +756,9 @@ public class ParkingRecordToBePaidActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
                             }
                         }
                     }
