@@ -105,6 +105,9 @@ public class ParkingSpacesForDetailsActivity extends BaseActivity {
                 callPhone();
                 break;
             case R.id.rent_btn://出租
+                if (effectie_time==null||rent_term==null||rent_prize==null){
+                    break;
+                }
                 Bundle bundle=new Bundle();
                 bundle.putString("rent_id",""+rent_id);
                 bundle.putString("effectie_time",""+effectie_time);
@@ -127,6 +130,14 @@ public class ParkingSpacesForDetailsActivity extends BaseActivity {
                 ActivityCompat.requestPermissions(aty, new String[]{Manifest.permission.CALL_PHONE}, 10);
             }
         } else {
+            CallPhone();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 10 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             CallPhone();
         }
     }
