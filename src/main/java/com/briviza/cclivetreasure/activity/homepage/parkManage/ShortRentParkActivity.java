@@ -170,7 +170,8 @@ public class ShortRentParkActivity extends BaseActivity {
                     startTv.setText(datas[which]);
                 } else {
                     if (startTv.getText() != null && !startTv.getText().equals("") &&
-                            startTv.getText().length() > 0) {
+                            startTv.getText().length() > 0 &&
+                            datas[which].compareTo(startTv.getText().toString()) >= 0) {
                         endTv.setText(datas[which]);
                     } else {
                         MyToastUtil.createToastConfig().ToastShow(aty, "结束时间不能小与开始时间");
@@ -368,6 +369,10 @@ public class ShortRentParkActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 rentHouseTv.setText(houseNamelist.get(position));
+                if (selectHouseBean != list.get(position)) {
+                    selectParkBean = null;
+                    rentCarportTv.setText("");
+                }
                 selectHouseBean = list.get(position);
                 myBottomDialog3.dismiss();
                 getPrice();
@@ -590,9 +595,11 @@ public class ShortRentParkActivity extends BaseActivity {
     private void initHouseAndPark() {
         if (list.size() > 0) {
             rentHouseTv.setText(list.get(0).getCommunity_name());
-            rentCarportTv.setText(list.get(0).list.get(0).getNum_name());
             selectHouseBean = list.get(0);
-            selectParkBean = list.get(0).list.get(0);
+            if (list.get(0).list.size() > 0) {
+                rentCarportTv.setText(list.get(0).list.get(0).getNum_name());
+                selectParkBean = list.get(0).list.get(0);
+            }
         }
     }
 
