@@ -270,6 +270,9 @@ public class ShortRentParkMsgActivity extends BaseActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            editBtn.setVisibility(View.GONE);
+                            cancelBtn.setVisibility(View.GONE);
+                            MyToastUtil.createToastConfig().ToastShow(aty, "数据解析失败");
                         }
                         dialog.dismiss();
                     }
@@ -304,6 +307,7 @@ public class ShortRentParkMsgActivity extends BaseActivity{
                     @Override
                     public void onError(Call arg0, Exception arg1) {
                         System.out.println("-----------onError");
+                        MyToastUtil.createToastConfig().ToastShow(aty, "撤销失败，请检查网络");
                         dialog.dismiss();
                     }
 
