@@ -277,6 +277,7 @@ public class ShortRentalListActivity extends BaseActivity {
 				}
 				((TextView) view).setText(list.get((int) id));
 				
+				page = 1;
 				PostHttp();
 				popupWindow.dismiss();
 			}
@@ -327,6 +328,10 @@ public class ShortRentalListActivity extends BaseActivity {
 					public void onError(Call arg0, Exception arg1) {
 						System.out.println("isto-----------onError");
 						MyToastUtil.createToastConfig().ToastShow(aty, "网络异常");
+						if (page > 1) {
+							page -= 1;
+						}
+						listView.onRefreshComplete();
 						dialog.dismiss();
 					}
 
@@ -391,10 +396,12 @@ public class ShortRentalListActivity extends BaseActivity {
 									} else {
 										noDataTv.setVisibility(View.VISIBLE);
 										listView.setVisibility(View.GONE);
+										listView.onRefreshComplete();
 									}
 								} else {
 									MyToastUtil.createToastConfig().ToastShow(
 											aty, message + "");
+									listView.onRefreshComplete();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -435,6 +442,7 @@ public class ShortRentalListActivity extends BaseActivity {
 			if (mlist.size() > 0) {
 				mlist.clear();
 			}
+			page = 1;
 			PostHttp();
 		}
 	}
