@@ -171,7 +171,7 @@ public class JDClassListActivity extends MyBaseActivity implements BaseQuickAdap
                 // Each tap on price flips the direction, starting with ascending. The sort value
                 // is sent unchanged as order_type.
                 if (isSort) {
-                    sort = " desc";
+                    sort = "desc";
                     isSort = false;
                     ivPrice.setImageResource(R.mipmap.ic_sort_price_desc);
                 } else {
@@ -248,6 +248,8 @@ public class JDClassListActivity extends MyBaseActivity implements BaseQuickAdap
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listAdapter.loadMoreComplete();
+            gridAdapter.loadMoreComplete();
         }
     }
 
