@@ -130,6 +130,21 @@ public class JDOrderTest {
     }
 
     @Test
+    public void j50AnAddressPickedForAGoodsBoughtNowStaysWhenTheCountChanges() throws Exception {
+        Phone phone = new Phone();
+        phone.signIn();
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), JDConfirmOrderActivity.class);
+        buy.putExtra("goods_id", "1002");
+        phone.start(buy);
+        phone.tap(R.id.rl_address);
+        phone.tapItem(R.id.rv_address, 1);
+        rowTap(phone, (RecyclerView) phone.find(R.id.rv_list), 0, R.id.iv_plus);
+        assertTrue(phone.texts().containsAll(Arrays.asList("收货地址：中关村大街1号", "实付款：¥109.80")));
+        phone.tap(R.id.tv_submit);
+        assertEquals("2", phone.record("orders", "orderid", "10004").get("address_id").getAsString());
+    }
+
+    @Test
     public void j50OnlyAPaidAnswerOpensThePaySuccessScreen() throws Exception {
         Phone phone = new Phone();
         phone.signIn();

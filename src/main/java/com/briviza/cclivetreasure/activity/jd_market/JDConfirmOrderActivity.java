@@ -250,9 +250,15 @@ public class JDConfirmOrderActivity extends MyBaseActivity {
         if(confirmOrderEntity.getAddress() != null){
             flAddAddress.setVisibility(View.GONE);
             rlAddress.setVisibility(View.VISIBLE);
-            addressId = confirmOrderEntity.getAddress().getAddress_id();
-            tvAddressName.setText("收货人："+confirmOrderEntity.getAddress().getName()+ confirmOrderEntity.getAddress().getPhone());
-            tvAddress.setText(confirmOrderEntity.getAddress().getRegion_name() + confirmOrderEntity.getAddress().getAddress());
+            String serverAddressId = confirmOrderEntity.getAddress().getAddress_id();
+            if(TextUtils.isEmpty(addressId) || addressId.equals(serverAddressId)){
+                addressId = serverAddressId;
+                tvAddressName.setText("收货人："+confirmOrderEntity.getAddress().getName()+ confirmOrderEntity.getAddress().getPhone());
+                tvAddress.setText(confirmOrderEntity.getAddress().getRegion_name() + confirmOrderEntity.getAddress().getAddress());
+            }else{
+                // A picked address stays; re-price shipping for it.
+                getShipFee();
+            }
         }else{
             rlAddress.setVisibility(View.GONE);
             flAddAddress.setVisibility(View.VISIBLE);
