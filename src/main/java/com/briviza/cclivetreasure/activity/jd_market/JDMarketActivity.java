@@ -269,11 +269,6 @@ public class JDMarketActivity extends FragmentActivity implements View.OnClickLi
 
                 scheme = scheme.toLowerCase();
             }
-            if ("http".equalsIgnoreCase(scheme)
-                    || "https".equalsIgnoreCase(scheme)) {
-                webView.loadUrl(url);
-            }
-
             if (url.contains("https://login.m.taobao.com/login.htm") || url.contains("https://mobile.yangkeduo.com/login.html")) {
 
                 webView.goBack();
@@ -282,6 +277,12 @@ public class JDMarketActivity extends FragmentActivity implements View.OnClickLi
                 Uri uri = Uri.parse(url);   //url为你要链接的地址
                 intent.setData(uri);
                 startActivity(intent);
+                return true;
+            }
+
+            if ("http".equalsIgnoreCase(scheme)
+                    || "https".equalsIgnoreCase(scheme)) {
+                webView.loadUrl(url);
                 return true;
             }
 
@@ -403,6 +404,11 @@ public class JDMarketActivity extends FragmentActivity implements View.OnClickLi
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
 
+                if (fragments == null || tabLayout.getSelectedTabPosition() < 0
+                        || tabLayout.getSelectedTabPosition() >= fragments.size()) {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 JDCategoryFragment fragment = (JDCategoryFragment) fragments.get(tabLayout.getSelectedTabPosition());
                 fragment.loadMore();
             }
@@ -413,6 +419,9 @@ public class JDMarketActivity extends FragmentActivity implements View.OnClickLi
         bannerAdapter.getUrlList().clear();
         cateAdapter.getData().clear();
         recommondAdapter.getData().clear();
+        bannerAdapter.notifyDataSetChanged();
+        cateAdapter.notifyDataSetChanged();
+        recommondAdapter.notifyDataSetChanged();
 
     }
 
@@ -438,8 +447,11 @@ public class JDMarketActivity extends FragmentActivity implements View.OnClickLi
                         if (code == 200) {
                                 String data = jsonObject.optString("data");
                                 onDataResponse(interfaceId, data);
+                        } else {
+                            refreshLayout.finishRefresh();
                         }
                     } catch (JSONException e) {
+                        refreshLayout.finishRefresh();
                         e.printStackTrace();
                     }
                 }
@@ -449,6 +461,7 @@ public class JDMarketActivity extends FragmentActivity implements View.OnClickLi
             @Override
             public void onError(Call call, Exception e) {
                 dialog.dismiss();
+                refreshLayout.finishRefresh();
                 MyToastUtil.createToastConfig().ToastShow(getBaseContext(), "网络异常");
                 e.printStackTrace();
 
@@ -491,7 +504,9 @@ public class JDMarketActivity extends FragmentActivity implements View.OnClickLi
             }
         } else if (interfaceId == ID_CAT_GOODS) {
             JDHomeCateBean bean = JsonUtils.getInstanceByJson(JDHomeCateBean.class, data);
-            setCateData(bean);
+            if (bean != null) {
+                setCateData(bean);
+            }
         }
     }
 
