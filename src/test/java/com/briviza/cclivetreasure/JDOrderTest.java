@@ -177,7 +177,7 @@ public class JDOrderTest {
         assertTrue(phone.texts().containsAll(Arrays.asList("卖家已发货", "快件已到达杭州转运中心", "订单编号：10002", "¥198.00")));
         Activity track = phone.tap(R.id.rl_sign_detail);
         assertEquals(AdWebViewActivity.class, track.getClass());
-        assertEquals("http://h5.shop-backend.example/Shop/Shop/shippingTwo?order_id=10002&1",
+        assertEquals("http://h5.shop-backend.example/Shop/Shop/shippingTwo?order_id=10002&p_user_id=1",
                 shadowOf((WebView) track.findViewById(R.id.webview_ad_wv)).getLastLoadedUrl());
         phone.tap(R.id.reback_rl);
         phone.tap(R.id.tv_operate2);

@@ -283,7 +283,7 @@ public class OrderDetailActivity extends MyBaseActivity {
         String userId = PreferenceHelper.readString(getApplicationContext(), "User", "userId");
         Intent intent = new Intent(this, AdWebViewActivity.class);
         intent.putExtra("title", "物流详情");
-        intent.putExtra("url", "http://h5.shop-backend.example/Shop/Shop/shippingTwo?order_id=" + orderId + "&" + userId);
+        intent.putExtra("url", "http://h5.shop-backend.example/Shop/Shop/shippingTwo?order_id=" + orderId + "&p_user_id=" + userId);
         startActivity(intent);
     }
 
