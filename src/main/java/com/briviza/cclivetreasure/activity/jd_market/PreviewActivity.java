@@ -54,6 +54,7 @@ public class PreviewActivity extends MyBaseActivity {
         viewPager.setPageMargin(30);
         viewPager.setClipChildren(false);
         viewPager.setCurrentItem(position);
+        tvCount.setText(viewPager.getCurrentItem()+1+"/"+list.size());
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
