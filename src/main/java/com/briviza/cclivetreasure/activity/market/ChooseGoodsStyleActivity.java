@@ -186,8 +186,8 @@ public class ChooseGoodsStyleActivity extends MyBaseActivity {
         tv_goods_price.setText("¥" + FormatUtils.format2f("" + goodsStyleEntity.getGoods_price()));
         GlideUtils.loadImage(getApplicationContext(), goodsStyleEntity.getGoods_head(), ivGoodsPic);
         contentList = goodsStyleEntity.getContent();
-        styleNum = contentList.size();
-        for (int i = 0; i < goodsStyleEntity.getContent().size(); i++) {
+        styleNum = contentList == null ? 0 : contentList.size();
+        for (int i = 0; i < styleNum; i++) {
             for (int j = 0; j < goodsStyleEntity.getContent().get(i).getContent().size(); j++) {
                 goodsStyleEntity.getContent().get(i).getContent().get(j).setParentId(goodsStyleEntity.getContent().get(i).getId());
             }
