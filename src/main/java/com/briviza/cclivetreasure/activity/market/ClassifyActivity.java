@@ -80,6 +80,7 @@ public class ClassifyActivity extends MyBaseActivity {
                 leftAdapter.notifyDataSetChanged();
                 categoryId = leftAdapter.getItem(position).getCatgoryId();
                 rightAdapter.getData().clear();
+                rightAdapter.notifyDataSetChanged();
                 page=1;
                 getGoodsData(categoryId);//获取商品列表数据
             }
@@ -114,6 +115,7 @@ public class ClassifyActivity extends MyBaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 rightAdapter.getData().clear();
+                rightAdapter.notifyDataSetChanged();
                 getGoodsData(categoryId);//获取商品列表数据
             }
         });
