@@ -41,6 +41,7 @@ import com.briviza.cclivetreasure.utils.AppManager;
 import com.briviza.cclivetreasure.utils.JsonUtils;
 import com.briviza.cclivetreasure.view.MyItemDecoration;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -153,6 +154,8 @@ public class ConfirmOrderActivity extends MyBaseActivity {
       键盘弹出监听
      */
         llRoot.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private int baseDifference = Integer.MAX_VALUE;//键盘隐藏时的差值（如导航栏）
+
             @Override
             public void onGlobalLayout() {
                 /* 获取activity的可视区域 */
@@ -166,6 +169,8 @@ public class ConfirmOrderActivity extends MyBaseActivity {
                         .getRootView().getHeight();
 
                 int heightDifference = screenHeight - visibleBottom;
+                baseDifference = Math.min(baseDifference, heightDifference);
+                heightDifference -= baseDifference;
 
                 if (heightDifference > 0) {
                     // keyboard show
@@ -213,7 +218,7 @@ public class ConfirmOrderActivity extends MyBaseActivity {
                     //解析order_sn进行支付
                     JSONObject grObject = new JSONObject(json);
                     String order_sn = grObject.optString("order_sn");
-                    String price = allPrice - couponPrice <= 0 ? "0" : allPrice - couponPrice + "";
+                    String price = getPayPrice();
                     Intent intent = new Intent();
                     intent.setClass(ConfirmOrderActivity.this, YsfPayActivity.class);
                     intent.putExtra("order_id", order_sn);
@@ -273,6 +278,7 @@ public class ConfirmOrderActivity extends MyBaseActivity {
             tvCouponPrice.setText(entity.getCoupon_list_max().getCoupon_mold_type() + ":满" + entity.getCoupon_list_max().getCoupon_mold_from() + "元减" + entity.getCoupon_list_max().getCoupon_mold_to());
             String coupon_mold_to = entity.getCoupon_list_max().getCoupon_mold_to();
             couponPrice = Float.parseFloat(coupon_mold_to);
+            couponId = entity.getCoupon_list_max().getUser_cou_id();
         }
 
         setPriceData();
@@ -461,9 +467,15 @@ public class ConfirmOrderActivity extends MyBaseActivity {
      * 设置实付款价格
      */
     private void setPriceData() {
-        String newPrice = allPrice - couponPrice <= 0 ? "0" : allPrice - couponPrice + "";
+        String newPrice = getPayPrice();
         String price = "实付款： ¥" + newPrice;
         tvPrice.setText(price);
+    }
+
+    //实付款金额字符串
+    private String getPayPrice() {
+        BigDecimal pay = new BigDecimal(Float.toString(allPrice)).subtract(new BigDecimal(Float.toString(couponPrice)));
+        return pay.signum() <= 0 ? "0" : pay.toPlainString();
     }
 
     /**
