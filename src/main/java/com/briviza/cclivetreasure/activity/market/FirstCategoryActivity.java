@@ -83,7 +83,8 @@ public class FirstCategoryActivity extends MyBaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (mAdapter.getData().size() == 0){
-                    refreshLayout.finishRefresh();
+                    clearData();
+                    loadData();
                 }else {
                     clearData();
                     loadData();
