@@ -340,6 +340,8 @@ public class GoodsDetailActivity extends MyBaseActivity implements OnBannerListe
         } else if (id == ID_GOODS_PARAMS){
             List<GoodsParamEntity> list = JsonUtils.jsonToArrayList(response, GoodsParamEntity.class);
             checkGoodsParams(list);
+        } else if (id == ADD_CHART) {
+            MyToastUtil.createToastConfig().ToastShow(this, "添加成功");
         }
     }
 
