@@ -88,9 +88,12 @@ public class MarKetSearchActivity extends MyBaseActivity {
                 setTagLayout();
             } catch (JSONException e) {
                 e.printStackTrace();
+                setTagLayout();
             }
         } else if (requestId == ID_DELETE_HISTORY) {
-            flowLayout.getAdapter().clearData();
+            if (flowLayout.getAdapter() != null) {
+                flowLayout.getAdapter().clearData();
+            }
         }
     }
 
