@@ -142,15 +142,20 @@ public class MarketHomeActicity extends FragmentActivity implements View.OnClick
                             try {
                                 JSONObject jsonObject = new JSONObject(arg0);
                                 int code = jsonObject.optInt("code");
-                                jsonObject.optString("message");
+                                String message = jsonObject.optString("message");
                                 if (code == 200) {
                                     String dataJson = jsonObject.optString("data");
                                     onDataResponse(reqId, dataJson);
 
+                                } else {
+                                    dialog.dismiss();
+                                    MyToastUtil.createToastConfig().ToastShow(getBaseContext(), message);
                                 }
 
 
                             } catch (JSONException e) {
+                                dialog.dismiss();
+                                MyToastUtil.createToastConfig().ToastShow(getBaseContext(), "网络异常");
                                 e.printStackTrace();
                             }
 
