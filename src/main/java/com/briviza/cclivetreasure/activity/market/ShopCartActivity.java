@@ -106,6 +106,7 @@ public class ShopCartActivity extends MyBaseActivity {
         // getData.
         ivPay.setSelected(false);
         ivShopCheck.setSelected(false);
+        ivDeleteCheck.setSelected(false);
         getData();
     }
 
@@ -266,6 +267,8 @@ public class ShopCartActivity extends MyBaseActivity {
             // After a delete the local list is dropped and the cart refetched, whether or not the
             // reply carried data.
             shopCartAdapter.getData().clear();
+            shopCartAdapter.notifyDataSetChanged();
+            ivDeleteCheck.setSelected(false);
             getData();
         }
 
@@ -289,6 +292,8 @@ public class ShopCartActivity extends MyBaseActivity {
             rlDelete.setVisibility(View.GONE);
         } else if (requestId == ID_DELETE_CHART) {
             shopCartAdapter.getData().clear();
+            shopCartAdapter.notifyDataSetChanged();
+            ivDeleteCheck.setSelected(false);
             getData();
         }
     }
@@ -329,8 +334,8 @@ public class ShopCartActivity extends MyBaseActivity {
                 break;
             case R.id.iv_delete_check_all:
                 checkAllItem(!ivDeleteCheck.isSelected());
-                // The label shows the total row count rather than the checked count.
-                btnDelete.setText("删除" + "(" + shopCartAdapter.getData().size() + ")");
+                // The labels and the total are recomputed from the checked rows.
+                getAllPrice();
                 break;
             case R.id.tv_right:
                 // Toggles manage mode, which swaps the pay bar for the delete bar.
