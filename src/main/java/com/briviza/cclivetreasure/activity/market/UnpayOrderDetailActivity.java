@@ -201,6 +201,7 @@ public class UnpayOrderDetailActivity extends MyBaseActivity {
         btnChoose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 cancelOrder();
             }
         });
