@@ -112,6 +112,9 @@ public class AboutUsActivity extends MyBaseActivity {
             case R.id.share_ll:
                 showSharePlatform();
                 break;
+            case R.id.version_number_tv:
+                checkVersion();
+                break;
             case R.id.phone_tv:
                 try {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
@@ -308,7 +311,7 @@ public class AboutUsActivity extends MyBaseActivity {
 
     public boolean check() {
         PackageManager pckMan = getPackageManager();
-        String packageName = "packageName";
+        String packageName = getPackageName();
         int result = pckMan.checkPermission("android.permission.CALL_PHONE", packageName);
         return result == PackageManager.PERMISSION_GRANTED;
     }
