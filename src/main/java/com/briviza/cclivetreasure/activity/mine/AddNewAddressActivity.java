@@ -133,6 +133,7 @@ public class AddNewAddressActivity extends MyBaseActivity {
     private void selectRegion() {
         districtType = 1;
         townName = "";
+        townId = "";
         getDistrictData("");
     }
 
