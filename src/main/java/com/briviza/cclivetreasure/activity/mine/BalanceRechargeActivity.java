@@ -176,6 +176,12 @@ public class BalanceRechargeActivity extends BaseActivity {
 	}
 	
 	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		amount = savedInstanceState.getInt("amount", amount);
+	}
+	
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 99){
