@@ -99,11 +99,15 @@ public class BalanceReminderActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(price_edt.getText().toString())) {
 				price = price_edt.getText().toString();
 				
+				try {
 				if (amount/100 >= Integer.parseInt(price)) {
 					mLoadingDialog =  ProgressDialog.show(this, "", "正在提现中请稍候...", true);
 					TiXianHttp();
 				}else {
 				 MyToastUtil.createToastConfig().ToastShow(aty,"超越可提现金额");
+				}
+				} catch (NumberFormatException e) {
+					MyToastUtil.createToastConfig().ToastShow(aty, "请输入提现金额");
 				}
 			}else {
 				MyToastUtil.createToastConfig().ToastShow(aty, "请输入提现金额");
@@ -191,6 +195,10 @@ public class BalanceReminderActivity extends BaseActivity {
 			@Override
 			public void onError(Call arg0, Exception arg1) {
 				System.out.println("BalanceReminderActivity--获取绑定支付宝状态---------onError");
+				if (mLoadingDialog.isShowing()) {
+					mLoadingDialog.dismiss();
+				}
+				MyToastUtil.createToastConfig().ToastShow(aty, "网络异常");
 			}
 			
 			@Override
@@ -219,6 +227,9 @@ public class BalanceReminderActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (mLoadingDialog.isShowing()) {
+							mLoadingDialog.dismiss();
+						}
 					}
 				}
 			}
