@@ -44,6 +44,7 @@ public class CarOrderListActivity extends MyBaseActivity {
     SmartRefreshLayout refreshLayout;
     private CarOrderAdapter mAdapter;
     private int page = 1;
+    private int loadedPage = 1;
     private int totalPage;
 
     @Override
@@ -88,8 +89,8 @@ public class CarOrderListActivity extends MyBaseActivity {
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                if (page < totalPage) {
-                    page++;
+                if (loadedPage < totalPage) {
+                    page = loadedPage + 1;
                     loadData();
                 } else {
                     refreshLayout.finishLoadmore();
@@ -106,6 +107,7 @@ public class CarOrderListActivity extends MyBaseActivity {
 
     private void clearData() {
         page = 1;
+        loadedPage = 0;
         mAdapter.getData().clear();
     }
 
@@ -134,6 +136,7 @@ public class CarOrderListActivity extends MyBaseActivity {
                 totalPage = jsonObject.optInt("total_page");
                 ArrayList<CarOrderEntity> list = JsonUtils.jsonToArrayList(jsonObject.optString("list"), CarOrderEntity.class);
                 mAdapter.getData().addAll(list);
+                loadedPage = page;
                 mAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
