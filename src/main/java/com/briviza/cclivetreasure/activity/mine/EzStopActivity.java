@@ -122,6 +122,7 @@ public class EzStopActivity extends BaseActivity {
 					if (list2.size()>0){
 						list2.clear();
 					}
+					adapter.notifyDataSetChanged();
 					PostHttp();
 				} else {
 					mHandler.sendEmptyMessageDelayed(0, 1000);
@@ -364,6 +365,7 @@ public class EzStopActivity extends BaseActivity {
 						System.out.println("isto-----------onError");
 						MyToastUtil.createToastConfig().ToastShow(aty, "网络异常");
 						dialog.dismiss();
+						listview.onRefreshComplete();
 					}
 
 					@Override
@@ -407,6 +409,8 @@ public class EzStopActivity extends BaseActivity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								llNoData.setVisibility(list2.size() == 0 ? View.VISIBLE : View.GONE);
+								listview.onRefreshComplete();
 							}
 						}
 						dialog.dismiss();
