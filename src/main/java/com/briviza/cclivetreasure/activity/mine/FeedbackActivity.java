@@ -102,6 +102,7 @@ public class FeedbackActivity extends BaseActivity {
 				.execute(new Callback<String>() {
 					@Override
 					public void onError(Call arg0, Exception arg1) {
+						MyToastUtil.createToastConfig().ToastShow(aty, "提交失败，请检查网络后重试");
 					}
 
 					@Override
