@@ -397,6 +397,7 @@ public class MineActivity extends MyBaseActivity {
             }
         } else {
             nameTv.setText("未登录");
+            amount = 0;
             tvBalance.setText("" + amount / 100);
             headImv.setImageResource(R.mipmap.ic_user);
             tvUnpayOrderCount.setVisibility(View.GONE);
@@ -412,6 +413,7 @@ public class MineActivity extends MyBaseActivity {
         super.onResume();
         redDotState();
         initdata();
+        settingSignOut.setVisibility(IsSignIn.Config().Sign() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -616,6 +618,14 @@ public class MineActivity extends MyBaseActivity {
 
 
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            checkVersion();
+        }
+    }
 
     private int getVersion() {
         try {
