@@ -114,7 +114,7 @@ public class MyNewsActivity extends BaseActivity {
                 bundle.putString("notice_id", list.get(position - 1).getNotice_id());
                 bundle.putString("user_id", list.get(position - 1).getUser_id());
                 bundle.putString("url",list.get(position - 1).getUrl());
-                bundle.putString("url_type",""+list.get(position - 1).getIs_read());
+                bundle.putString("url_type",""+list.get(position - 1).getUrl_type());
                 showActivity(aty, NoticeMessageActivity.class, bundle);
             }
         });
@@ -136,6 +136,7 @@ public class MyNewsActivity extends BaseActivity {
         super.onResume();
         dialog.show();
         list.clear();
+        page = 1;
         PostHttp();
     }
 
@@ -145,9 +146,9 @@ public class MyNewsActivity extends BaseActivity {
             super.handleMessage(msg);
             listView.onRefreshComplete();
             if (list.size() > 0) {
-                MyToastUtil.createToastConfig().ToastShow(aty,"没有数据");
-            } else {
                 MyToastUtil.createToastConfig().ToastShow(aty,"加载到底");
+            } else {
+                MyToastUtil.createToastConfig().ToastShow(aty,"没有数据");
             }
         }
     };
@@ -206,6 +207,7 @@ public class MyNewsActivity extends BaseActivity {
                             }
                             adapter.setList(list);
                             adapter.notifyDataSetChanged();
+                            pageSum = jsonArray.size() < 10 ? page : page + 1;
                             listView.onRefreshComplete();
                         } else {
                             noDataTv.setVisibility(View.VISIBLE);
@@ -213,6 +215,8 @@ public class MyNewsActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listView.onRefreshComplete();
+                        MyToastUtil.createToastConfig().ToastShow(aty,"网络异常");
                     }
                 }
                 dialog.dismiss();
