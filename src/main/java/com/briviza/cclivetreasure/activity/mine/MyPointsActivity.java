@@ -188,6 +188,10 @@ public class MyPointsActivity extends BaseActivity {
 			public void onError(Call call, Exception e) {
 				System.out.println("isto-----------onError");
 				MyToastUtil.createToastConfig().ToastShow(aty, "网络异常");
+				if (page > 1) {
+					page = page - 1;
+				}
+				listview.onRefreshComplete();
 				dialog.dismiss();
 			}
 			@Override
@@ -228,6 +232,10 @@ public class MyPointsActivity extends BaseActivity {
 							listview.onRefreshComplete();
 						} else {
 							MyToastUtil.createToastConfig().ToastShow(aty, "" + message);
+							if (page > 1) {
+								page = page - 1;
+							}
+							listview.onRefreshComplete();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
