@@ -250,6 +250,7 @@ public class PaymentCompletedActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         System.out.println("-----------onError");
+                        MyToastUtil.createToastConfig().ToastShow(aty, "网络异常，请稍后重试");
                     }
 
                     @Override
