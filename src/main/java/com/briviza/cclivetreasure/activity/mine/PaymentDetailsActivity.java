@@ -83,8 +83,11 @@ public class PaymentDetailsActivity extends BaseActivity {
 		case R.id.ImmediatePayment_Btn:
 			Intent intent = new Intent(aty, PropertyPaymentPageActivity.class);
 			Bundle bundle = new Bundle();
+			if (pmf_amount == null) {
+				break;
+			}
 			double money = Double.valueOf(pmf_amount);
-			bundle.putInt("amount", (int)(money * 100));
+			bundle.putInt("amount", (int) Math.round(money * 100));
 			bundle.putString("orderid", "0");
 			bundle.putString("user_pmf_id", "" + userPmfId);
 			bundle.putString("jump_id", "500");
