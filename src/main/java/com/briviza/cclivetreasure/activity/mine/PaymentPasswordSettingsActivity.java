@@ -139,6 +139,10 @@ public class PaymentPasswordSettingsActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 System.out.println("-----------onError");
+                MyToastUtil.createToastConfig().ToastShow(aty, "网络异常，请重试");
+                title_tv.setText("输入六位数字");
+                view.setText("");
+                is = false;
             }
 
             @Override
