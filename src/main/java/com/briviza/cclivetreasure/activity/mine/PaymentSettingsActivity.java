@@ -126,8 +126,6 @@ public class PaymentSettingsActivity extends BaseActivity {
         dialog.setDetermineBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                amout_ll.setVisibility(View.GONE);
-                is_tv.setText("开启小额免密支付，使用手机时无需输入密码");
                 UserCloseHttp();
                 dialog.dismiss();
             }
@@ -227,6 +225,7 @@ public class PaymentSettingsActivity extends BaseActivity {
                                     if (user_pay_free == 1) {
                                         //是
                                         cbox.setChecked(true);
+                                        amount = user_free_money;
                                         amout_ll.setVisibility(View.VISIBLE);
                                         StringBuffer stringBuffer = new StringBuffer();
                                         stringBuffer.append("使用手机支付，单次支付金额<=").append(user_free_money).append("元时，无需输入支付密码");
@@ -290,6 +289,8 @@ public class PaymentSettingsActivity extends BaseActivity {
                                 String message = jsonObject.getString("message");
                                 if (code == 200) {
                                     cbox.setChecked(false);
+                                    amout_ll.setVisibility(View.GONE);
+                                    is_tv.setText("开启小额免密支付，使用手机时无需输入密码");
                                     amount_of_money_tv.setText("");
                                 } else {
                                     MyToastUtil.createToastConfig().ToastShow(aty, "" + message);
