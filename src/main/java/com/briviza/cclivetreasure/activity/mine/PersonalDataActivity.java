@@ -138,6 +138,14 @@ public class PersonalDataActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (photo != null && !photo.isRecycled()) {
+            photo.recycle();
+        }
+    }
+
+    @Override
     public void widgetClick(View view) {
         super.widgetClick(view);
         switch (view.getId()) {
@@ -320,6 +328,10 @@ public class PersonalDataActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 System.out.println("-----------onError");
+                if (dialoge.isShowing()) {
+                    dialoge.dismiss();
+                }
+                MyToastUtil.createToastConfig().ToastShow(aty, "修改资料失败");
             }
 
             @Override
@@ -360,7 +372,7 @@ public class PersonalDataActivity extends BaseActivity {
             // 成功的裁剪结果在下方统一处理
             Bundle extras = data.getExtras();
             System.out.println("-----------ssss 4  ");
-            if (extras != null) {
+            if (extras != null && resultCode == RESULT_OK) {
                 dialoge.show();
                 photo = extras.getParcelable("data");
                 mHandler.sendEmptyMessageDelayed(1, 1000);
@@ -426,9 +438,6 @@ public class PersonalDataActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                    TouXing();
-                    if (photo != null && !photo.isRecycled()) {
-                        photo.recycle();
-                    }
                     break;
                 case 1:
                     saveImage(photo);//bitmap转图片
@@ -458,6 +467,10 @@ public class PersonalDataActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         System.out.println("UPLOADUSERHEADIMG-----------onError");
+                        if (dialoge.isShowing()) {
+                            dialoge.dismiss();
+                        }
+                        MyToastUtil.createToastConfig().ToastShow(aty,"头像上传失败");
                     }
 
                     @Override
@@ -507,7 +520,7 @@ public class PersonalDataActivity extends BaseActivity {
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // 授权应用写入 Uri
-        intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // crop为true是设置在开启的intent中设置显示的view可以剪裁
         intent.putExtra("crop", "true");
 
@@ -533,9 +546,13 @@ public class PersonalDataActivity extends BaseActivity {
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, ""+id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
