@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.briviza.cclivetreasure.R;
 import com.briviza.cclivetreasure.utils.Md5Base;
@@ -126,6 +127,7 @@ public class PurseManagementActivity extends Activity implements View.OnClickLis
 			@Override
 			public void onError(Call arg0, Exception arg1) {
 				System.out.println("-----------onError");
+				Toast.makeText(PurseManagementActivity.this, "网络异常，余额加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
