@@ -161,6 +161,7 @@ public class RedeemCodeActivity extends BaseActivity {
 					@Override
 					public void onError(Call arg0, Exception arg1) {
 						System.out.println("-----------onError");
+						MyToastUtil.createToastConfig().ToastShow(aty, "网络异常，请稍后重试！");
 					}
 
 					@Override
