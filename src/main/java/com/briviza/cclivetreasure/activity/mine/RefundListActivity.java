@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -117,6 +118,11 @@ public class RefundListActivity extends MyBaseActivity {
                 mAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
+                mAdapter.notifyDataSetChanged();
+                Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
