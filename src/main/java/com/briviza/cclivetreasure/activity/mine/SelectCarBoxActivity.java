@@ -64,6 +64,9 @@ public class SelectCarBoxActivity extends BaseActivity {
                     Intent intent = new Intent(aty, SelectCarFuelActivity.class);
                     bean.setCarBoxId("");
                     intent.putExtra("bean", bean);
+                    if (isNoAdd) {
+                        intent.putExtra("isNoAdd", true);
+                    }
                     if (isCarportDetail) {
                         intent.putExtra("isCarportDetail", true);
                         intent.putExtra("Num_id", num_id);
