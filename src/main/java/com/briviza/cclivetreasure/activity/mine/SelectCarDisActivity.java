@@ -63,6 +63,9 @@ public class SelectCarDisActivity extends BaseActivity {
                     Intent intent = new Intent(aty, SelectCarBoxActivity.class);
                     bean.setCarDisId("");
                     intent.putExtra("bean", bean);
+                    if (isNoAdd) {
+                        intent.putExtra("isNoAdd", true);
+                    }
                     if (isCarportDetail) {
                         intent.putExtra("isCarportDetail", true);
                         intent.putExtra("Num_id", num_id);
