@@ -66,6 +66,8 @@ public class SelectCarModelActivity extends BaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(aty, SelectCarDisActivity.class);
                 // Skipping moves on with an empty model id.
+                if (bean == null)
+                    bean = new AddMsgForAddCarBean();
                 bean.setCarModelId("");
                 intent.putExtra("bean", bean);
                 if (isCarportDetail){
