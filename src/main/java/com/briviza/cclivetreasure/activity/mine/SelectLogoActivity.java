@@ -146,7 +146,7 @@ public class SelectLogoActivity extends BaseActivity {
         ed.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if ((i == EditorInfo.IME_NULL || i == EditorInfo.IME_ACTION_SEARCH) && keyEvent != null) {
+                if (i == EditorInfo.IME_ACTION_SEARCH || (i == EditorInfo.IME_NULL && keyEvent != null)) {
                     if (searchStr.length() > 0) {
                         searchCarLogo();
                     } else {
@@ -230,6 +230,7 @@ public class SelectLogoActivity extends BaseActivity {
                                 if (alist.size() == 0) {
                                     MyToastUtil.createToastConfig().ToastShow(aty, "没有数据");
                                 } else {
+                                    gridList.clear();
                                     for (int i = 0; i < alist.size(); i++) {
                                         CarLogoBean carLogoBean = new CarLogoBean();
                                         JSONObject jsonObject1 = new JSONObject((Map<String, String>) alist.get(i));
@@ -354,6 +355,7 @@ public class SelectLogoActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         System.out.println("-GETSUBCARLOGO----------response = " + response);
+                        sublist.clear();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
