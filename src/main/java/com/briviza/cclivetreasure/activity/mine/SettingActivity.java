@@ -54,6 +54,7 @@ public class SettingActivity extends MyBaseActivity {
     private TextView settingUpdate;
     @BindView(id = R.id.setting_sign_out, click = true)
     private TextView settingSignOut;
+    private String mUpdateUrl;
 
     @Override
     public void onDataResponse(int requestCode, String message) {
@@ -78,6 +79,7 @@ public class SettingActivity extends MyBaseActivity {
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     Toast.makeText(this, "请开通相关权限，否则无法正常使用本应用！", Toast.LENGTH_SHORT).show();
                                 }
+                                mUpdateUrl = obj.optString("url");
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                             } else {
                                 new AppUpdateUtil(aty, obj.optString("url")).showUpdateNoticeDialog("");
@@ -94,6 +96,15 @@ public class SettingActivity extends MyBaseActivity {
                 break;
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mUpdateUrl != null) {
+            new AppUpdateUtil(aty, mUpdateUrl).showUpdateNoticeDialog("");
+        }
     }
 
     /**
