@@ -113,7 +113,7 @@ public class SystemMessageActivity extends BaseActivity {
                 bundle.putString("notice_id", list.get(position - 1).getNotice_id());   //消息id
                 bundle.putString("user_id", list.get(position - 1).getUser_id());   // 用户ID
                 bundle.putString("url", list.get(position - 1).getUrl());   // 链接地址
-                bundle.putString("url_type", list.get(position - 1).getIs_read() + "");
+                bundle.putString("url_type", list.get(position - 1).getUrl_type() + "");
                 showActivity(aty, NoticeMessageActivity.class, bundle);
             }
         });
@@ -126,6 +126,7 @@ public class SystemMessageActivity extends BaseActivity {
         dialog.show();
 
         list.clear();
+        page = 1;
         PostHttp();
     }
 
@@ -179,6 +180,7 @@ public class SystemMessageActivity extends BaseActivity {
                                 String listdata = dataObj.getString("list");
                                 if (code == 200) {
                                     JSONArray array = JSONArray.parseArray(listdata);
+                                    pageSum = array.size() < 10 ? page : page + 1;
 
                                     if (array.size() > 0) {
                                         noDataTv.setVisibility(View.GONE);
@@ -210,11 +212,15 @@ public class SystemMessageActivity extends BaseActivity {
                                 } else {
                                     noDataTv.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
+                                    listView.onRefreshComplete();
                                 }
 
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                adapter.notifyDataSetChanged();
+                                listView.onRefreshComplete();
+                                MyToastUtil.createToastConfig().ToastShow(aty, "网络异常");
                             }
 
                         }
@@ -240,9 +246,9 @@ public class SystemMessageActivity extends BaseActivity {
             //刷新完成
             listView.onRefreshComplete();
             if (list.size() > 0) {
-                MyToastUtil.createToastConfig().ToastShow(aty, "没有数据");
-            } else {
                 MyToastUtil.createToastConfig().ToastShow(aty, "加载到底");
+            } else {
+                MyToastUtil.createToastConfig().ToastShow(aty, "没有数据");
             }
         }
 
