@@ -153,6 +153,7 @@ public class TransferDetailActivity extends BaseActivity {
                     public void onError(Call call, Exception e) {
                         System.out.println("isto-----------onError");
                         MyToastUtil.createToastConfig().ToastShow(aty, "网络异常");
+                        listView.onRefreshComplete();
                         dialog.dismiss();
                     }
 
@@ -174,17 +175,20 @@ public class TransferDetailActivity extends BaseActivity {
                                     String listdata = dataObj.getString("data");
                                     page = dataObj.getInt("page");
                                     allPage = dataObj.getInt("pages");
-                                    mlist = JsonUtils.jsonToArrayList(listdata, TransferDetailBean.class);
+                                    mlist.addAll(JsonUtils.jsonToArrayList(listdata, TransferDetailBean.class));
                                     adapter.setList(mlist);
                                     adapter.notifyDataSetChanged();
                                     listView.onRefreshComplete();
 
                                 } else {
                                     MyToastUtil.createToastConfig().ToastShow(aty, "" + message);
+                                    listView.onRefreshComplete();
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToastUtil.createToastConfig().ToastShow(aty, "数据异常");
+                                listView.onRefreshComplete();
                             }
 
                         }
