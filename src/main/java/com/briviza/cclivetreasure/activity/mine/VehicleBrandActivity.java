@@ -109,6 +109,10 @@ public class VehicleBrandActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 System.out.println("-----------onError");
+                MyToastUtil.createToastConfig().ToastShow(aty, "网络连接失败，请稍后重试");
+                adapter = new CarLogoAdapter(aty, list);
+                selectList.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
             }
 
             @Override
