@@ -124,7 +124,7 @@ public class VehicleGearActivity extends BaseActivity {
                             for (int i = 0; i < data.size(); i++) {
                                 CarLogoBean bean = new CarLogoBean();
                                 // Each element is a fastjson map wrapped in an org.json object. A
-                                // missing key makes get throw, and the rows already added stay.
+                                // missing key makes get throw, and the rows already added are dropped.
                                 JSONObject object = new JSONObject((Map) data.get(i));
                                 bean.setId(object.get("id").toString());
                                 bean.setPid(object.get("pid").toString());
@@ -144,6 +144,7 @@ public class VehicleGearActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    list.clear();
                 }
                 // With no rows (empty data, an error code or a parse failure), no adapter is set
                 // and a no-data toast follows any message shown above.
