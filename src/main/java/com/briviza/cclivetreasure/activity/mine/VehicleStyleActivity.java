@@ -130,6 +130,7 @@ public class VehicleStyleActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            list.clear();
                         }
 
                         if (list.size()>0){
