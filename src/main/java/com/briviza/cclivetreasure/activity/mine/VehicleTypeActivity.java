@@ -88,6 +88,7 @@ public class VehicleTypeActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         System.out.println("-----------onError");
+                        MyToastUtil.createToastConfig().ToastShow(aty, "网络请求失败，请检查网络后返回重试");
                     }
 
                     @Override
