@@ -87,6 +87,7 @@ public class VehicleTypeOfSmokeActivity extends BaseActivity {
                     public void onError(Call call, Exception e) {
                         System.out.println("-----------onError");
                         dialog.dismiss();
+                        MyToastUtil.createToastConfig().ToastShow(aty, getResources().getString(R.string.request_noDataStr));
                     }
 
                     @Override
