@@ -125,6 +125,7 @@ public class VerifyPaymentPasswordActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         System.out.println("-----------onError");
+                        MyToastUtil.createToastConfig().ToastShow(aty, "网络异常，请重试");
                     }
 
                     @Override
@@ -145,6 +146,7 @@ public class VerifyPaymentPasswordActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToastUtil.createToastConfig().ToastShow(aty, "数据解析失败，请重试");
                             }
                         }
                     }
