@@ -724,8 +724,9 @@ public class TripActivity extends BaseActivity {
                         bundle2.putString("poi2", myLocation.getAddrStr());
                         bundle2.putString("province", myLocation.getProvince());
                         bundle2.putString("city", myLocation.getCity());
+                    } else {
+                        bundle2.putString("poi2", "");
                     }
-                    bundle2.putString("poi2", "");
                     intent.setClass(aty, SubRouteActivity.class);
                     intent.putExtras(bundle2);
                     startActivityForResult(intent, 77);
@@ -1009,8 +1010,7 @@ public class TripActivity extends BaseActivity {
         BNOuterLogUtil.setLogSwitcher(true);
         if (BaiduNaviManager.isNaviInited()) {
             routeplanToNavi();
-        }
-        if (initDirs())
+        } else if (initDirs())
             initNavi();
     }
 
@@ -1133,7 +1133,7 @@ public class TripActivity extends BaseActivity {
         @Override
         public void onJumpToNavigator() {
             for (Activity ac : activityList) {
-                if (ac.getClass().getName().endsWith("BNDemoGuideActivity")) {
+                if (ac.getClass().getName().endsWith("BNGuideActivity")) {
                     return;
                 }
             }
@@ -1271,7 +1271,7 @@ public class TripActivity extends BaseActivity {
             listView.onRefreshComplete();
             if (!isNoData) {
 
-                if (list.size() > 0) {
+                if (shareList.size() > 0) {
                     MyToastUtil.createToastConfig().ToastShow(aty, "没有更多数据了");
                     linear.setVisibility(View.GONE);
                 } else {
@@ -1309,6 +1309,7 @@ public class TripActivity extends BaseActivity {
     }
 
     public void callPhone(String phoneNub) {
+        setPhoneNub(phoneNub);
         int checkPermission = ContextCompat.checkSelfPermission(aty,
                 Manifest.permission.CALL_PHONE);
         if (checkPermission != PackageManager.PERMISSION_GRANTED) { // 未授权，自行处理
