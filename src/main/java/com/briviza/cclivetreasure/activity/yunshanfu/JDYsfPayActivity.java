@@ -66,6 +66,7 @@ public class JDYsfPayActivity extends MyBaseActivity implements UnifyPayListener
                     showToast(resultInfo);
                     return;
                 }
+                UnifyPayPlugin.getInstance(JDYsfPayActivity.this).clean();
                 finish();
                 Intent intent=new Intent(JDYsfPayActivity.this, JDPaySuccessActivity.class);
                 intent.putExtra("price",getIntent().getStringExtra("price"));
@@ -125,7 +126,7 @@ public class JDYsfPayActivity extends MyBaseActivity implements UnifyPayListener
         if (requestCode==JD_SHOP_PAY_ORDER){
             try {
                 JSONObject jsonObject=new JSONObject(data);
-                // getString throws if appPayRequest is absent. The catch below then swallows it,
+                // getString throws if appPayRequest is absent. The catch below then reports it,
                 // so no pay request reaches the plugin.
                 String payRequest = jsonObject.getString("appPayRequest");
                 UnifyPayRequest msg = new UnifyPayRequest();
@@ -135,6 +136,7 @@ public class JDYsfPayActivity extends MyBaseActivity implements UnifyPayListener
                 UnifyPayPlugin.getInstance(this).sendPayRequest(msg);
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToast("支付请求失败，请重试");
             }
         }else if (requestCode==ORDER_STATUS){
             try {
