@@ -10,9 +10,11 @@ import com.briviza.cclivetreasure.activity.homepage.carService.BuyWashCardActivi
 import com.briviza.cclivetreasure.activity.mine.MyCardActivity;
 import com.briviza.cclivetreasure.activity.mine.RedeemCodeActivity;
 import com.briviza.cclivetreasure.activity.yunshanfu.YsfPayActivity;
+import com.briviza.cclivetreasure.activity.yunshanfu.YsfPaySuccessActivity;
 import com.briviza.cclivetreasure.bean.CardCouponsBean;
 import com.google.gson.JsonObject;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +53,22 @@ public class CarCardsTest {
         JsonObject order = phone.server.collection("car_card_orders").get(0).getAsJsonObject();
         assertEquals("2", order.get("card_id").getAsString());
         assertEquals("0", order.get("is_pay").getAsString());
+    }
+
+    @Test
+    public void j31AWashCardOrderPaidInThePaymentAppOpensThePaySuccessScreen() throws Exception {
+        Phone phone = new Phone();
+        phone.signIn();
+        phone.tap(R.id.myBtn_linear1);
+        CarPhone.tapBanner(phone, 4);
+        phone.tapItem(R.id.buy_wash_card_commonGrid, 1);
+        Activity pay = phone.tap(R.id.buy_wash_card_subBtn);
+        phone.tap(R.id.cbx2);
+        phone.tap(R.id.immediate_payment_btn);
+        phone.server.collection("car_card_orders").get(0).getAsJsonObject().addProperty("is_pay", "1");
+        // back from the payment app, where it was paid
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(pay);
+        assertEquals(YsfPaySuccessActivity.class, phone.settle().getClass());
     }
 
     @Test

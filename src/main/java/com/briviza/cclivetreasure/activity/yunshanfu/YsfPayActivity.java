@@ -343,9 +343,9 @@ public class YsfPayActivity extends MyBaseActivity implements UnifyPayListener {
 
     /**
      * Leaves the pay flow once the status reply confirms payment. Type 0 goes to MyCardActivity in
-     * a new task. Types 1 to 3 open YsfPaySuccessActivity. order_list_type is 0 for property fees
-     * and 99 for types 2 and 3; 99 hides that screen's order-list link. Each case closes this
-     * screen and the screen that led here through AppManager.
+     * a new task. Types 1 to 4 open YsfPaySuccessActivity. order_list_type is 0 for property fees
+     * and 99 for types 2 to 4; 99 hides that screen's order-list link. Cases 0 to 3 close this
+     * screen and the screen that led here through AppManager; case 4 closes only this screen.
      */
     private void intentActivity(String realityAmount) {
         switch (orderType) {
@@ -382,6 +382,15 @@ public class YsfPayActivity extends MyBaseActivity implements UnifyPayListener {
                 intent3.putExtra("pay_money", realityAmount);
                 intent3.putExtra("order_list_type",99);
                 startActivity(intent3);
+                break;
+            case 4:
+                //车辆延时充值
+                AppManager.getInstance().killActivity(YsfPayActivity.class);
+                Intent intent4 = new Intent(this, YsfPaySuccessActivity.class);
+                intent4.putExtra("pay_type", "支付宝");
+                intent4.putExtra("pay_money", realityAmount);
+                intent4.putExtra("order_list_type",99);
+                startActivity(intent4);
                 break;
         }
     }
