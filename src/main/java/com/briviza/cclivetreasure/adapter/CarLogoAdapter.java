@@ -56,10 +56,12 @@ public class CarLogoAdapter extends BaseAdapter{
         }
         // Appending "" turns the name into a String, so a null name prints as "null".
         hodler.carNubTv.setText(this.getList().get(position).getName()+"");
-        // The logo is bound only when the URL is non-null and non-empty. No image is set
+        // The logo is bound only when the URL is non-null and non-empty. The image is cleared
         // otherwise.
         if(this.getList().get(position).getImg_url() != null&&this.getList().get(position).getImg_url().length()>0){
             x.image().bind(hodler.carLogoImv,this.getList().get(position).getImg_url());
+        }else{
+            hodler.carLogoImv.setImageDrawable(null);
         }
         return convertView;
     }
