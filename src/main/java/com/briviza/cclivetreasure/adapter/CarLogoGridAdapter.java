@@ -57,9 +57,11 @@ public class CarLogoGridAdapter extends BaseAdapter{
         // The name is passed straight to setText, so it must be a CharSequence. A null name shows
         // as empty text.
         hodler.title_tv.setText(this.getList().get(position).getName());
-        // The logo is bound only for a non-null, non-empty URL. No image is set otherwise.
+        // The logo is bound only for a non-null, non-empty URL. The image is cleared otherwise.
         if(this.getList().get(position).getImg_url() != null&&this.getList().get(position).getImg_url().length()>0){
             x.image().bind(hodler.carLogoImv,this.getList().get(position).getImg_url());
+        }else{
+            hodler.carLogoImv.setImageDrawable(null);
         }
 
         return convertView;
