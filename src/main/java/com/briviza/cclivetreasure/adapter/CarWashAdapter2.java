@@ -67,9 +67,8 @@ public class CarWashAdapter2 extends BaseAdapter{
         if(this.getList().get(position).getUrl().length()>4){
             x.image().bind(hodler.car_wash_imv,this.getList().get(position).getUrl());
         }else{
-            // The fallback goes to the background, not the image source, so a recycled row may
-            // still show its previous image on top of it.
-            hodler.car_wash_imv.setBackgroundResource(R.drawable.zan_no_icon);
+            // The fallback replaces the image source, so a recycled row does not keep its previous image.
+            hodler.car_wash_imv.setImageResource(R.drawable.zan_no_icon);
         }
         return convertView;
     }
