@@ -66,8 +66,8 @@ public class CheckBokAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         }
-		// A null category name throws here, because toString() runs before the "" prefix is added.
-		holder.check_box_itme.setText(""+list.get(position).getPmf_category_name().toString());
+		// A null category name is shown as empty text.
+		holder.check_box_itme.setText(list.get(position).getPmf_category_name() == null ? "" : ""+list.get(position).getPmf_category_name());
         return convertView;
     }
 
