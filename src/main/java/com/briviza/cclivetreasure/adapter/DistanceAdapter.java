@@ -82,6 +82,7 @@ public class DistanceAdapter extends BaseAdapter {
             }
         }else{
             holder.shangbiao_imv.setVisibility(View.VISIBLE);
+            holder.xiabiao_imv.setVisibility(View.VISIBLE);
             // setTextSize(float) is in sp. Rows with a synopsis get 16sp in the darker 0xff232323.
             // Rows without one get 14sp in the lighter 0xff3d3d3d.
             if(list.get(position).getSynopsis().equals("")){
