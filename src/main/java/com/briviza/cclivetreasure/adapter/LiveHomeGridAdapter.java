@@ -60,10 +60,12 @@ public class LiveHomeGridAdapter extends BaseAdapter {
         }
 
         viewHolder.title_tv.setText(getList().get(position).getTitle());
-        // A src of -1 means "no icon", and the image is then left untouched. A recycled cell keeps
-        // whatever icon its previous item set.
+        // A src of -1 means "no icon", and the image is then cleared, so a recycled cell does not
+        // keep whatever icon its previous item set.
         if (getList().get(position).getSrc()!=-1){
             viewHolder.livehome_imv.setImageResource(getList().get(position).getSrc());
+        } else {
+            viewHolder.livehome_imv.setImageDrawable(null);
         }
 
         return convertView;
