@@ -135,7 +135,7 @@ public class MaintenancePackageAdapter extends BaseAdapter {
                     notifyDataSetChanged();
 
                     beSelectedData.clear();
-                    if (isPress)
+                    if (!isPress)
                         beSelectedData.add(""+position);
                 }
                 // The broadcast is sent on every tap, selected or not. The shared mIntent is
