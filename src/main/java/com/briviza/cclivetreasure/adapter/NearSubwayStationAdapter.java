@@ -69,6 +69,9 @@ public class NearSubwayStationAdapter extends BaseAdapter {
 			viewHolder.pathTv2.setVisibility(viewHolder.pathTv2.VISIBLE);
 			viewHolder.pathTv2.setText(getList().get(position).list.get(1).getCircuit_name()+"（" + getList().get(position).list.get(1).getCircuit_begin_name() + "-"
 					+ getList().get(position).list.get(1).getCircuit_end_name() + "）");
+		} else {
+			viewHolder.pathTv2.setVisibility(viewHolder.pathTv2.GONE);
+			viewHolder.pathTv2.setText("");
 		}
 		return convertView;
 	}
