@@ -71,6 +71,8 @@ public class ShareCarAdapter extends BaseAdapter {
         Bitmap bm = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher);
         if (getList().get(pos).getImg_url() != null && getList().get(pos).getImg_url().length() > 0) {
             KJBitmap.create().display(viewHolder.imv, getList().get(pos).getImg_url(), bm);
+        } else {
+            viewHolder.imv.setImageBitmap(bm);
         }
 
         viewHolder.nameTv.setText(getList().get(pos).getName());
