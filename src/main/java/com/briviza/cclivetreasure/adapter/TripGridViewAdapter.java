@@ -60,6 +60,8 @@ public class TripGridViewAdapter extends BaseAdapter {
         if (getList().get(position).getSrc() != -1) {
             // getSrc() is passed straight through as a drawable resource id.
             viewHolder.trip_imv.setImageResource(getList().get(position).getSrc());
+        } else {
+            viewHolder.trip_imv.setImageDrawable(null);
         }
 
         return convertView;
