@@ -42,6 +42,8 @@ public class EstateChildAdapter extends BaseQuickAdapter<EstateEntity.SunBean, B
         if (item.getUser_role().equals("1")) {
             // 显示
             helper.getView(R.id.tv_permission_manage).setVisibility(View.VISIBLE);
+        } else {
+            helper.getView(R.id.tv_permission_manage).setVisibility(View.GONE);
         }
         helper.getView(R.id.ll_child_item).setOnClickListener(new View.OnClickListener() {
             @Override
