@@ -92,8 +92,13 @@ public class CommentGoodsAdapter extends BaseQuickAdapter<OrderEntity.GoodsBean,
         });
 
         EditText etContent = helper.getView(R.id.et_content);
+        Object oldWatcher = etContent.getTag(R.id.et_content);
+        if (oldWatcher instanceof TextWatcher) {
+            etContent.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        etContent.setText(item.getContent());
 
-        etContent.addTextChangedListener(new TextWatcher() {
+        TextWatcher contentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -110,7 +115,9 @@ public class CommentGoodsAdapter extends BaseQuickAdapter<OrderEntity.GoodsBean,
                 // latest review text.
                 item.setContent(editable.toString());
             }
-        });
+        };
+        etContent.addTextChangedListener(contentWatcher);
+        etContent.setTag(R.id.et_content, contentWatcher);
     }
 
     /**
