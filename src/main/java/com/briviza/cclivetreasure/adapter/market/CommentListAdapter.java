@@ -46,7 +46,7 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentEntity, BaseView
         if(item.getImg()!=null){
             item.getImg().size();
         }
-        for (int i = 0; i <item.getImg().size() ; i++) {
+        for (int i = 0; item.getImg()!=null && i <item.getImg().size() ; i++) {
            final ImageView imageView = new ImageView(mContext);
             // Each picture is 100dp by 90dp, with 5dp padding on every side.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(100f), DensityUtil.dip2px(90));
@@ -69,14 +69,14 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentEntity, BaseView
 
         // Up to three pictures share one horizontal row. Every picture after the third goes into a
         // second row, so 5 pictures split 3 and 2.
-        if(item.getImg().size()>0&&item.getImg().size()<=3){
+        if(item.getImg()!=null&&item.getImg().size()>0&&item.getImg().size()<=3){
             LinearLayout linearLayout1 = new LinearLayout(mContext);
             linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
             for (int i = 0; i <item.getImg().size() ; i++) {
                 linearLayout1.addView(mViewList.get(i));
             }
             linearLayout.addView(linearLayout1);
-        }else if(item.getImg().size()>3){
+        }else if(item.getImg()!=null&&item.getImg().size()>3){
             LinearLayout linearLayout1 = new LinearLayout(mContext);
             linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout linearLayout2 = new LinearLayout(mContext);
