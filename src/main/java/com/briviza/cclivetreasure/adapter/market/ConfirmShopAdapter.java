@@ -35,14 +35,20 @@ public class ConfirmShopAdapter extends BaseQuickAdapter<ConfirmOrderEntity.Good
         RecyclerView rvChild = helper.getView(R.id.rv_child);
         rvChild.setLayoutManager(new LinearLayoutManager(mContext));
         rvChild.setAdapter(confirmGoodsAdapter);
-        rvChild.addItemDecoration(new MyItemDecoration(LinearLayoutManager.VERTICAL));
+        if (rvChild.getItemDecorationCount() == 0) {
+            rvChild.addItemDecoration(new MyItemDecoration(LinearLayoutManager.VERTICAL));
+        }
         GlideUtils.loadImage(mContext, item.getShop_img(), (ImageView) helper.getView(R.id.iv_shop_pic));
         helper.setText(R.id.tv_shop_name, item.getShop_name());
         // The shipping fee is shown after the 运费：¥ prefix.
         helper.setText(R.id.tv_ship_price, "运费：¥" + item.getShip_amount());
         EditText etRemark = helper.getView(R.id.et_remark);
+        if (etRemark.getTag() instanceof TextWatcher) {
+            etRemark.removeTextChangedListener((TextWatcher) etRemark.getTag());
+        }
+        etRemark.setText(item.getRemark());
 
-        etRemark.addTextChangedListener(new TextWatcher() {
+        TextWatcher remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -59,6 +65,8 @@ public class ConfirmShopAdapter extends BaseQuickAdapter<ConfirmOrderEntity.Good
                 // typed remarks when the order is read back.
                 item.setRemark(editable.toString());
             }
-        });
+        };
+        etRemark.addTextChangedListener(remarkWatcher);
+        etRemark.setTag(remarkWatcher);
     }
 }
