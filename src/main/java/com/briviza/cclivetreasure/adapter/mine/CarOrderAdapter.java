@@ -60,6 +60,7 @@ public class CarOrderAdapter extends BaseQuickAdapter<CarOrderEntity, BaseViewHo
      * blue badge and a colored navigate icon.
      */
     private void setTextEnabled(BaseViewHolder helper) {
+        ((TextView) helper.getView(R.id.tv_car_num)).setTextColor(mContext.getResources().getColor(R.color.defaultBlack));
         ((TextView) helper.getView(R.id.tv_order_shop_name)).setTextColor(mContext.getResources().getColor(R.color.defaultBlack));
         ((TextView) helper.getView(R.id.tv_order_card)).setTextColor(mContext.getResources().getColor(R.color.defaultBlack));
         ((TextView) helper.getView(R.id.tv_order_time)).setTextColor(mContext.getResources().getColor(R.color.defaultBlack));
