@@ -25,7 +25,7 @@ public class UserBean extends BaseBean {
 	 * Non-static inner class. Each Data holds a reference to its enclosing UserBean and can only
 	 * be created from one, as in bean.new Data().
 	 */
-	public class Data {
+	public class Data implements java.io.Serializable {
 		String user_head_img;
 		String user_id;
 		String user_card_id;
