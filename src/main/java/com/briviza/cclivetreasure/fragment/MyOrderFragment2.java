@@ -78,6 +78,9 @@ public class MyOrderFragment2 extends Fragment {
     }
 
     private void initdata(View view) {
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
         aty = mActivity;
         userId = PreferenceHelper.readString(aty,"User","userId","");
 
@@ -136,6 +139,7 @@ public class MyOrderFragment2 extends Fragment {
                 if (listview.getCurrentMode() != PullToRefreshBase.Mode.PULL_FROM_END) {
                     if (list.size() > 0) {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     page = 1;
                     PostHttp();
@@ -216,6 +220,7 @@ public class MyOrderFragment2 extends Fragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         System.out.println("isto-----------onError");
+                        listview.onRefreshComplete();
                         MyToastUtil.createToastConfig().ToastShow(aty,"网络异常" );
                     }
 
@@ -246,12 +251,17 @@ public class MyOrderFragment2 extends Fragment {
                                     if (!message.equals("暂无数据")){
                                         MyToastUtil.createToastConfig().ToastShow(aty,""+message );
                                     }
+                                    listview.onRefreshComplete();
                                     llNoData.setVisibility(View.VISIBLE);
                                     listview.setVisibility(View.GONE);
 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToastUtil.createToastConfig().ToastShow(aty, "网络异常");
+                                listview.onRefreshComplete();
+                                llNoData.setVisibility(View.VISIBLE);
+                                listview.setVisibility(View.GONE);
                             }
 
                         }
