@@ -75,6 +75,9 @@ public class MyOrderFragment3 extends Fragment {
     }
 
     private void initdata(View view) {
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
         aty = mActivity;
         userId = PreferenceHelper.readString(aty,"User","userId","");
         page = 1;
@@ -135,6 +138,7 @@ public class MyOrderFragment3 extends Fragment {
                 if (listview.getCurrentMode() != PullToRefreshBase.Mode.PULL_FROM_END) {
                     if (list.size() > 0) {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     page = 1;
                     PostHttp();
@@ -217,6 +221,7 @@ public class MyOrderFragment3 extends Fragment {
                     public void onError(Call call, Exception e) {
                         System.out.println("isto-----------onError");
                         MyToastUtil.createToastConfig().ToastShow(aty,"网络异常" );
+                        listview.onRefreshComplete();
                         dialog.dismiss();
                     }
 
@@ -232,8 +237,8 @@ public class MyOrderFragment3 extends Fragment {
                                 json = new JSONObject(arg0);
                                 code = json.getInt("code");
                                 message = json.getString("message");
-                                data = json.getString("data");
                                 if (code == 200) {
+                                    data = json.getString("data");
                                     ArrayList<CardCouponsBean> jsonToArrayList = JsonUtils
                                             .jsonToArrayList(data,
                                                     CardCouponsBean.class);
@@ -247,12 +252,17 @@ public class MyOrderFragment3 extends Fragment {
                                     if (!message.equals("暂无数据")){
                                         MyToastUtil.createToastConfig().ToastShow(aty,""+message );
                                     }
+                                    listview.onRefreshComplete();
                                     llNoData.setVisibility(View.VISIBLE);
                                     listview.setVisibility(View.GONE);
 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToastUtil.createToastConfig().ToastShow(aty, "网络异常");
+                                listview.onRefreshComplete();
+                                llNoData.setVisibility(View.VISIBLE);
+                                listview.setVisibility(View.GONE);
                             }
 
                         }
