@@ -22,7 +22,7 @@ public class MarketActDialog  extends DialogFragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(R.style.dialog_notitle, 1);
+        setStyle(STYLE_NO_TITLE, R.style.dialog_notitle);
     }
 
     @Override
