@@ -231,12 +231,13 @@ public class RecommondFragment extends Fragment implements View.OnClickListener 
         this.recommandCatBeans = recommandCatBeans;
         if (recommandGoods!=null&&recommandGoods.size()!=0) {
             recommondAdapter.setNewData(recommandGoods.get(0).getGoods());
-            chooseAdapter.setNewData(recommandGoods.get(1).getGoods());
+            if (recommandGoods.size()>1)
+                chooseAdapter.setNewData(recommandGoods.get(1).getGoods());
             if (tvTitle1==null) return;
             if (!TextUtils.isEmpty(recommandGoods.get(0).getName())) {
                 tvTitle1.setText(recommandGoods.get(0).getName());
             }
-            if (!TextUtils.isEmpty(recommandGoods.get(1).getName())){
+            if (recommandGoods.size()>1&&!TextUtils.isEmpty(recommandGoods.get(1).getName())){
                 tvTitle2.setText(recommandGoods.get(1).getName());
             }
         }
@@ -275,13 +276,16 @@ public class RecommondFragment extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_goods1:  //推荐商品1
-                toGoodsDetail(recommandTop.get(0).getGoods().getGoods_id());
+                if (recommandTop.get(0).getGoods() != null)
+                    toGoodsDetail(recommandTop.get(0).getGoods().getGoods_id());
                 break;
             case R.id.rl_goods2:
-                toGoodsDetail(recommandTop.get(1).getGoods().getGoods_id());
+                if (recommandTop.get(1).getGoods() != null)
+                    toGoodsDetail(recommandTop.get(1).getGoods().getGoods_id());
                 break;
             case R.id.rl_goods3:
-                toGoodsDetail(recommandTop.get(2).getGoods().getGoods_id());
+                if (recommandTop.get(2).getGoods() != null)
+                    toGoodsDetail(recommandTop.get(2).getGoods().getGoods_id());
                 break;
             case R.id.iv_goods_recmmond1:
                 Intent intent = new Intent(getActivity(),FirstCategoryActivity.class);
