@@ -76,6 +76,7 @@ public class NoPayOrderFragment extends Fragment {
         super.onResume();
         page = 1;
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         getOrderList();
     }
 
@@ -138,6 +139,7 @@ public class NoPayOrderFragment extends Fragment {
     private void clearData() {
         page = 1;
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
     }
 
     private void getOrderList() {
@@ -188,6 +190,7 @@ public class NoPayOrderFragment extends Fragment {
                             MyToastUtil.createToastConfig().ToastShow(getActivity(), message);
                         }
                     } catch (JSONException e) {
+                        MyToastUtil.createToastConfig().ToastShow(getActivity(), "网络异常");
                         e.printStackTrace();
                     }
                 }
