@@ -69,6 +69,7 @@ public class OrderFragment extends Fragment {
     private String orderType;
 
     public OrderFragment() {
+        orderAdapter = new OrderAdapter(new ArrayList<OrderEntity>());
     }
 
     public OrderFragment(String orderType) {
@@ -79,6 +80,9 @@ public class OrderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (savedInstanceState != null && orderType == null) {
+            orderType = savedInstanceState.getString("order_type");
+        }
         View view = inflater.inflate(R.layout.fragment_order, null);
         rvOrder = (RecyclerView) view.findViewById(R.id.rv_order);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
@@ -93,11 +97,18 @@ public class OrderFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("order_type", orderType);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         //每次重新进入fragment，则刷新订单列表
         page = 1;
         orderAdapter.getData().clear();
+        orderAdapter.notifyDataSetChanged();
         getOrderList();
     }
 
@@ -209,6 +220,7 @@ public class OrderFragment extends Fragment {
     private void clearData() {
         page = 1;
         orderAdapter.getData().clear();
+        orderAdapter.notifyDataSetChanged();
     }
 
     private void getOrderList() {
