@@ -6,8 +6,10 @@ import com.google.gson.Gson;
 import com.briviza.cclivetreasure.bean.community.ChatContentEntity;
 import com.briviza.cclivetreasure.bean.community.ChatRequestEntity;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_10;
@@ -16,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebSocketUtils {
-    private static WebSocketClient mSocketClient;
+    private static volatile WebSocketClient mSocketClient;
     public static String sGroupId;
     private static OnCallBak mOnCallBak;
 
@@ -54,7 +56,7 @@ public class WebSocketUtils {
         WebSocketUtils.isSocketClosed = isSocketClosed;
     }
 
-    private static boolean isSocketClosed = true;
+    private static volatile boolean isSocketClosed = true;
     private static String sUserId;
     private static String sUserNick;
     private static String sUserHead;
@@ -67,7 +69,7 @@ public class WebSocketUtils {
                     WebSocketUtils.sUserHead=userHead;
                     WebSocketUtils.sUserNick=userNick;
                     WebSocketUtils.sUserId=userId;
-                    mSocketClient = new WebSocketClient(new URI(url + "group_id=" + groupId + "&user_id=" + userId + "&nick=" + userNick + "&user_head=" + userHead), new Draft_10()) {
+                    mSocketClient = new WebSocketClient(new URI(url + "group_id=" + encodeParam(groupId) + "&user_id=" + encodeParam(userId) + "&nick=" + encodeParam(userNick) + "&user_head=" + encodeParam(userHead)), new Draft_10()) {
                         @Override
                         public void onOpen(ServerHandshake handshakedata) {
                             sGroupId = groupId;
@@ -127,6 +129,9 @@ public class WebSocketUtils {
                     mSocketClient.connect();
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
+                    if (mOnCallBak != null) {
+                        mOnCallBak.onClose();
+                    }
                 }
             }
         }).start();
@@ -204,6 +209,7 @@ public class WebSocketUtils {
         if (mSocketClient != null) {
             mSocketClient.close();
             mSocketClient = null;
+            isSocketClosed = true;
         }
     }
 
@@ -294,7 +300,8 @@ public class WebSocketUtils {
             @Override
             public void run() {
                 super.run();
-                if (isSocketClosed) {
+                final WebSocketClient client = mSocketClient;
+                if (isSocketClosed || client == null) {
                     return;
                 }
                 ChatRequestEntity context = new ChatRequestEntity();
@@ -310,9 +317,17 @@ public class WebSocketUtils {
                 context.setGroup_id(sGroupId);
                 Gson mGson = new Gson();
                 String mJsonString = mGson.toJson(context);
-                mSocketClient.send(mJsonString);
+                client.send(mJsonString);
             }
         }.run();
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String url = "ws://groupchat.example?";
