@@ -99,6 +99,9 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     public void Responsebundledata(Context context, Bundle bundle){
+        if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
+            return;
+        }
         try {
             JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
 
@@ -152,6 +155,9 @@ public class MyReceiver extends BroadcastReceiver {
     private void processCustomMessage(Context context, Bundle bundle) {
         String message = bundle.getString("cn.jpush.android.MESSAGE");
         String extras = bundle.getString("cn.jpush.android.EXTRA");
+        if (TextUtils.isEmpty(extras)) {
+            return;
+        }
         int length = 0;
         try {
             JSONObject mJsnobj = new JSONObject(extras);
