@@ -8,7 +8,7 @@ public class FormatUtils {
        if (TextUtils.isEmpty(number)) {
            return "";
        }
-       return String.format("%.2f",Float.parseFloat(number));
+       return String.format("%.2f",Double.parseDouble(number));
     }
 
     public static String formatDouble2f(String number) {
