@@ -19,7 +19,7 @@ public class JsonUtils {
      * 获取返回码
      */
     public static int parseCode(String jsonData) {
-        JSONObject jsonObject = null;
+        JSONObject jsonObject = new JSONObject();
         try {
             jsonObject = new JSONObject(jsonData);
         } catch (JSONException e) {
@@ -32,7 +32,7 @@ public class JsonUtils {
      * 获取返回消息
      */
     public static String parseMessage(String jsonData) {
-        JSONObject jsonObject = null;
+        JSONObject jsonObject = new JSONObject();
         try {
             jsonObject = new JSONObject(jsonData);
         } catch (JSONException e) {
@@ -45,7 +45,7 @@ public class JsonUtils {
      * 获取返回数据
      */
     public static String parseData(String jsonData) {
-        JSONObject jsonObject = null;
+        JSONObject jsonObject = new JSONObject();
         try {
             jsonObject = new JSONObject(jsonData);
         } catch (JSONException e) {
