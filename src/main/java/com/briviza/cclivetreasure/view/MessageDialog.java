@@ -50,6 +50,24 @@ public class MessageDialog extends Dialog{
 
         btnEnter.setText("确定");
         btnCancel.setText("取消");
+        btnEnter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (onClickListener != null) {
+                    onClickListener.onPositiveClick();
+                }
+            }
+        });
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (onClickListener != null) {
+                    onClickListener.onNegtiveClick();
+                }
+            }
+        });
     }
 
     public MessageDialog setMessage(String message){
