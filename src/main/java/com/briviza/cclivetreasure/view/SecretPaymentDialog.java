@@ -75,6 +75,7 @@ public class SecretPaymentDialog extends Dialog {
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         contentView = getLayoutInflater().inflate(R.layout.secret_payment_dialog_layout, null);
         super.setContentView(contentView);
+        mEditText = (PaymentPasswordEditView) contentView.findViewById(R.id.psw_input);
     }
 
     @Override
