@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -78,8 +79,9 @@ public class HttpChannel1 extends Handler {
                 HttpResponse response = client.execute(httpPost);
                 httpRequest.setNetStatus(response.getStatusLine().getStatusCode());
                 HttpEntity responseEntity = response.getEntity();
-                byte[] responseContent = FileUtils.input2byte(responseEntity.getContent());
+                byte[] responseContent = null;
                 if (responseEntity != null) {
+                    responseContent = FileUtils.input2byte(responseEntity.getContent());
                     responseEntity.consumeContent();
                 }
                 httpRequest.setResponseContent(responseContent);
@@ -129,6 +131,9 @@ public class HttpChannel1 extends Handler {
      */
 
     public String encrypt(Map<String, Object> paramters) {
+        if (paramters == null) {
+            paramters = new HashMap<String, Object>();
+        }
         if(PreferenceHelper.readBoolean(context, "hdkj_hfc", "login_flag")) {
             if(!paramters.containsKey("un")||!paramters.containsKey("pw")||!paramters.containsKey("loginType")) {
                 paramters.put("un",  PreferenceHelper.readString(context, "hdkj_hfc", "user_account"));
