@@ -9,7 +9,7 @@ import org.apache.http.params.HttpConnectionParams;
 public class HttpClientFactory {
 	private static HttpClient client = null;
 
-	public static HttpClient getHttpClient() {
+	public static synchronized HttpClient getHttpClient() {
 		if (client == null) {
 			BasicHttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(params, 60 * 1000);
