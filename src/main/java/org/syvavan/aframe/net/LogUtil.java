@@ -31,13 +31,13 @@ public class LogUtil {
 	}
 
 	public void info(String msg) {
-		if (INFO == level) {
+		if (level <= INFO) {
 			System.out.println(msg);
 		}
 	}
 
 	public void error(String msg) {
-		if (ERROR == level) {
+		if (level <= ERROR) {
 			System.out.println(msg);
 		}
 	}
