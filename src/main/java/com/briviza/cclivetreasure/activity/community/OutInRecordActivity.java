@@ -52,6 +52,7 @@ public class OutInRecordActivity extends MyBaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 mAdapter.getData().clear();
+                mAdapter.notifyDataSetChanged();
                 page = 1;
                 getRecordList();
             }
