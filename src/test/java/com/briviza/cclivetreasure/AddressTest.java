@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J53 shipping addresses: add with the area picker, edit, set the default, delete (picking one for an order: JDOrderTest). */
+/** Shipping addresses: add with the area picker, edit, set the default, delete (picking one for an order: JDOrderTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
@@ -27,7 +27,7 @@ public class AddressTest {
     }
 
     @Test
-    public void j53AnAddressIsAddedWithItsAreaMadeDefaultEditedAndDeleted() throws Exception {
+    public void anAddressIsAddedWithItsAreaMadeDefaultEditedAndDeleted() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear5);

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J31 buy a wash card (UnionPay answers unpaid); J32 my cards (three tabs) and redeem a code. */
+/** Buy a wash card (UnionPay answers unpaid); my cards (three tabs) and redeem a code. */
 @RunWith(RobolectricTestRunner.class)
 public class CarCardsTest {
 
@@ -39,7 +39,7 @@ public class CarCardsTest {
     }
 
     @Test
-    public void j31BoughtWashCardOrderGoesToUnionPayAndStaysUnpaid() throws Exception {
+    public void boughtWashCardOrderGoesToUnionPayAndStaysUnpaid() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear1);
@@ -56,7 +56,7 @@ public class CarCardsTest {
     }
 
     @Test
-    public void j31AWashCardOrderPaidInThePaymentAppOpensThePaySuccessScreen() throws Exception {
+    public void aWashCardOrderPaidInThePaymentAppOpensThePaySuccessScreen() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear1);
@@ -72,7 +72,7 @@ public class CarCardsTest {
     }
 
     @Test
-    public void j31BuyingWithoutChoosingACardIsRefused() throws Exception {
+    public void buyingWithoutChoosingACardIsRefused() throws Exception {
         Phone phone = CarPhone.signedIn();
         phone.start(CarPhone.screen(BuyWashCardActivity.class));
         assertEquals(BuyWashCardActivity.class, phone.tap(R.id.buy_wash_card_subBtn).getClass());
@@ -81,7 +81,7 @@ public class CarCardsTest {
     }
 
     @Test
-    public void j32MyCardsTabsAndARedeemedCodeAddsItsCard() throws Exception {
+    public void myCardsTabsAndARedeemedCodeAddsItsCard() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         assertEquals("2", ((TextView) phone.find(R.id.my_card_tv)).getText().toString());
@@ -106,7 +106,7 @@ public class CarCardsTest {
     }
 
     @Test
-    public void j32AnEmptyOrUnknownCodeIsRefused() throws Exception {
+    public void anEmptyOrUnknownCodeIsRefused() throws Exception {
         Phone phone = CarPhone.signedIn();
         phone.start(CarPhone.screen(RedeemCodeActivity.class));
         phone.tap(R.id.exchange_btn);

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-/** J33 traffic-violation query by plate; J34 book a vehicle inspection from the community tab, then list, see, pay, cancel and delete the order. */
+/** Traffic-violation query by plate; book a vehicle inspection from the community tab, then list, see, pay, cancel and delete the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CarChecksTest {
 
@@ -47,7 +47,7 @@ public class CarChecksTest {
     }
 
     @Test
-    public void j33KnownPlateShowsItsViolations() throws Exception {
+    public void knownPlateShowsItsViolations() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear1);
@@ -60,7 +60,7 @@ public class CarChecksTest {
     }
 
     @Test
-    public void j33AVinThatDoesNotMatchThePlateIsRefused() throws Exception {
+    public void aVinThatDoesNotMatchThePlateIsRefused() throws Exception {
         Phone phone = CarPhone.signedIn();
         phone.start(CarPhone.screen(IllegalQueryActivity.class));
         chooseFirstCar(phone);
@@ -71,7 +71,7 @@ public class CarChecksTest {
     }
 
     @Test
-    public void j34BookedInspectionIsListedThenCancelledAndDeleted() throws Exception {
+    public void bookedInspectionIsListedThenCancelledAndDeleted() throws Exception {
         Phone phone = CarPhone.signedIn();
         JsonObject order = book(phone, "150");
         assertEquals("待付款", order.get("order_status").getAsString());
@@ -96,7 +96,7 @@ public class CarChecksTest {
     }
 
     @Test
-    public void j34AnOrderPaidFromTheListAtTheStationsPriceAwaitsItsInspection() throws Exception {
+    public void anOrderPaidFromTheListAtTheStationsPriceAwaitsItsInspection() throws Exception {
         Phone phone = CarPhone.signedIn();
         phone.record("inspect_stations", "station_id", "1").addProperty("station_price", "80");
         JsonObject order = book(phone, "80");
@@ -113,7 +113,7 @@ public class CarChecksTest {
     }
 
     @Test
-    public void j34AnOrderWithCentsIsPaidToTheCentFromTheList() throws Exception {
+    public void anOrderWithCentsIsPaidToTheCentFromTheList() throws Exception {
         Phone phone = CarPhone.signedIn();
         book(phone, "150").addProperty("fact_amount", "80.07");
         phone.tap(R.id.community_home_inspectOrderTv);
@@ -123,7 +123,7 @@ public class CarChecksTest {
     }
 
     @Test
-    public void j34BookingNeedsTheAgreementAndAnElevenDigitPhone() throws Exception {
+    public void bookingNeedsTheAgreementAndAnElevenDigitPhone() throws Exception {
         Phone phone = CarPhone.signedIn();
         phone.tap(R.id.myBtn_linear2);
         phone.tap(R.id.community_home_inspectTv);

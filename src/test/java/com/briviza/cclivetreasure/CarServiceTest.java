@@ -32,12 +32,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** J29 nearby car wash, book, navigate; J30 maintenance shops and the car-keep detail and its order. */
+/** Nearby car wash, book, navigate; maintenance shops and the car-keep detail and its order. */
 @RunWith(RobolectricTestRunner.class)
 public class CarServiceTest {
 
     @Test
-    public void j29BookedWashShowsInMyBookingsAndTheShopCanBeNavigatedTo() throws Exception {
+    public void bookedWashShowsInMyBookingsAndTheShopCanBeNavigatedTo() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear1);
@@ -62,7 +62,7 @@ public class CarServiceTest {
     }
 
     @Test
-    public void j29ChoosingAnotherCarGoesToAddingOneAndABookingCanBeCancelled() throws Exception {
+    public void choosingAnotherCarGoesToAddingOneAndABookingCanBeCancelled() throws Exception {
         Phone phone = CarPhone.signedIn();
         phone.start(CarPhone.screen(ShopDetailActivity.class).putExtra("shop_id", "1").putExtra("shop_type", "1").putExtra("type", "puxi"));
         phone.tap(R.id.btn_make_appointment);
@@ -88,7 +88,7 @@ public class CarServiceTest {
     }
 
     @Test
-    public void j29OldShopScreenShowsTheShopAndItsPlaceOnTheMap() throws Exception {
+    public void oldShopScreenShowsTheShopAndItsPlaceOnTheMap() throws Exception {
         Phone phone = CarPhone.signedIn();
         phone.start(CarPhone.screen(CarDetailsActivity.class).putExtra("merchant_id", "1"));
         assertTrue(phone.texts().containsAll(Arrays.asList("阳光洗车店", "营业时间: 08:00-20:00", "普通洗车")));
@@ -99,7 +99,7 @@ public class CarServiceTest {
     }
 
     @Test
-    public void j30MaintenanceShopBookingShowsInMyBookings() throws Exception {
+    public void maintenanceShopBookingShowsInMyBookings() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear1);
@@ -113,7 +113,7 @@ public class CarServiceTest {
     }
 
     @Test
-    public void j30CarKeepPackageWithoutACardGoesToPaymentAndWithACardIsBooked() throws Exception {
+    public void carKeepPackageWithoutACardGoesToPaymentAndWithACardIsBooked() throws Exception {
         Phone phone = CarPhone.signedIn();
         phone.start(CarPhone.screen(MaintenanceDetailsActivity.class).putExtra("shop_id", "2").putExtra("type", ""));
         assertTrue(phone.texts().containsAll(Arrays.asList("车之家养护中心", "小保养A套餐", "小保养B套餐", "立即购买")));
@@ -137,7 +137,7 @@ public class CarServiceTest {
     }
 
     @Test
-    public void j30UpkeepFormNeedsEveryFieldThenShowsThePlanAndTheStore() throws Exception {
+    public void upkeepFormNeedsEveryFieldThenShowsThePlanAndTheStore() throws Exception {
         Phone phone = CarPhone.signedIn();
         phone.start(CarPhone.screen(UpkeepMsgActivity.class));
         assertTrue(phone.texts().contains("浙A12345"));

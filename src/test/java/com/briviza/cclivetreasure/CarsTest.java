@@ -17,12 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27 add a car (brand, model, displacement, gearbox, fuel, plate, VIN); J28 edit or delete a car. */
+/** Add a car (brand, model, displacement, gearbox, fuel, plate, VIN); edit or delete a car. */
 @RunWith(RobolectricTestRunner.class)
 public class CarsTest {
 
     @Test
-    public void j27AddedCarShowsInMyCars() throws Exception {
+    public void addedCarShowsInMyCars() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         assertEquals(AddCarActivity.class, phone.tap(R.id.mine_myCarTv).getClass());
@@ -58,7 +58,7 @@ public class CarsTest {
     }
 
     @Test
-    public void j27ACarAddedWithTheBrandSkippedShowsInMyCars() throws Exception {
+    public void aCarAddedWithTheBrandSkippedShowsInMyCars() throws Exception {
         Phone phone = CarPhone.signedIn();
         phone.tap(R.id.mine_myCarTv);
         phone.tap(R.id.add_car_btn);
@@ -72,7 +72,7 @@ public class CarsTest {
     }
 
     @Test
-    public void j27APlateOfFewerThanFiveCharactersIsRefused() throws Exception {
+    public void aPlateOfFewerThanFiveCharactersIsRefused() throws Exception {
         Phone phone = CarPhone.signedIn();
         phone.start(CarPhone.screen(AddMsgForAddCarActivity.class).putExtra("bean", new AddMsgForAddCarBean()));
         CarPhone.keys(phone, R.id.addmsg_for_addcar_numEd, "66C8");
@@ -83,7 +83,7 @@ public class CarsTest {
     }
 
     @Test
-    public void j28EditedCarReadsBackThenDeletedCarLeavesTheList() throws Exception {
+    public void editedCarReadsBackThenDeletedCarLeavesTheList() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.mine_myCarTv);
@@ -113,7 +113,7 @@ public class CarsTest {
     }
 
     @Test
-    public void j28FieldsChangeOnlyInEditModeAndAShortPlateKeepsTheStoredOne() throws Exception {
+    public void fieldsChangeOnlyInEditModeAndAShortPlateKeepsTheStoredOne() throws Exception {
         Phone phone = CarPhone.signedIn();
         phone.start(CarPhone.screen(CarDetailActivity.class).putExtra("car_id", "1"));
         assertEquals(CarDetailActivity.class, phone.tap(R.id.l1).getClass());

@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15 door lock, J21 owner certification, J22 my properties, J23 notices, J25 visitors, J26 contact and metro. */
+/** Door lock, owner certification, my properties, notices, visitors, contact and metro. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 
@@ -101,7 +101,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void j15OpeningADoorOfTheDefaultCommunityIsLoggedAndListed() throws Exception {
+    public void openingADoorOfTheDefaultCommunityIsLoggedAndListed() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear1);
@@ -124,7 +124,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void j15WithBluetoothOffTheAppAsksToTurnItOnAndWithoutADefaultCommunityItSaysSo() throws Exception {
+    public void withBluetoothOffTheAppAsksToTurnItOnAndWithoutADefaultCommunityItSaysSo() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         Activity main = phone.tap(R.id.myBtn_linear1);
@@ -143,7 +143,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void j21CertifyingARoomChosenNearbyAddsItToMyProperties() throws Exception {
+    public void certifyingARoomChosenNearbyAddsItToMyProperties() throws Exception {
         Phone phone = community();
         assertEquals(CommunityCertificationActivity.class, phone.tap(R.id.community_home_certTv).getClass());
         assertEquals(CommunityActivity.class, phone.tap(R.id.cert_communityTv).getClass());
@@ -174,7 +174,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void j21SearchFindsACommunityByNameAndAWrongOwnerIsRefused() throws Exception {
+    public void searchFindsACommunityByNameAndAWrongOwnerIsRefused() throws Exception {
         Phone phone = community();
         phone.tap(R.id.community_home_certTv);
         phone.tap(R.id.cert_subBtn);
@@ -202,7 +202,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void j22SettingTheDefaultAndAddingAndDeletingAMember() throws Exception {
+    public void settingTheDefaultAndAddingAndDeletingAMember() throws Exception {
         Phone phone = community();
         assertEquals(MyEstateActivity.class, phone.tap(R.id.community_home_estateTv).getClass());
         assertTrue(phone.texts().contains("阳光花园（默认）"));
@@ -242,7 +242,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void j22AMemberNeedsAnIdentityAndARegisteredPhone() throws Exception {
+    public void aMemberNeedsAnIdentityAndARegisteredPhone() throws Exception {
         Phone phone = community();
         phone.tap(R.id.community_home_estateTv);
         all(phone, R.id.ll_child_item).get(0).performClick();
@@ -260,7 +260,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void j23NoticesOfMyCommunityOpenAsH5AndNeedACommunity() throws Exception {
+    public void noticesOfMyCommunityOpenAsH5AndNeedACommunity() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         // no default estate: the community has nothing to show
@@ -298,7 +298,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void j25VisitorRecordsShowTheirDetailAndCanBeDeleted() throws Exception {
+    public void visitorRecordsShowTheirDetailAndCanBeDeleted() throws Exception {
         Phone phone = community();
         phone.tap(R.id.community_home_guestTv);
         List<String> texts = phone.texts();
@@ -333,7 +333,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void j25ADeleteWithTwoPagesLoadedShowsTheFirstPageOfTheRest() throws Exception {
+    public void aDeleteWithTwoPagesLoadedShowsTheFirstPageOfTheRest() throws Exception {
         Phone phone = community();
         for (int n = 3; n <= 11; n++) {
             JsonObject v = phone.server.collection("visitors").get(1).getAsJsonObject().deepCopy();
@@ -361,7 +361,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void j26TheContactListShowsAndAMetroStationIsFoundByPartOfItsName() throws Exception {
+    public void theContactListShowsAndAMetroStationIsFoundByPartOfItsName() throws Exception {
         Phone phone = community();
         assertEquals(ContactPMActivity.class, phone.tap(R.id.community_home_contactTv).getClass());
         assertTrue(phone.texts().contains("联系物业"));

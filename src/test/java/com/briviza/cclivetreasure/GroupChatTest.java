@@ -43,7 +43,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J24 group chat: the community tab's groups, the chat over the WebSocket, details, blacklist, switching, quitting. */
+/** Group chat: the community tab's groups, the chat over the WebSocket, details, blacklist, switching, quitting. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
@@ -119,7 +119,7 @@ public class GroupChatTest {
     }
 
     @Test
-    public void j24MessagesAndPicturesAreRelayedBetweenTheAppAndAnotherMember() throws Exception {
+    public void messagesAndPicturesAreRelayedBetweenTheAppAndAnotherMember() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear2);
@@ -167,7 +167,7 @@ public class GroupChatTest {
     }
 
     @Test
-    public void j24GroupDetailsMembersProfileAndBlacklist() throws Exception {
+    public void groupDetailsMembersProfileAndBlacklist() throws Exception {
         Phone phone = new Phone();
         for (int i = 1; i <= 20; i++) {
             JsonObject m = new JsonObject();
@@ -220,7 +220,7 @@ public class GroupChatTest {
     }
 
     @Test
-    public void j24SwitchingGroupsABlacklistedMemberIsRefusedQuittingAGroup() throws Exception {
+    public void switchingGroupsABlacklistedMemberIsRefusedQuittingAGroup() throws Exception {
         Phone phone = new Phone();
         // 小刚 is on the owners' group's blacklist: refused at login, and he hears nothing of the group
         Member gang = new Member("1", "3");

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 check-in and points, J13 lottery, J14 banners, start-page ad, coupon popup and partner pages, J35 coming-soon tiles. */
+/** Check-in and points, lottery, banners, start-page ad, coupon popup and partner pages, coming-soon tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeExtrasTest {
 
@@ -63,7 +63,7 @@ public class HomeExtrasTest {
     }
 
     @Test
-    public void j12CheckingInOnceADayAddsPointsThatTheHistoryLists() throws Exception {
+    public void checkingInOnceADayAddsPointsThatTheHistoryLists() throws Exception {
         Phone phone = home();
         phone.tap(R.id.homepage_signin_relative);
         signInHere(phone);
@@ -101,7 +101,7 @@ public class HomeExtrasTest {
     }
 
     @Test
-    public void j12ASecondCheckInTheSameDayIsRefused() throws Exception {
+    public void aSecondCheckInTheSameDayIsRefused() throws Exception {
         Phone phone = home();
         phone.tap(R.id.homepage_signin_relative);
         signInHere(phone);
@@ -121,7 +121,7 @@ public class HomeExtrasTest {
     }
 
     @Test
-    public void j13TheLotteryPageIsTheUsersAndItsRecordsListTheWins() throws Exception {
+    public void theLotteryPageIsTheUsersAndItsRecordsListTheWins() throws Exception {
         Phone phone = home();
         phone.tap(R.id.homepage_lottery_relative);
         signInHere(phone);
@@ -134,7 +134,7 @@ public class HomeExtrasTest {
     }
 
     @Test
-    public void j14EachBannerOpensWhatItsTypeSays() throws Exception {
+    public void eachBannerOpensWhatItsTypeSays() throws Exception {
         Phone phone = home();
         ViewPager pager = (ViewPager) ((ViewGroup) phone.find(R.id.homepage_layout_ad_view)).getChildAt(0);
         Class<?>[] opens = {MainActivity.class, AdWebViewActivity.class, AdDetailActivity.class, FirstCategoryActivity.class};
@@ -164,7 +164,7 @@ public class HomeExtrasTest {
     }
 
     @Test
-    public void j14TheCardOfTheWashCardBannerIsPaidAtItsPrice() throws Exception {
+    public void theCardOfTheWashCardBannerIsPaidAtItsPrice() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear1);
@@ -175,7 +175,7 @@ public class HomeExtrasTest {
     }
 
     @Test
-    public void j14TheStartPageAdLeadsWhereItsPlaceSays() throws Exception {
+    public void theStartPageAdLeadsWhereItsPlaceSays() throws Exception {
         home();
         String[][] ads = {{"4", ""}, {"6", "c100"}, {"7", "g200"}, {"0", "http://h5.app.example/ad/summer"}};
         Class<?>[] opens = {AdDetailActivity.class, FirstCategoryActivity.class, GoodsDetailActivity.class, AdWebViewActivity.class};
@@ -212,7 +212,7 @@ public class HomeExtrasTest {
     }
 
     @Test
-    public void j14TheCouponPopupOpensTheCouponPageOfTheSignedInUser() throws Exception {
+    public void theCouponPopupOpensTheCouponPageOfTheSignedInUser() throws Exception {
         Phone phone = new Phone();
         JsonObject act = new JsonObject();
         act.addProperty("act_id", "1");
@@ -239,7 +239,7 @@ public class HomeExtrasTest {
     }
 
     @Test
-    public void j14PartnerPagesGetTheSignedInUsersPhone() throws Exception {
+    public void partnerPagesGetTheSignedInUsersPhone() throws Exception {
         Phone phone = home();
         Activity life = phone.tap(R.id.tv_life);
         assertEquals("http://partner.homeservice.example/index.php?s=/wap/Login/notNeedLogin&username=", loaded(life, R.id.webview_ad_wv));
@@ -261,7 +261,7 @@ public class HomeExtrasTest {
     }
 
     @Test
-    public void j35ComingSoonTilesKeepSayingSo() throws Exception {
+    public void comingSoonTilesKeepSayingSo() throws Exception {
         Phone phone = home();
         phone.tap(R.id.tv_ticket);
         assertEquals("敬请期待", Phone.toast());

@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** J47 the JD market tab, J48 search with history, J49 a goods detail, its reviews and add to cart. */
+/** The JD market tab, search with history, a goods detail, its reviews and add to cart. */
 @RunWith(RobolectricTestRunner.class)
 public class JDMarketTest {
 
@@ -56,7 +56,7 @@ public class JDMarketTest {
     }
 
     @Test
-    public void j47TheMarketTabShowsItsMallPageHomeCategoriesAndACategorysGoods() throws Exception {
+    public void theMarketTabShowsItsMallPageHomeCategoriesAndACategorysGoods() throws Exception {
         Phone phone = new Phone();
         phone.launch();
         phone.tap(R.id.btn_tongyi_jinru);
@@ -105,7 +105,7 @@ public class JDMarketTest {
     }
 
     @Test
-    public void j48SearchShowsTheMatchingGoodsAndKeepsTheWordInTheHistory() throws Exception {
+    public void searchShowsTheMatchingGoodsAndKeepsTheWordInTheHistory() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.ll_market);
@@ -130,7 +130,7 @@ public class JDMarketTest {
     }
 
     @Test
-    public void j49TheGoodsDetailShowsItsDescriptionAndReviewsAndGoesIntoTheCart() throws Exception {
+    public void theGoodsDetailShowsItsDescriptionAndReviewsAndGoesIntoTheCart() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.ll_market);
@@ -164,7 +164,7 @@ public class JDMarketTest {
     }
 
     @Test
-    public void j49AddingToTheCartAsksAGuestToSignIn() throws Exception {
+    public void addingToTheCartAsksAGuestToSignIn() throws Exception {
         Phone phone = new Phone();
         phone.launch();
         phone.tap(R.id.btn_tongyi_jinru);

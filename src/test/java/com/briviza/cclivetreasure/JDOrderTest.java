@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J50 the cart, confirming and creating an order, paying (unpaid); J51 my orders by status. */
+/** The cart, confirming and creating an order, paying (unpaid); my orders by status. */
 @RunWith(RobolectricTestRunner.class)
 public class JDOrderTest {
 
@@ -62,7 +62,7 @@ public class JDOrderTest {
     }
 
     @Test
-    public void j50TheCartBecomesAnOrderForAnotherAddressWithItsShippingFeeAndStaysUnpaid() throws Exception {
+    public void theCartBecomesAnOrderForAnotherAddressWithItsShippingFeeAndStaysUnpaid() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.ll_market);
@@ -97,7 +97,7 @@ public class JDOrderTest {
     }
 
     @Test
-    public void j50TheCartRefusesAnEmptyCheckoutAndACountBelowOneAndDeletesWhatIsChecked() throws Exception {
+    public void theCartRefusesAnEmptyCheckoutAndACountBelowOneAndDeletesWhatIsChecked() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.start(new Intent(RuntimeEnvironment.getApplication(), ShopCartActivity.class));
@@ -117,7 +117,7 @@ public class JDOrderTest {
     }
 
     @Test
-    public void j50BuyingAGoodsNowOrdersTheCountChosenOnTheConfirmScreen() throws Exception {
+    public void buyingAGoodsNowOrdersTheCountChosenOnTheConfirmScreen() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         Intent buy = new Intent(RuntimeEnvironment.getApplication(), JDConfirmOrderActivity.class);
@@ -134,7 +134,7 @@ public class JDOrderTest {
     }
 
     @Test
-    public void j50AnAddressPickedForAGoodsBoughtNowStaysWhenTheCountChanges() throws Exception {
+    public void anAddressPickedForAGoodsBoughtNowStaysWhenTheCountChanges() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         Intent buy = new Intent(RuntimeEnvironment.getApplication(), JDConfirmOrderActivity.class);
@@ -149,7 +149,7 @@ public class JDOrderTest {
     }
 
     @Test
-    public void j50OnlyAPaidAnswerOpensThePaySuccessScreen() throws Exception {
+    public void onlyAPaidAnswerOpensThePaySuccessScreen() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         Intent pay = new Intent(RuntimeEnvironment.getApplication(), JDYsfPayActivity.class);
@@ -166,7 +166,7 @@ public class JDOrderTest {
     }
 
     @Test
-    public void j51OrdersCancelTrackConfirmAndReviewWithAPhotoThatShowsInTheGoodsReviews() throws Exception {
+    public void ordersCancelTrackConfirmAndReviewWithAPhotoThatShowsInTheGoodsReviews() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear5);
@@ -211,7 +211,7 @@ public class JDOrderTest {
     }
 
     @Test
-    public void j51AnUnpaidOrderGoesToPaymentAndStaysUnpaidAndAWithdrawnCancelKeepsIt() throws Exception {
+    public void anUnpaidOrderGoesToPaymentAndStaysUnpaidAndAWithdrawnCancelKeepsIt() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear5);

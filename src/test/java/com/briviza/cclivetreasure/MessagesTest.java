@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.syvavan.aframe.ui.PullToRefresh.PullToRefreshListView;
 import org.syvavan.aframe.utils.PreferenceHelper;
 
-/** J58 the message centre and its red dot; J03 a push arrives and opening it shows its target. */
+/** The message centre and its red dot; a push arrives and opening it shows its target. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -64,7 +64,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void j58ReadingNoticesFromTheBellClearsTheRedDot() throws Exception {
+    public void readingNoticesFromTheBellClearsTheRedDot() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         push(phone, "cn.jpush.android.intent.NOTIFICATION_RECEIVED", NOTICE);
@@ -102,7 +102,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void j58ASignedOutUserFindsNoNotices() throws Exception {
+    public void aSignedOutUserFindsNoNotices() throws Exception {
         Phone phone = new Phone();
         phone.launch();
         phone.tap(R.id.btn_tongyi_jinru);
@@ -116,7 +116,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void j03APushSetsTheRedDotAndOpeningItShowsTheNotice() throws Exception {
+    public void aPushSetsTheRedDotAndOpeningItShowsTheNotice() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         assertEquals(View.GONE, dot(phone));
@@ -132,7 +132,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void j03EachKindOfPushOpensItsScreen() throws Exception {
+    public void eachKindOfPushOpensItsScreen() throws Exception {
         Phone phone = new Phone();
         phone.launch();
         phone.tap(R.id.btn_tongyi_jinru);

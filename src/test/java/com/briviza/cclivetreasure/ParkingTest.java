@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 
-/** J36-J41: my parking spaces, renting them out, renting one, and the parking records. */
+/** My parking spaces, renting them out, renting one, and the parking records. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingTest {
 
@@ -92,7 +92,7 @@ public class ParkingTest {
     }
 
     @Test
-    public void j36MySpacesLockBindAndTenant() throws Exception {
+    public void mySpacesLockBindAndTenant() throws Exception {
         Phone phone = new Phone();
         assertEquals(CarportManagActivity.class, mySpaces(phone).getClass());
         assertTrue(phone.texts().containsAll(Arrays.asList("阳光花园", "A-001", "浙A12345", "A-002", "A-101", "车位出租")));
@@ -133,7 +133,7 @@ public class ParkingTest {
     }
 
     @Test
-    public void j36TheCarInTheSpaceCannotBeUnboundNorBoundTwice() throws Exception {
+    public void theCarInTheSpaceCannotBeUnboundNorBoundTwice() throws Exception {
         Phone phone = new Phone();
         mySpaces(phone);
         phone.tapItem(R.id.carport_item_grid, 0);
@@ -146,7 +146,7 @@ public class ParkingTest {
     }
 
     @Test
-    public void j36ANewCarAddedFromASpaceIsBoundToIt() throws Exception {
+    public void aNewCarAddedFromASpaceIsBoundToIt() throws Exception {
         Phone phone = new Phone();
         mySpaces(phone);
         phone.tapItem(R.id.carport_item_grid, 1);
@@ -170,7 +170,7 @@ public class ParkingTest {
     }
 
     @Test
-    public void j36WithoutSpacesTheListSaysSoAndOffersNothingToRentOut() throws Exception {
+    public void withoutSpacesTheListSaysSoAndOffersNothingToRentOut() throws Exception {
         Phone phone = new Phone();
         for (com.google.gson.JsonElement space : phone.server.collection("spaces")) {
             space.getAsJsonObject().addProperty("user_id", "2");
@@ -196,7 +196,7 @@ public class ParkingTest {
     }
 
     @Test
-    public void j37RentMySpaceOutLongTerm() throws Exception {
+    public void rentMySpaceOutLongTerm() throws Exception {
         Phone phone = new Phone();
         mySpaces(phone);
         assertEquals(ChooseRentTypeActivity.class, phone.tap(R.id.rightButton).getClass());
@@ -252,7 +252,7 @@ public class ParkingTest {
     }
 
     @Test
-    public void j38RentMySpaceOutShortTermAtTheCommunityPrice() throws Exception {
+    public void rentMySpaceOutShortTermAtTheCommunityPrice() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         Activity publish = phone.start(new Intent(RuntimeEnvironment.getApplication(), ShortRentParkActivity.class));
@@ -312,7 +312,7 @@ public class ParkingTest {
     }
 
     @Test
-    public void j39TheRentListFiltersByTermAndSortsByPrice() throws Exception {
+    public void theRentListFiltersByTermAndSortsByPrice() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         JsonObject longer = phone.record("spaces", "num_id", "5").deepCopy();
@@ -339,7 +339,7 @@ public class ParkingTest {
     }
 
     @Test
-    public void j37j38AFormLeftUnchosenIsRefused() throws Exception {
+    public void aFormLeftUnchosenIsRefused() throws Exception {
         Phone phone = new Phone();
         mySpaces(phone);
         phone.tap(R.id.rightButton);
@@ -360,7 +360,7 @@ public class ParkingTest {
     }
 
     @Test
-    public void j39RentACommunitySpaceLongTermAsATenant() throws Exception {
+    public void rentACommunitySpaceLongTermAsATenant() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         // nothing in the app starts the list but the orphan PaymentCompletedActivity: the phone starts it
@@ -389,7 +389,7 @@ public class ParkingTest {
     }
 
     @Test
-    public void j40FindAShortTermSpaceAndReserveIt() throws Exception {
+    public void findAShortTermSpaceAndReserveIt() throws Exception {
         // the list of the map's (出行) community space
         Phone phone = TripTest.trip(true);
         TripTest.tapMap(phone, TripTest.SHARED);
@@ -428,7 +428,7 @@ public class ParkingTest {
     }
 
     @Test
-    public void j41ParkingRecordsDetailLockPaymentAndDelete() throws Exception {
+    public void parkingRecordsDetailLockPaymentAndDelete() throws Exception {
         Phone phone = new Phone();
         assertEquals(EzStopActivity.class, records(phone).getClass());
         assertTrue(phone.texts().containsAll(Arrays.asList("浙A12345", "待缴费", "阳光花园停车场")));
@@ -471,7 +471,7 @@ public class ParkingTest {
     }
 
     @Test
-    public void j41PayParkingByPlateAndTheShortRentBill() throws Exception {
+    public void payParkingByPlateAndTheShortRentBill() throws Exception {
         Phone phone = new Phone();
         records(phone);
         // the short-term bill goes to UnionPay

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16 the current fee flow, J17 payment records, J18 the old fee flow with the balance. */
+/** The current fee flow, payment records, the old fee flow with the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyFeeTest {
 
@@ -62,7 +62,7 @@ public class PropertyFeeTest {
     }
 
     @Test
-    public void j16AFeeOrderForTwoMonthsIsCreatedAndStaysUnpaid() throws Exception {
+    public void aFeeOrderForTwoMonthsIsCreatedAndStaysUnpaid() throws Exception {
         Phone phone = feeOrders();
         assertEquals("阳光花园(1-2-301)", text(phone, R.id.tv_community));
         assertTrue(phone.texts().contains("物业服务费"));
@@ -104,7 +104,7 @@ public class PropertyFeeTest {
     }
 
     @Test
-    public void j16TheEstateChooserPicksTheEstateItShows() throws Exception {
+    public void theEstateChooserPicksTheEstateItShows() throws Exception {
         Phone phone = feeOrders();
         phone.tap(R.id.ll_community);
         View wheel = phone.find(R.id.pv_dialog);
@@ -118,7 +118,7 @@ public class PropertyFeeTest {
     }
 
     @Test
-    public void j16TheCycleCannotGoBelowTheFeesMinimumAndAnyLongerOneIsPriced() throws Exception {
+    public void theCycleCannotGoBelowTheFeesMinimumAndAnyLongerOneIsPriced() throws Exception {
         Phone phone = feeOrders();
         phone.tapItem(R.id.property_pay_recycle, 0);
         phone.tap(R.id.iv_reduce);
@@ -134,7 +134,7 @@ public class PropertyFeeTest {
     }
 
     @Test
-    public void j17OnlyPaidOrdersAreRecordsAndOneOpensItsDetail() throws Exception {
+    public void onlyPaidOrdersAreRecordsAndOneOpensItsDetail() throws Exception {
         Phone phone = feeOrders();
         phone.tapItem(R.id.property_pay_recycle, 0);
         phone.tap(R.id.property_pay_detail_pay);
@@ -153,7 +153,7 @@ public class PropertyFeeTest {
     }
 
     @Test
-    public void j18TheOldFlowPaysFourMonthsFromTheBalance() throws Exception {
+    public void theOldFlowPaysFourMonthsFromTheBalance() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear2);
@@ -192,7 +192,7 @@ public class PropertyFeeTest {
     }
 
     @Test
-    public void j18AnOverdueFeeIsPaidOfflineAndTheBalanceMustCoverTheAmount() throws Exception {
+    public void anOverdueFeeIsPaidOfflineAndTheBalanceMustCoverTheAmount() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear2);

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.syvavan.aframe.utils.PreferenceHelper;
 
-/** J06 register, J07 reset the login password, J08 onboarding: all from SignInActivity's links. */
+/** Register, reset the login password, onboarding: all from SignInActivity's links. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -36,7 +36,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void j06j08RegisteringSetsThePasswordThenOnboardingSavesTheProfile() throws Exception {
+    public void registeringSetsThePasswordThenOnboardingSavesTheProfile() throws Exception {
         Phone phone = toSignIn();
         assertEquals(RegisterActivity.class, toRegister(phone).getClass());
         phone.type(R.id.et_code, smsCode(phone, "13900000002"));
@@ -47,7 +47,7 @@ public class RegisterTest {
         assertEquals("445566", user.get("user_password").getAsString());
         assertTrue(IsSignIn.Config().Sign());
 
-        // J08: male, born in the 80s, office worker
+        // Onboarding: male, born in the 80s, office worker
         assertEquals(UserAgeSelectionActivity.class, phone.tap(R.id.gender_male_imv).getClass());
         assertEquals(UserCareerChoiceActivity.class, phone.tap(R.id.age_imv2).getClass());
         Activity main = phone.tap(R.id.age_imv1);
@@ -61,7 +61,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void j06AWrongCodeOrATakenPhoneRegistersNobody() throws Exception {
+    public void aWrongCodeOrATakenPhoneRegistersNobody() throws Exception {
         Phone phone = toSignIn();
         int users = phone.server.collection("users").size();
         toRegister(phone);
@@ -80,7 +80,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void j07ResettingThePasswordBySmsLetsTheNewOneSignIn() throws Exception {
+    public void resettingThePasswordBySmsLetsTheNewOneSignIn() throws Exception {
         Phone phone = toSignIn();
         assertEquals(ResetPasswordActivity.class, phone.tap(R.id.tv_forget_password).getClass());
         phone.type(R.id.et_code, smsCode(phone, "13800000000"));

@@ -28,7 +28,7 @@ import java.net.URL;
 import java.time.Duration;
 
 
-/** J19 report a repair with text and photos, J20 a repair's detail, cancel or confirm it done. */
+/** Report a repair with text and photos, a repair's detail, cancel or confirm it done. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairTest {
     private static Phone repairs() throws Exception {
@@ -104,7 +104,7 @@ public class RepairTest {
     }
 
     @Test
-    public void j19AReportWithTwoPhotosIsStoredAndListedAsNotYetAccepted() throws Exception {
+    public void aReportWithTwoPhotosIsStoredAndListedAsNotYetAccepted() throws Exception {
         Phone phone = repairs();
         assertEquals(PropertyRepairActivity.class, phone.tap(R.id.tv_right).getClass());
         phone.tap(R.id.repair_house_name);
@@ -142,7 +142,7 @@ public class RepairTest {
     }
 
     @Test
-    public void j19ItAsksForTheFeeStandardAndForText() throws Exception {
+    public void itAsksForTheFeeStandardAndForText() throws Exception {
         Phone phone = repairs();
         phone.tap(R.id.tv_right);
         phone.tap(R.id.repair_house_name);
@@ -157,7 +157,7 @@ public class RepairTest {
     }
 
     @Test
-    public void j20ARepairInProgressIsConfirmedDoneAndANewOneCancelled() throws Exception {
+    public void aRepairInProgressIsConfirmedDoneAndANewOneCancelled() throws Exception {
         Phone phone = repairs();
         Activity detail = openRow(phone, "进行中", "楼道灯不亮");
         assertEquals(RepairDetailActivity.class, detail.getClass());

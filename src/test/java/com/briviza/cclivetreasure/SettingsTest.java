@@ -36,7 +36,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J09 personal data and avatar, J10 settings, about, share, update, cache, log out, J11 feedback. */
+/** Personal data and avatar, settings, about, share, update, cache, log out, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -48,7 +48,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j09TheNewNicknameAndAvatarAreSavedAndShown() throws Exception {
+    public void theNewNicknameAndAvatarAreSavedAndShown() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear5);
@@ -96,7 +96,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j10SettingsAboutShareUpdateCacheAndLogOut() throws Exception {
+    public void settingsAboutShareUpdateCacheAndLogOut() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear5);
@@ -132,7 +132,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j11FeedbackIsStored() throws Exception {
+    public void feedbackIsStored() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear5);

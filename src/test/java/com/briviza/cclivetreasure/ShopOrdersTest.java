@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 
-/** J46 unpaid shop orders (the community tab's 商城待付款) and my coupons, J52 refunds from a JD order's goods. */
+/** Unpaid shop orders (the community tab's 商城待付款) and my coupons, refunds from a JD order's goods. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrdersTest {
 
@@ -43,7 +43,7 @@ public class ShopOrdersTest {
     }
 
     @Test
-    public void j46AnUnpaidOrderPaysAgainUnpaidThenCancelsOutOfTheList() throws Exception {
+    public void anUnpaidOrderPaysAgainUnpaidThenCancelsOutOfTheList() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear2);
@@ -73,7 +73,7 @@ public class ShopOrdersTest {
     }
 
     @Test
-    public void j46MyUsableCouponsLeadToAllCategoriesOrToTheirShop() throws Exception {
+    public void myUsableCouponsLeadToAllCategoriesOrToTheirShop() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear5);
@@ -99,7 +99,7 @@ public class ShopOrdersTest {
     }
 
     @Test
-    public void j52AnUnpaidJDOrderOffersNoRefundAPaidOnesGoodsNeedADescriptionAndReasonAndAreListedWithPhotosDetailAndHistory() throws Exception {
+    public void anUnpaidJDOrderOffersNoRefundAPaidOnesGoodsNeedADescriptionAndReasonAndAreListedWithPhotosDetailAndHistory() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         Phone.pictures("a.png", "b.png");

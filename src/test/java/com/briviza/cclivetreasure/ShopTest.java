@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J44 browse the shop, J45 a goods: its style, buy now, confirm, pay (unpaid), add to cart, the shops of a card. */
+/** Browse the shop, a goods: its style, buy now, confirm, pay (unpaid), add to cart, the shops of a card. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
@@ -45,7 +45,7 @@ public class ShopTest {
     }
 
     @Test
-    public void j44BrowsingTheShopFromHomeAndTheMarketHome() throws Exception {
+    public void browsingTheShopFromHomeAndTheMarketHome() throws Exception {
         Phone phone = new Phone();
         com.briviza.cclivetreasure.constants.Constant.MARKET_TITLE = ""; // as in a fresh start of the app
         phone.launch();
@@ -80,7 +80,7 @@ public class ShopTest {
     }
 
     @Test
-    public void j44WithoutNetworkTheMarketHomeOffersARefresh() throws Exception {
+    public void withoutNetworkTheMarketHomeOffersARefresh() throws Exception {
         Phone phone = new Phone();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
@@ -95,7 +95,7 @@ public class ShopTest {
     }
 
     @Test
-    public void j45ChosenStyleIsOrderedWithTheAddressAndRemarkAndStaysUnpaid() throws Exception {
+    public void chosenStyleIsOrderedWithTheAddressAndRemarkAndStaysUnpaid() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         carService(phone, 1);
@@ -136,7 +136,7 @@ public class ShopTest {
     }
 
     @Test
-    public void j45TheProductParametersSheetListsTheGoodsParameters() throws Exception {
+    public void theProductParametersSheetListsTheGoodsParameters() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         phone.tap(R.id.myBtn_linear5);
@@ -149,7 +149,7 @@ public class ShopTest {
     }
 
     @Test
-    public void j45ACardListsItsShopsAndGoesIntoTheCart() throws Exception {
+    public void aCardListsItsShopsAndGoesIntoTheCart() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         carService(phone, 0);
@@ -173,7 +173,7 @@ public class ShopTest {
     }
 
     @Test
-    public void j45StockLimitsTheCountAndNoAddressStopsTheOrder() throws Exception {
+    public void stockLimitsTheCountAndNoAddressStopsTheOrder() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         carService(phone, 1);

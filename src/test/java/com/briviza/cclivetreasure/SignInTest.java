@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.syvavan.aframe.utils.PreferenceHelper;
 
-/** J04 sign in with phone and password, from the mine tab; J05 sign in with WeChat/QQ and bind a phone. */
+/** Sign in with phone and password, from the mine tab; sign in with WeChat/QQ and bind a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -33,7 +33,7 @@ public class SignInTest {
     }
 
     @Test
-    public void j04SigningInStoresTheUserAndReturnsToTheTabs() throws Exception {
+    public void signingInStoresTheUserAndReturnsToTheTabs() throws Exception {
         Phone phone = new Phone();
         Activity back = phone.signIn();
         assertEquals(MainActivity.class, back.getClass());
@@ -43,7 +43,7 @@ public class SignInTest {
     }
 
     @Test
-    public void j04AnEmptyPasswordOrAWrongOneSignsNobodyIn() throws Exception {
+    public void anEmptyPasswordOrAWrongOneSignsNobodyIn() throws Exception {
         Phone phone = toSignIn();
         phone.type(R.id.et_phone, "13800000000");
         phone.tap(R.id.btn_sign_in);
@@ -63,7 +63,7 @@ public class SignInTest {
     }
 
     @Test
-    public void j05WechatSignInBindingANewPhoneMakesAnAccount() throws Exception {
+    public void wechatSignInBindingANewPhoneMakesAnAccount() throws Exception {
         Phone phone = toSignIn();
         assertEquals(BindPhoneActivity.class, phone.tap(R.id.tv_wechat_login).getClass());
         assertFalse(IsSignIn.Config().Sign());
@@ -80,7 +80,7 @@ public class SignInTest {
     }
 
     @Test
-    public void j05AWrongCodeBindsNothingAndTheSeededPhoneSignsItsUserInByQQ() throws Exception {
+    public void aWrongCodeBindsNothingAndTheSeededPhoneSignsItsUserInByQQ() throws Exception {
         Phone phone = toSignIn();
         phone.tap(R.id.tv_qq_login);
         String code = smsCode(phone, "13900000000");

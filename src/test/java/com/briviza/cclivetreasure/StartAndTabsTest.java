@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J01 start (consent, version check, start page) and J02 the tab shell. */
+/** Start (consent, version check, start page) and the tab shell. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndTabsTest {
 
@@ -27,7 +27,7 @@ public class StartAndTabsTest {
     }
 
     @Test
-    public void j01FirstRunAsksConsentThenLaterRunsGoStraightToTheHomeTab() throws Exception {
+    public void firstRunAsksConsentThenLaterRunsGoStraightToTheHomeTab() throws Exception {
         Phone phone = new Phone();
         Activity splash = phone.launch();
         assertEquals(SplshActivity.class, splash.getClass());
@@ -44,7 +44,7 @@ public class StartAndTabsTest {
     }
 
     @Test
-    public void j01SkipLeavesTheStartPageAdForTheHomeTab() throws Exception {
+    public void skipLeavesTheStartPageAdForTheHomeTab() throws Exception {
         Phone phone = new Phone();
         phone.launch();
         phone.tap(R.id.btn_tongyi_jinru);
@@ -57,7 +57,7 @@ public class StartAndTabsTest {
     }
 
     @Test
-    public void j01AHigherServerVersionBringsTheUpdatePrompt() throws Exception {
+    public void aHigherServerVersionBringsTheUpdatePrompt() throws Exception {
         Phone phone = new Phone();
         phone.launch();
         phone.server.collection("versions").get(0).getAsJsonObject().addProperty("versioncode", 52);
@@ -67,7 +67,7 @@ public class StartAndTabsTest {
     }
 
     @Test
-    public void j02EachTabShowsItsScreenInsideTheMainFrame() throws Exception {
+    public void eachTabShowsItsScreenInsideTheMainFrame() throws Exception {
         Phone phone = new Phone();
         phone.launch();
         Activity main = phone.tap(R.id.btn_tongyi_jinru);

@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** J42 the map of nearby parking and J43 carpool, both on TripActivity, the community tab's 出行. */
+/** The map of nearby parking and carpool, both on TripActivity, the community tab's 出行. */
 @RunWith(RobolectricTestRunner.class)
 public class TripTest {
     // the parks of stubs/server/data.json around the location stand-in's place (community 1)
@@ -86,7 +86,7 @@ public class TripTest {
     }
 
     @Test
-    public void j42AParkTappedOnTheMapIsReservedForTheUsersCarAndListedInTheRecords() throws Exception {
+    public void aParkTappedOnTheMapIsReservedForTheUsersCarAndListedInTheRecords() throws Exception {
         Phone phone = trip(true);
         tapMap(phone, WENSAN);
         assertTrue(shows(phone, "文三路地下停车场", "计费：5元/小时", "空闲车位：12", "距离：196米", "预约", "导航"));
@@ -117,7 +117,7 @@ public class TripTest {
     }
 
     @Test
-    public void j42FindAParkFromTheGridThenTheRecordsNavigateToItAndCancelIt() throws Exception {
+    public void findAParkFromTheGridThenTheRecordsNavigateToItAndCancelIt() throws Exception {
         Phone phone = trip(true);
         assertEquals(OrderParkActivty.class, phone.tapItem(R.id.trip_grid, 0).getClass());
         // only the parks that take reservations are offered
@@ -150,7 +150,7 @@ public class TripTest {
     }
 
     @Test
-    public void j42ASearchedDestinationIsReservedAndKeptInTheSearchHistory() throws Exception {
+    public void aSearchedDestinationIsReservedAndKeptInTheSearchHistory() throws Exception {
         Phone phone = trip(true);
         assertEquals(SearchBournActivity.class, phone.tap(R.id.trip_searchBtn).getClass());
         phone.type(R.id.search_bourn_ed, "体育");
@@ -170,7 +170,7 @@ public class TripTest {
     }
 
     @Test
-    public void j42TheSearchHistoryDeletesOneEntryAndClearsAll() throws Exception {
+    public void theSearchHistoryDeletesOneEntryAndClearsAll() throws Exception {
         Phone phone = trip(true);
         phone.tap(R.id.trip_searchBtn);
         for (String key : new String[] {"体育", "文三"}) {
@@ -197,7 +197,7 @@ public class TripTest {
     }
 
     @Test
-    public void j42TheDistanceIsFromWhereThePhoneIs() throws Exception {
+    public void theDistanceIsFromWhereThePhoneIs() throws Exception {
         System.setProperty("stub.location", "30.2771,120.1551");
         try {
             Phone phone = trip(true);
@@ -211,7 +211,7 @@ public class TripTest {
     }
 
     @Test
-    public void j42ACommunitySpaceOffersItsListAndNavigationAndTheOtherTilesOpenTheirScreens() throws Exception {
+    public void aCommunitySpaceOffersItsListAndNavigationAndTheOtherTilesOpenTheirScreens() throws Exception {
         Phone phone = trip(true);
         tapMap(phone, SHARED);
         assertTrue(shows(phone, "阳光花园共享车位", "计费：5元/小时", "车位列表", "导航"));
@@ -235,7 +235,7 @@ public class TripTest {
     }
 
     @Test
-    public void j43APublishedTripShowsAsTheUsersOwnAndCancellingRemovesIt() throws Exception {
+    public void aPublishedTripShowsAsTheUsersOwnAndCancellingRemovesIt() throws Exception {
         Phone phone = trip(true);
         phone.tap(R.id.trip_share_car_rb);
         assertTrue(shows(phone, "1位乘客计划出行", "发布我的行程", "小红", "杭州东站"));
@@ -273,7 +273,7 @@ public class TripTest {
     }
 
     @Test
-    public void j43CarpoolAsksASignedOutUserToSignInAndATripNeedsADestination() throws Exception {
+    public void carpoolAsksASignedOutUserToSignInAndATripNeedsADestination() throws Exception {
         Phone phone = trip(false);
         assertEquals(SignInActivity.class, phone.tap(R.id.trip_share_car_rb).getClass());
         phone.type(R.id.et_phone, "13800000000");

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J54 wallet, top-up and transactions, J55 cash out to Alipay, J56 payment settings, J57 the cashier. */
+/** Wallet, top-up and transactions, cash out to Alipay, payment settings, the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -81,7 +81,7 @@ public class WalletTest {
     }
 
     @Test
-    public void j54TheBalanceShowsATopUpStaysUnpaidAndTheBillListsTransactions() throws Exception {
+    public void theBalanceShowsATopUpStaysUnpaidAndTheBillListsTransactions() throws Exception {
         Phone phone = toWallet();
         assertTrue(phone.texts().contains("100.0"));
         assertEquals(BalanceRechargeActivity.class, phone.tap(R.id.recharge_tv).getClass());
@@ -108,7 +108,7 @@ public class WalletTest {
     }
 
     @Test
-    public void j55ABoundAlipayAccountTakesTheCashOutThenIsUnbound() throws Exception {
+    public void aBoundAlipayAccountTakesTheCashOutThenIsUnbound() throws Exception {
         Phone phone = toWallet();
         assertEquals(BalanceReminderActivity.class, phone.tap(R.id.withdrawals_tv).getClass());
         assertTrue(phone.texts().containsAll(List.of("请绑定支付宝", "可提现 ￥ 100")));
@@ -148,7 +148,7 @@ public class WalletTest {
     }
 
     @Test
-    public void j55MoreThanTheBalanceOrNoAccountIsRefused() throws Exception {
+    public void moreThanTheBalanceOrNoAccountIsRefused() throws Exception {
         Phone phone = toWallet();
         phone.tap(R.id.withdrawals_tv);
         phone.tap(R.id.ti_xian_btn);
@@ -173,7 +173,7 @@ public class WalletTest {
     }
 
     @Test
-    public void j56ThePayPasswordIsSetAndChangedBySmsAndOpensPasswordFreePayment() throws Exception {
+    public void thePayPasswordIsSetAndChangedBySmsAndOpensPasswordFreePayment() throws Exception {
         Phone phone = toPaymentSettings();
         assertFalse(((android.widget.CheckBox) phone.find(R.id.cbox)).isChecked());
         assertEquals(View.GONE, phone.find(R.id.amout_ll).getVisibility());
@@ -213,7 +213,7 @@ public class WalletTest {
     }
 
     @Test
-    public void j56AWrongCodeUnequalPasswordsOrAWrongPayPasswordChangeNothing() throws Exception {
+    public void aWrongCodeUnequalPasswordsOrAWrongPayPasswordChangeNothing() throws Exception {
         Phone phone = toPaymentSettings();
         phone.tap(R.id.modify_password_ll);
         String code = payPasswordCode(phone);
@@ -231,7 +231,7 @@ public class WalletTest {
     }
 
     @Test
-    public void j57TheCashierPaysAParkingFeeFromTheBalance() throws Exception {
+    public void theCashierPaysAParkingFeeFromTheBalance() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         assertEquals(PropertyPaymentPageActivity.class, parkingCashier(phone, 500, "P1001").getClass());
@@ -251,7 +251,7 @@ public class WalletTest {
     }
 
     @Test
-    public void j57AlipayWechatAndMoreThanTheBalanceAreNotPaid() throws Exception {
+    public void alipayWechatAndMoreThanTheBalanceAreNotPaid() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
         parkingCashier(phone, 500, "P1002");
