@@ -232,11 +232,10 @@ public class SplshActivityOld extends BaseActivity {
                             String url = json2 .getString("url");
                             if (url.equals("")) {
                                 adImv.setImageResource(R.drawable.splsh2);
-                                if (!isFinishing()) timer.schedule(task, 1000, 1000);
                             }else {
                                 x.image().bind(adImv,url);
-                                if (!isFinishing()) timer.schedule(task, 1000, 1000);
                             }
+                            if (!isFinishing()) timer.schedule(task, 1000, 1000);
                             Bundle bundle = new Bundle();
                             bundle.putString("url",url);
                             if (canUpdata) {

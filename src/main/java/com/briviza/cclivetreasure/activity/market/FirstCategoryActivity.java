@@ -82,13 +82,8 @@ public class FirstCategoryActivity extends MyBaseActivity {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                if (mAdapter.getData().size() == 0){
-                    clearData();
-                    loadData();
-                }else {
-                    clearData();
-                    loadData();
-                }
+                clearData();
+                loadData();
             }
         });
     }

@@ -31,8 +31,8 @@ public class OrderAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHolder> 
         helper.addOnClickListener(R.id.tv_operate1);
         helper.addOnClickListener(R.id.tv_operate2);
         // The order state chooses the bottom buttons. 4 shows only the review button. 3 shows
-        // confirm receipt and view logistics. 1 shows pay and cancel. State 2 hides the whole
-        // bar. Any other state hides the whole bar.
+        // confirm receipt and view logistics. 1 shows pay and cancel. Any other state, 2 included,
+        // hides the whole bar.
         if (item.getOrder_state() == 4) {
             helper.setText(R.id.tv_operate2, "评  价");
             ((TextView)helper.getView(R.id.tv_operate2)).setTextColor(mContext.getResources().getColor(R.color.orange));
@@ -50,8 +50,6 @@ public class OrderAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHolder> 
             helper.getView(R.id.tv_operate2).setVisibility(View.VISIBLE);
             helper.getView(R.id.tv_operate1).setVisibility(View.VISIBLE);
             helper.getView(R.id.rl_bottom).setVisibility(View.VISIBLE);
-        } else if (item.getOrder_state() == 2) {
-            helper.getView(R.id.rl_bottom).setVisibility(View.GONE);
         } else if (item.getOrder_state() == 1) {
             ((TextView)helper.getView(R.id.tv_operate2)).setTextColor(mContext.getResources().getColor(R.color.white));
             helper.getView(R.id.tv_operate2).setBackgroundResource(R.drawable.shp_orang_line_rect);
