@@ -94,6 +94,8 @@ public class StubServer {
     private JsonObject routes;
     private JsonObject store;
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    /** The scheme each host and path was last asked over. */
+    private final Map<String, String> schemes = new LinkedHashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
     private final Random random = new Random();
     private GroupChatServer chat;
@@ -119,11 +121,17 @@ public class StubServer {
             routes = all.getAsJsonObject("routes");
             store = all.getAsJsonObject("collections");
             uploads.clear();
+            schemes.clear();
         }
         // outside the lock: a closing connection's own thread takes it in onClose
         if (chat != null) {
             chat.reset();
         }
+    }
+
+    /** "http" or "https": how this host and path (as "api.app.example/api/user/user_login") was last asked; null if never. */
+    public synchronized String scheme(String hostAndPath) {
+        return schemes.get(hostAndPath);
     }
 
     /** The records of a collection, as the server holds them now. */
@@ -175,7 +183,11 @@ public class StubServer {
                 type = "image/png";
             } else {
                 Map<String, String> params = params(ex);
-                body = gson.toJson(answer(path, params, "http" + (ex.getLocalAddress().getPort() == 443 ? "s" : "") + "://"
+                String scheme = "http" + (ex.getLocalAddress().getPort() == 443 ? "s" : "");
+                synchronized (this) {
+                    schemes.put(ex.getRequestHeaders().getFirst("Host") + path, scheme);
+                }
+                body = gson.toJson(answer(path, params, scheme + "://"
                         + ex.getRequestHeaders().getFirst("Host"))).getBytes(StandardCharsets.UTF_8);
             }
         } catch (RuntimeException e) {

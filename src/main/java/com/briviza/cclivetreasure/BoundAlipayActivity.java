@@ -154,7 +154,7 @@ public class BoundAlipayActivity extends BaseActivity {
         String sign= Md5Base.createToastConfig().getSign(map);
         map.put("sign",sign);
 
-        String url="http://api.service.example/api/cashout/band_account";
+        String url="https://api.service.example/api/cashout/band_account";
         OkHttpUtils.post().url(url).params(map).build().connTimeOut(30000).execute(new Callback<String>() {
             @Override
             public void onError(Call arg0, Exception arg1) {

@@ -352,7 +352,7 @@ public class RentParkingActivity extends BaseActivity {
         params.put("sign", Md5Base.createToastConfig().getSign(params));
         OkHttpUtils
                 .post()
-                .url("http://api.parkrent.example/api/parknumrent/get_parknum_rental_info_by_uid")
+                .url("https://api.parkrent.example/api/parknumrent/get_parknum_rental_info_by_uid")
                 .params(params)
                 .build()
                 .connTimeOut(30000)
@@ -371,7 +371,7 @@ public class RentParkingActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        System.out.println("http://api.parkrent.example/api/parknumrent/get_parknum_rental_info_by_uid\n-GETRENTPARKINGMSG----------response = " + response);
+                        System.out.println("https://api.parkrent.example/api/parknumrent/get_parknum_rental_info_by_uid\n-GETRENTPARKINGMSG----------response = " + response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");

@@ -53,6 +53,7 @@ public class AddressTest {
         assertEquals("张三", field(addresses, 2, "name"));
         assertEquals("1", field(addresses, 2, "is_default"));
         assertEquals("0", field(addresses, 0, "is_default"));
+        assertEquals("https", phone.server.scheme("api.service.example/jd/Apiaddress/addaddress"));
         assertTrue(phone.texts().containsAll(Arrays.asList("张三", "[默认地址]文三路3号", "文三路1号阳光花园3幢")));
 
         assertEquals(ManageAddressActivity.class, phone.tap(R.id.tv_right).getClass());
@@ -66,6 +67,7 @@ public class AddressTest {
         assertEquals(ManageAddressActivity.class, phone.tap(R.id.tv_right).getClass());
         assertEquals("文三路2号", field(addresses, 0, "address"));
         assertEquals("浙江省-杭州市-西湖区", field(addresses, 0, "region_name"));
+        assertEquals("https", phone.server.scheme("api.service.example/jd/Apiaddress/updateAddress"));
         assertTrue(phone.texts().contains("文三路2号"));
 
         rowTap(phone, (RecyclerView) phone.find(R.id.rv_address), 2, R.id.tv_address_delete);

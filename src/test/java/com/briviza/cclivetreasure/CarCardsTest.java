@@ -53,6 +53,7 @@ public class CarCardsTest {
         JsonObject order = phone.server.collection("car_card_orders").get(0).getAsJsonObject();
         assertEquals("2", order.get("card_id").getAsString());
         assertEquals("0", order.get("is_pay").getAsString());
+        assertEquals("https", phone.server.scheme("api.washcard.example/business/Vehiclecard/createVehicleCardOrder"));
     }
 
     @Test
@@ -91,6 +92,7 @@ public class CarCardsTest {
         assertEquals(Arrays.asList("小保养B套餐卡 3", "普洗卡 0"), cards(myCards, 1));
         assertEquals(Arrays.asList("小保养B套餐卡 3"), cards(myCards, 2));
         assertEquals(Arrays.asList("普洗卡 0"), cards(myCards, 3));
+        assertEquals("https", phone.server.scheme("api.vendor.example/business/Vehiclecard/getUserVehicleCardNew"));
 
         phone.tap(R.id.reback_rl);
         phone.tap(R.id.redeem_code_tv);

@@ -57,6 +57,8 @@ public class CarChecksTest {
         Activity result = phone.tap(R.id.addmsg_for_addcar_subBtn);
         assertEquals(IllegalQueryDetailsActivity.class, result.getClass());
         assertTrue(phone.texts().containsAll(Arrays.asList("车牌号：浙A12345", "2次", "6分", "400元", "闯红灯")));
+        assertEquals("https", phone.server.scheme("api.carservice.example/api/Vehicle/getPlatePeccancyBase"));
+        assertEquals("https", phone.server.scheme("api.carservice.example/api/Vehicle/peccancy"));
     }
 
     @Test

@@ -55,6 +55,7 @@ public class CarsTest {
         assertEquals("2023款 1.2T 先锋版", car.get("car_model_name").getAsString());
         assertEquals("95号汽油", car.get("car_fuel_name").getAsString());
         assertEquals("LFV2A21K7A1234567", car.get("cj_num").getAsString());
+        assertEquals("https", phone.server.scheme("api.app.example/api/mycars/add_cars"));
     }
 
     @Test

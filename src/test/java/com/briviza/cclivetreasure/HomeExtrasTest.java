@@ -131,6 +131,7 @@ public class HomeExtrasTest {
 
         assertEquals(WinningRecordActivity.class, phone.tap(R.id.right_rl).getClass());
         assertTrue(phone.texts().toString().contains("二等奖, 免费洗车券1张"));
+        assertEquals("https", phone.server.scheme("api.app.example/api/prize/user_prize_history"));
     }
 
     @Test

@@ -201,6 +201,7 @@ public class ParkingTest {
         mySpaces(phone);
         assertEquals(ChooseRentTypeActivity.class, phone.tap(R.id.rightButton).getClass());
         assertEquals(RentParkingActivity.class, phone.tap(R.id.choose_rent_tv).getClass());
+        assertEquals("https", phone.server.scheme("api.parkrent.example/api/parknumrent/get_parknum_rental_info_by_uid"));
         phone.tap(R.id.rent_parking_carportTv);
         phone.tapItem(R.id.bottom_dialog3_list, 1);
         phone.tap(R.id.rent_parking_carportTypeTv);
@@ -298,6 +299,7 @@ public class ParkingTest {
         phone.tap(R.id.tv_pot_manage);
         assertEquals(ShortRentParkMsgActivity.class, tapInCell(phone, 2, R.id.carport_grid_checkRentMsgTv).getClass());
         assertTrue(phone.texts().containsAll(Arrays.asList("A-003", "地上", "30天", "2024-06-01--2024-06-30", "5元/小时（系统默认，不可修改）", "08:00-18:00", "白天可停", "已发布未出租")));
+        assertEquals("https", phone.server.scheme("api.parkservice.example/api/shortrent/park_srent_message"));
         phone.tap(R.id.short_rent_park_msg_editBtn);
         phone.tap(R.id.short_rent_parking_carportTypeTv);
         phone.tapItem(R.id.bottom_dialog3_list, 1);
@@ -432,6 +434,7 @@ public class ParkingTest {
         Phone phone = new Phone();
         assertEquals(EzStopActivity.class, records(phone).getClass());
         assertTrue(phone.texts().containsAll(Arrays.asList("浙A12345", "待缴费", "阳光花园停车场")));
+        assertEquals("https", phone.server.scheme("api.parking.example/api/parkinghistory/get_parkinghistory_list_by_uid"));
 
         // the car in the park: its detail and the car lock
         assertEquals(ParkingDetailsActivity.class, phone.tapItem(R.id.ezstop_list, 3).getClass());

@@ -46,6 +46,7 @@ public class RegisterTest {
         JsonObject user = phone.record("users", "user_phone", "13900000002");
         assertEquals("445566", user.get("user_password").getAsString());
         assertTrue(IsSignIn.Config().Sign());
+        assertEquals("https", phone.server.scheme("api.app.example/api/user/user_register"));
 
         // Onboarding: male, born in the 80s, office worker
         assertEquals(UserAgeSelectionActivity.class, phone.tap(R.id.gender_male_imv).getClass());
@@ -91,6 +92,7 @@ public class RegisterTest {
         phone.type(R.id.et_tel, "654321");
         assertEquals(MainActivity.class, phone.tap(R.id.btn_register).getClass());
         assertEquals("654321", phone.record("users", "user_id", "1").get("user_password").getAsString());
+        assertEquals("https", phone.server.scheme("api.app.example/api/user/edit_login_pass"));
 
         // the old password no longer signs in, the new one does
         phone.tap(R.id.myBtn_linear5);

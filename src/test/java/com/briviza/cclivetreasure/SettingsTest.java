@@ -118,6 +118,7 @@ public class SettingsTest {
 
         assertEquals(AboutUsActivity.class, phone.tap(R.id.setting_about).getClass());
         assertTrue(phone.texts().contains("3.10.5"));
+        assertEquals("https", phone.server.scheme("api.app.example/api/version/update"));
         phone.tap(R.id.share_ll);
         phone.tap(R.id.ll_wx);
         assertEquals("WEIXIN 分享成功啦", Phone.toast());

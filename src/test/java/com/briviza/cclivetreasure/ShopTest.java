@@ -131,6 +131,7 @@ public class ShopTest {
         assertEquals("2", order.get("address_id").getAsString());
         assertTrue(order.get("remark").getAsString().contains("请周末送货"));
         assertEquals("688.00", order.get("reality_amount").getAsString());
+        assertEquals("https", phone.server.scheme("api.shop.example/shop/Apiordernew/addConfirmOrder"));
         assertEquals("10", order.get("coupon_amount").getAsString());
         assertEquals("0", order.get("is_pay").getAsString());
     }

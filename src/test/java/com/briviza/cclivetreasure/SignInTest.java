@@ -40,6 +40,7 @@ public class SignInTest {
         assertTrue(IsSignIn.Config().Sign());
         assertEquals("1", PreferenceHelper.readString(back, "User", "userId", ""));
         assertTrue(phone.texts().contains("小明"));
+        assertEquals("https", phone.server.scheme("api.app.example/api/user/user_login"));
     }
 
     @Test
@@ -75,6 +76,8 @@ public class SignInTest {
         assertTrue(user.get("open_id").getAsString().startsWith("weixin-openid-"));
         assertEquals("1", user.get("login_type").getAsString());
         assertEquals("112233", user.get("user_password").getAsString());
+        assertEquals("https", phone.server.scheme("api.app.example/api/useropen/bindUser"));
+        assertEquals("https", phone.server.scheme("api.app.example/api/useropen/szPassword"));
         assertEquals(user.get("user_id").getAsString(), PreferenceHelper.readString(phone.top(), "User", "userId", ""));
         assertTrue(IsSignIn.Config().Sign());
     }

@@ -41,6 +41,7 @@ public class StartAndTabsTest {
         main = later.launch();
         assertEquals(MainActivity.class, main.getClass());
         assertEquals(HomePageActivity.class, tab(main));
+        assertEquals("https", later.server.scheme("api.demo-portal.example/api/version/update"));
     }
 
     @Test
@@ -64,6 +65,7 @@ public class StartAndTabsTest {
         phone.tap(R.id.btn_tongyi_jinru);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt != null && prompt.isShowing());
+        assertEquals("https", phone.server.scheme("api.homeservice.example/api/version/update"));
     }
 
     @Test

@@ -86,6 +86,8 @@ public class WalletTest {
         assertTrue(phone.texts().contains("100.0"));
         assertEquals(BalanceRechargeActivity.class, phone.tap(R.id.recharge_tv).getClass());
         assertTrue(phone.texts().containsAll(List.of("13800000000", "100.0")));
+        assertEquals("https", phone.server.scheme("api.backend.example/api/user/user_login"));
+        assertEquals("https", phone.server.scheme("api.service.example/api/user/user_login"));
         phone.tap(R.id.radio3);
         assertEquals(BalanceRechargeDetailsActivity.class, phone.tap(R.id.next_step_btn).getClass());
         assertTrue(phone.texts().contains("¥50.00"));
@@ -118,6 +120,8 @@ public class WalletTest {
         phone.type(R.id.bound_et, "xiaoming@example.com");
         phone.tap(R.id.bangding_btn);
         assertTrue(phone.texts().containsAll(List.of("当前已绑定", "xiaoming@example.com", "解绑")));
+        assertEquals("https", phone.server.scheme("api.example/api/user/user_login"));
+        assertEquals("https", phone.server.scheme("api.service.example/api/cashout/band_account"));
         assertEquals(BalanceReminderActivity.class, phone.tap(R.id.reback_rl).getClass());
         assertTrue(phone.texts().contains("xiaoming@example.com"));
 
@@ -182,6 +186,7 @@ public class WalletTest {
         assertEquals(PaymentSettingsActivity.class, setPayPassword(phone, payPasswordCode(phone), "123456", "123456").getClass());
         assertEquals("修改密码成功", Phone.toast());
         assertEquals("123456", user(phone).get("user_pay_password").getAsString());
+        assertEquals("https", phone.server.scheme("api.app.example/api/user/edit_pay_pass"));
         phone.tap(R.id.modify_password_ll);
         setPayPassword(phone, payPasswordCode(phone), "654321", "654321");
         assertEquals("654321", user(phone).get("user_pay_password").getAsString());

@@ -471,7 +471,7 @@ public class SplshActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         String sign = Md5Base.createToastConfig().Encryption2("");
         params.put("sign", sign);
-        String url = "http://api.demo-portal.example/api/version/update";
+        String url = "https://api.demo-portal.example/api/version/update";
         OkHttpUtils.post()
                 .url(url)
                 .params(params)//请求的参数

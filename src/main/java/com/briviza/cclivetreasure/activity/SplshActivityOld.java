@@ -294,7 +294,7 @@ public class SplshActivityOld extends BaseActivity {
         String sign = "";
         sign = Md5Base.createToastConfig().Encryption2(sign);
         params.put("sign", sign);
-        OkHttpUtils.post().url("http://api.backend.example/api/version/update").params(params).build().connTimeOut(30000).execute(new Callback<String>() {
+        OkHttpUtils.post().url("https://api.backend.example/api/version/update").params(params).build().connTimeOut(30000).execute(new Callback<String>() {
             @Override
             public String parseNetworkResponse(Response response) throws Exception {
                 return response.body().string();
@@ -366,7 +366,7 @@ public class SplshActivityOld extends BaseActivity {
         String sign = Md5Base.createToastConfig().getSign(params);
         params.put("sign", sign);
 
-        OkHttpUtils.post().url("http://api.backend.example/api/user/get_user_by_info").params(params).build().connTimeOut(30000).execute(new Callback<String>() {
+        OkHttpUtils.post().url("https://api.backend.example/api/user/get_user_by_info").params(params).build().connTimeOut(30000).execute(new Callback<String>() {
 
             @Override
             public String parseNetworkResponse(Response response) throws Exception {

@@ -3,7 +3,7 @@ package com.briviza.cclivetreasure.constants;
 import android.os.Environment;
 
 public class Constant {
-    public static final String HOST = "http://api.app.example";//服务器地址
+    public static final String HOST = "https://api.app.example";//服务器地址
     public static final String H5_HOST = "http://h5.app.example";
     public static final String H5_HOSTzc = "http://h5.app.example";
 

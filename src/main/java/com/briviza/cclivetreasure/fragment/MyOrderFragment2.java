@@ -205,7 +205,7 @@ public class MyOrderFragment2 extends Fragment {
         mapParams.put("sign", sign);
 
         OkHttpUtils.post()
-                .url("http://api.vendor.example/business/Vehiclecard/getUserVehicleCardNew")
+                .url("https://api.vendor.example/business/Vehiclecard/getUserVehicleCardNew")
                 .params(mapParams)
                 .build()
                 .connTimeOut(30000)

@@ -204,7 +204,7 @@ public class MyOrderFragment3 extends Fragment {
         mapParams.put("sign", sign);
 
         OkHttpUtils.post()
-                .url("http://api.vendor.example/business/Vehiclecard/getUserVehicleCardNew")
+                .url("https://api.vendor.example/business/Vehiclecard/getUserVehicleCardNew")
                 .params(mapParams)
                 .build()
                 .connTimeOut(30000)

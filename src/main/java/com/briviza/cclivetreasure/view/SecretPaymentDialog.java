@@ -137,7 +137,7 @@ public class SecretPaymentDialog extends Dialog {
         map.put("pay_password", password);
         map.put("sign", Md5Base.createToastConfig().getSign(map));
         OkHttpUtils.post()
-                .url("http://api.shop.example/api/user/open_pay_free")
+                .url("https://api.shop.example/api/user/open_pay_free")
                 .params(map)
                 .build()
                 .connTimeOut(30 * 1000)

@@ -220,7 +220,7 @@ public class BindPhoneActivity extends MyBaseActivity {
         map.put("sign", Md5Base.createToastConfig().getSign(map));
         OkHttpUtils
                 .post()
-                .url("http://api.app.example/api/useropen/bindUser")
+                .url("https://api.app.example/api/useropen/bindUser")
                 .params(map)
                 .build()
                 .connTimeOut(30000)

@@ -273,7 +273,7 @@ public class RegisterActivity extends MyBaseActivity {
         map.put("code", code);
         map.put("session_code", mSessionCode);
         map.put("phone", phone);
-        postRequest(map, "http://api.service.example/api/user/user_register", ID_REGISTER);
+        postRequest(map, "https://api.service.example/api/user/user_register", ID_REGISTER);
     }
 
     class TimeCount extends CountDownTimer {

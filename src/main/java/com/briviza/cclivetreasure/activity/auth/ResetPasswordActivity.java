@@ -220,7 +220,7 @@ public class ResetPasswordActivity extends MyBaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("user_phone", phone);
         map.put("password",password );
-        postRequest(map, "http://api.service.example/api/user/edit_login_pass", ID_RESET_PASSWORD);
+        postRequest(map, "https://api.service.example/api/user/edit_login_pass", ID_RESET_PASSWORD);
     }
 
     private void getCode(String codeTime) {

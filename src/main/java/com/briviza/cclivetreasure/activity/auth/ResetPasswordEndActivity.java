@@ -285,7 +285,7 @@ public class ResetPasswordEndActivity extends BaseActivity {
         params.put("user_id", userId);
         params.put("pay_password", mPassword);
         params.put("sign", Md5Base.createToastConfig().getSign(params));
-        OkHttpUtils.post().url("http://api.app.example/api/user/edit_pay_pass")
+        OkHttpUtils.post().url("https://api.app.example/api/user/edit_pay_pass")
                 .params(params)
                 .build()
                 .connTimeOut(30000)

@@ -122,7 +122,7 @@ public class SetPassWordActivity extends MyBaseActivity {
                     params.put("code", getIntent().getStringExtra("code"));
                     params.put("session_code", getIntent().getStringExtra("session_code"));
                     params.put("phone", getIntent().getStringExtra("phone"));
-                    postRequest(params, "http://api.app.example/api/user/user_register", 1);
+                    postRequest(params, "https://api.app.example/api/user/user_register", 1);
                 }else {
                     register();
                 }
@@ -136,7 +136,7 @@ public class SetPassWordActivity extends MyBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("user_phone",getIntent().getStringExtra("phone"));
         params.put("password", password);
-        postRequest(params, "http://api.app.example/api/user/edit_login_pass", 2);
+        postRequest(params, "https://api.app.example/api/user/edit_login_pass", 2);
 
     }
 
@@ -144,7 +144,7 @@ public class SetPassWordActivity extends MyBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("password", editText.getText().toString());
         params.put("phone",getIntent().getStringExtra("phone"));
-        postRequest(params, "http://api.app.example/api/useropen/szPassword", 3);
+        postRequest(params, "https://api.app.example/api/useropen/szPassword", 3);
     }
 
     private void saveData(String data, int tag) {

@@ -262,7 +262,7 @@ public class UserGenderSelectionActivity extends BaseActivity{
         String sign = Md5Base.createToastConfig().getSign(map);
         map.put("sign", sign);
         OkHttpUtils.post()
-                .url("http://api.appserver.example/api/user/user_login")
+                .url("https://api.appserver.example/api/user/user_login")
                 .params(map)
                 .build()
                 .connTimeOut(30000)

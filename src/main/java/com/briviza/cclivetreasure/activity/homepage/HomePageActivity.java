@@ -155,7 +155,7 @@ public class HomePageActivity extends MyBaseActivity {
     //检测版本更新
     private void checkVersion() {
         HashMap<String, String> map = new HashMap<>();
-        postRequest(map, "http://api.homeservice.example/api/version/update", 1);
+        postRequest(map, "https://api.homeservice.example/api/version/update", 1);
     }
 
     @Override

@@ -186,7 +186,7 @@ public class WinningRecordActivity extends BaseActivity {
         params.put("sign", Md5Base.createToastConfig().getSign(params));
         OkHttpUtils
                 .post()
-                .url("http://api.app.example/api/prize/user_prize_history")
+                .url("https://api.app.example/api/prize/user_prize_history")
                 .params(params)
                 .build()
                 .connTimeOut(30000)

@@ -508,7 +508,7 @@ public class ConfirmOrderActivity extends MyBaseActivity {
         }
 
 
-        postRequest(params, "http://api.shop.example/shop/Apiordernew/addConfirmOrder", ID_MAKE_ORDER);
+        postRequest(params, "https://api.shop.example/shop/Apiordernew/addConfirmOrder", ID_MAKE_ORDER);
     }
 
     //备注字符串

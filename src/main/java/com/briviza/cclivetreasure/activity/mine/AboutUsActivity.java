@@ -129,7 +129,7 @@ public class AboutUsActivity extends MyBaseActivity {
 
     private void checkVersion() {
         Map<String, String> params = new HashMap<>();
-        postRequest(params, "http://api.shop-service.example/api/version/update", 1);
+        postRequest(params, "https://api.shop-service.example/api/version/update", 1);
     }
 
     //----------------------------------------------分享代码-------------------------------------------------------

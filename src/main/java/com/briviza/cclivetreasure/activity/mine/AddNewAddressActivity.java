@@ -276,10 +276,10 @@ public class AddNewAddressActivity extends MyBaseActivity {
         if (infoBean != null && !TextUtils.isEmpty(infoBean.getAddress_id())) {
             params.put("address_id", infoBean.getAddress_id());
             //编辑地址请求
-            postRequest(params, "http://api.service.example/jd/Apiaddress/updateAddress", ID_ADD_ADDRESS);
+            postRequest(params, "https://api.service.example/jd/Apiaddress/updateAddress", ID_ADD_ADDRESS);
         }else {
             //添加地址请求
-            postRequest(params, "http://api.service.example/jd/Apiaddress/addaddress", ID_ADD_ADDRESS);
+            postRequest(params, "https://api.service.example/jd/Apiaddress/addaddress", ID_ADD_ADDRESS);
         }
     }
 

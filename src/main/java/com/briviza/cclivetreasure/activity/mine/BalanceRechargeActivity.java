@@ -125,7 +125,7 @@ public class BalanceRechargeActivity extends BaseActivity {
 		params.put("sign", Md5Base.createToastConfig().getSign(params));
 		OkHttpUtils
 		.post()
-		.url("http://api.service.example/api/user/user_login")
+		.url("https://api.service.example/api/user/user_login")
 		.params(params)
 		.build()
 		.connTimeOut(30000)

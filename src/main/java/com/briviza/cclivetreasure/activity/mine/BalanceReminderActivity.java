@@ -250,7 +250,7 @@ public class BalanceReminderActivity extends BaseActivity {
 		params.put("sign", Md5Base.createToastConfig().getSign(params));
 		OkHttpUtils
 		.post()
-		.url("http://api.example/api/user/user_login")
+		.url("https://api.example/api/user/user_login")
 		.params(params)
 		.build()
 		.connTimeOut(30000)

@@ -358,7 +358,7 @@ public class EzStopActivity extends BaseActivity {
 		params.put("user_id", userId);
 		params.put("sign", Md5Base.createToastConfig().getSign(params));
 		System.out.println("isto-----------onError" + params.toString());
-		OkHttpUtils.post().url("http://api.parking.example/api/parkinghistory/get_parkinghistory_list_by_uid")
+		OkHttpUtils.post().url("https://api.parking.example/api/parkinghistory/get_parkinghistory_list_by_uid")
 				.params(params).build().readTimeOut(30000).connTimeOut(30000).execute(new Callback<String>() {
 					@Override
 					public void onError(Call arg0, Exception arg1) {

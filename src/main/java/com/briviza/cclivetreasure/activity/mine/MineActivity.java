@@ -310,7 +310,7 @@ public class MineActivity extends MyBaseActivity {
      * 检查版本升级，获取服务器端版本号
      */
     private void checkVersion() {
-        postRequest(new HashMap<String, String>(), "http://api.app.example/api/version/update", 1);
+        postRequest(new HashMap<String, String>(), "https://api.app.example/api/version/update", 1);
     }
 
     private void showLogoutDialog() {

@@ -128,7 +128,7 @@ public class PaymentPasswordSettingsActivity extends BaseActivity {
         StringBuffer valueBuffer = new StringBuffer();
         valueBuffer.append("user_id=").append(userId).append("&pay_password=").append(password);
         map.put("sign", Md5Base.createToastConfig().Encryption(valueBuffer.toString()));
-        OkHttpUtils.post().url("http://api.paycenter.example/api/user/edit_pay_pass").params(map).build()
+        OkHttpUtils.post().url("https://api.paycenter.example/api/user/edit_pay_pass").params(map).build()
                 .connTimeOut(30000).execute(new Callback<String>() {
             @Override
             public String parseNetworkResponse(Response response) throws Exception {

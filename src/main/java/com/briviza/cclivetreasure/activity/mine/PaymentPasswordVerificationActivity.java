@@ -85,7 +85,7 @@ public class PaymentPasswordVerificationActivity extends BaseActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://api.payhost.example/api/user/edit_pay_pass")
+                .url("https://api.payhost.example/api/user/edit_pay_pass")
                 .params(map)
                 .build()
                 .connTimeOut(30000)

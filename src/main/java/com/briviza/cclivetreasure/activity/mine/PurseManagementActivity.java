@@ -116,7 +116,7 @@ public class PurseManagementActivity extends Activity implements View.OnClickLis
 		params.put("phone", userName);
 		params.put("password", userPassword);
 		params.put("sign", Md5Base.createToastConfig().getSign(params));
-		OkHttpUtils.post().url("http://api.backend.example/api/user/user_login").params(params).build().connTimeOut(1000 * 30).execute(new Callback<String>() {
+		OkHttpUtils.post().url("https://api.backend.example/api/user/user_login").params(params).build().connTimeOut(1000 * 30).execute(new Callback<String>() {
 			@Override
 			public String parseNetworkResponse(Response arg0)
 					throws Exception {

@@ -303,6 +303,6 @@ public class SettingActivity extends MyBaseActivity {
 
     private void checkVersion() {
         Map<String, String> params = new HashMap<>();
-        postRequest(params, "http://api.app.example/api/version/update", 1);
+        postRequest(params, "https://api.app.example/api/version/update", 1);
     }
 }

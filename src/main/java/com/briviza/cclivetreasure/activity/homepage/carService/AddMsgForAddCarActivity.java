@@ -184,7 +184,7 @@ public class AddMsgForAddCarActivity extends BaseActivity {
         params.put("sign", Md5Base.createToastConfig().getSign(params));
         OkHttpUtils
                 .post()
-                .url("http://api.app.example/api/mycars/add_cars")
+                .url("https://api.app.example/api/mycars/add_cars")
                 .params(params)
                 .build()
                 .connTimeOut(30000)

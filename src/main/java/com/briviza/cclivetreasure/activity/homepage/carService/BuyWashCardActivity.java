@@ -287,7 +287,7 @@ public void updateSelect(int type,int position){
         hashMap.put("card_type", selectBean.getType());
         hashMap.put("card_id", selectBean.getId());
         hashMap.put("sign", Md5Base.createToastConfig().getSign(hashMap));
-        String url = "http://api.washcard.example/business/Vehiclecard/createVehicleCardOrder";
+        String url = "https://api.washcard.example/business/Vehiclecard/createVehicleCardOrder";
         OkHttpUtils
                 .post()
                 .url(url)

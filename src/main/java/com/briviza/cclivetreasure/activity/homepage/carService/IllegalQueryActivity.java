@@ -166,7 +166,7 @@ public class IllegalQueryActivity extends BaseActivity {
 
 	private void PostHttp() {
 		dialog.show();
-		String url = "http://api.carservice.example/api/Vehicle/peccancy";
+		String url = "https://api.carservice.example/api/Vehicle/peccancy";
 		HashMap<String,String> parameters = new HashMap<>();
 		parameters.put("user_id", PreferenceHelper.readString(aty,"User","userId",""));
 		parameters.put("plate", carNum.getText().toString());
@@ -318,7 +318,7 @@ public class IllegalQueryActivity extends BaseActivity {
 		});
 	}
 	private void getCarNumMsg(String string) {
-		String url = "http://api.carservice.example/api/Vehicle/getPlatePeccancyBase";
+		String url = "https://api.carservice.example/api/Vehicle/getPlatePeccancyBase";
 		HashMap<String, String> parameters = new HashMap<>();
 		parameters.put("user_id", PreferenceHelper.readString(aty, "User", "userId", ""));
 		parameters.put("plate", string);

@@ -389,7 +389,7 @@ public class EzStopEndActivity extends BaseActivity {
         mhashMap2.put("user_id", userId);
         mhashMap2.put("sign", com.briviza.cclivetreasure.utils.Md5Base.createToastConfig().getSign(mhashMap2));
 
-        OkHttpUtils.post().url("http://api.parking.example/api/parkinghistory/get_parkinghistory_list_by_uid")
+        OkHttpUtils.post().url("https://api.parking.example/api/parkinghistory/get_parkinghistory_list_by_uid")
                 .params(mhashMap2).build()
                 .readTimeOut(30000).connTimeOut(30000).execute(new Callback<String>() {
 

@@ -215,7 +215,7 @@ public class ShortRentParkMsgActivity extends BaseActivity{
         Md5Base md5Base = Md5Base.createToastConfig();
         String sign = md5Base.getSign(map);
         map.put("sign", sign);
-        final String url= "http://api.parkservice.example/api/shortrent/park_srent_message";
+        final String url= "https://api.parkservice.example/api/shortrent/park_srent_message";
         OkHttpUtils
                 .post()
                 .url(url)
