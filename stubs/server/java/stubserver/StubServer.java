@@ -184,11 +184,11 @@ public class StubServer {
             } else {
                 Map<String, String> params = params(ex);
                 String scheme = "http" + (ex.getLocalAddress().getPort() == 443 ? "s" : "");
+                String host = ex.getRequestHeaders().getFirst("Host");
                 synchronized (this) {
-                    schemes.put(ex.getRequestHeaders().getFirst("Host") + path, scheme);
+                    schemes.put(host + path, scheme);
                 }
-                body = gson.toJson(answer(path, params, scheme + "://"
-                        + ex.getRequestHeaders().getFirst("Host"))).getBytes(StandardCharsets.UTF_8);
+                body = gson.toJson(answer(path, params, scheme + "://" + host)).getBytes(StandardCharsets.UTF_8);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -111,6 +111,7 @@ public class SettingsTest {
 
         phone.tap(R.id.setting_update);
         assertEquals("当前版本已是最新！", Phone.toast());
+        assertEquals("https", phone.server.scheme("api.app.example/api/version/update"));
         phone.server.collection("versions").get(0).getAsJsonObject().addProperty("versioncode", 52);
         phone.tap(R.id.setting_update);
         assertTrue(phone.texts().contains("发现新版本，是否立即更新？"));
@@ -118,7 +119,6 @@ public class SettingsTest {
 
         assertEquals(AboutUsActivity.class, phone.tap(R.id.setting_about).getClass());
         assertTrue(phone.texts().contains("3.10.5"));
-        assertEquals("https", phone.server.scheme("api.app.example/api/version/update"));
         phone.tap(R.id.share_ll);
         phone.tap(R.id.ll_wx);
         assertEquals("WEIXIN 分享成功啦", Phone.toast());
