@@ -32,11 +32,13 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -96,6 +98,8 @@ public class StubServer {
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** The scheme each host and path was last asked over. */
     private final Map<String, String> schemes = new LinkedHashMap<>();
+    /** Paths whose requests get no answer: the connection closes, as when the network fails. */
+    private final Set<String> failing = new HashSet<>();
     private final List<HttpServer> servers = new ArrayList<>();
     private final Random random = new Random();
     private GroupChatServer chat;
@@ -122,6 +126,7 @@ public class StubServer {
             store = all.getAsJsonObject("collections");
             uploads.clear();
             schemes.clear();
+            failing.clear();
         }
         // outside the lock: a closing connection's own thread takes it in onClose
         if (chat != null) {
@@ -132,6 +137,15 @@ public class StubServer {
     /** "http" or "https": how this host and path (as "api.app.example/api/user/user_login") was last asked; null if never. */
     public synchronized String scheme(String hostAndPath) {
         return schemes.get(hostAndPath);
+    }
+
+    /** While failing, a request for this path (as "/jd/Apicomment/addComment") gets its connection closed unanswered. */
+    public synchronized void fail(String path, boolean fail) {
+        if (fail) {
+            failing.add(path);
+        } else {
+            failing.remove(path);
+        }
     }
 
     /** The records of a collection, as the server holds them now. */
@@ -172,6 +186,12 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        synchronized (this) {
+            if (failing.contains(path)) {
+                ex.close();
+                return;
+            }
+        }
         byte[] body;
         String type = "application/json;charset=utf-8";
         try {

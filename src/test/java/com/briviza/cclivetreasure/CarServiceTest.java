@@ -120,6 +120,7 @@ public class CarServiceTest {
         Activity pay = phone.tap(R.id.btn_make_appointment);
         assertEquals(PropertyPaymentPageActivity.class, pay.getClass());
         assertTrue(phone.texts().contains("¥299.00"));
+        assertEquals("https", phone.server.scheme("api.carservice.example/business/Vehiclekeeporder/createOrder"));
         phone.tap(R.id.reback_rl);
 
         ListView packages = (ListView) phone.find(R.id.add_car_list);
@@ -134,6 +135,7 @@ public class CarServiceTest {
         JsonObject booking = phone.server.collection("keep_bookings").get(0).getAsJsonObject();
         assertEquals("2", booking.get("keep_id").getAsString());
         assertEquals("浙A12345", booking.get("car_num").getAsString());
+        assertEquals("https", phone.server.scheme("api.carservice.example/business/Vehiclekeeporder/makeAboutMc"));
     }
 
     @Test

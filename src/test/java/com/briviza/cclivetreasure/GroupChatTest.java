@@ -2,6 +2,7 @@ package com.briviza.cclivetreasure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -164,6 +165,26 @@ public class GroupChatTest {
         assertEquals(6, stored.size());
         assertEquals(url, stored.get(5).getAsJsonObject().getAsJsonObject("content").get("img").getAsString());
         hong.close();
+    }
+
+    @Test
+    public void aMessageHeardOnTheGroupListKeepsTheAppsGroupForItsReconnection() throws Exception {
+        Phone phone = new Phone();
+        Member hong = new Member("1", "2");
+        openChat(phone, 0);
+        phone.tap(R.id.iv_number);
+        hong.say("小红", "在吗");
+        phone.settle();
+        assertEquals(GroupChatActivity.class, phone.tapItem(R.id.rv_list, 0).getClass());   // back to its own group
+
+        // the connection drops: the app reconnects into the owners' group, where 小红 then sees two online
+        phone.server.reset();
+        Member back = new Member("1", "2");
+        JsonObject online;
+        while ((online = back.next(108)) != null && online.get("content").getAsInt() != 2) {
+        }
+        assertNotNull(online);
+        back.close();
     }
 
     @Test

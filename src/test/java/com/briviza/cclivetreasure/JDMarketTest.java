@@ -164,6 +164,39 @@ public class JDMarketTest {
     }
 
     @Test
+    public void aCategorysNextPageComesOnTheTryAfterAFailedOneAndARefreshShowsItsFirstPageAgain() throws Exception {
+        Phone phone = new Phone();
+        JsonObject huawei = phone.server.collection("jd_goods").get(0).getAsJsonObject();
+        for (int n = 1; n <= 29; n++) {                 // 手机数码 then holds 31 goods: two pages of 30
+            JsonObject more = huawei.deepCopy();
+            more.addProperty("ware_id", "90" + n);
+            more.addProperty("ware_name", "手机 " + n);
+            phone.server.collection("jd_goods").add(more);
+        }
+        phone.launch();
+        phone.tap(R.id.btn_tongyi_jinru);
+        phone.tap(R.id.ll_market);
+        phone.drag(phone.find(R.id.refresh_layout), 400);
+        phone.find(R.id.scrollView).scrollTo(0, 10000);           // the grid's end
+        phone.server.fail("/jd/Apibanner/getCategoryGoods", true);
+        phone.drag(phone.find(R.id.refresh_layout), -400);
+        assertEquals(30, goods(phone));
+        phone.server.fail("/jd/Apibanner/getCategoryGoods", false);
+        phone.drag(phone.find(R.id.refresh_layout), -400);
+        assertEquals(31, goods(phone));
+
+        phone.find(R.id.scrollView).scrollTo(0, 0);
+        phone.drag(phone.find(R.id.refresh_layout), 400);
+        assertEquals(30, goods(phone));
+        assertTrue(phone.texts().contains("华为手机 P30"));
+    }
+
+    /** The goods in the first category's grid. */
+    private static int goods(Phone phone) {
+        return ((RecyclerView) phone.find(R.id.rv_goods)).getAdapter().getItemCount();
+    }
+
+    @Test
     public void addingToTheCartAsksAGuestToSignIn() throws Exception {
         Phone phone = new Phone();
         phone.launch();

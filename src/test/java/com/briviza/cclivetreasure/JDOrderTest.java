@@ -2,6 +2,7 @@ package com.briviza.cclivetreasure;
 
 import static com.briviza.cclivetreasure.JDMarketTest.rowTap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -194,6 +196,11 @@ public class JDOrderTest {
         ((EditText) goods.findViewById(R.id.et_content)).setText("坚果新鲜，好吃");
         phone.touch(((RecyclerView) goods.findViewById(R.id.rv_comment_pic)).getChildAt(0).findViewById(R.id.iv_pic));
         assertEquals(2, ((RecyclerView) goods.findViewById(R.id.rv_comment_pic)).getAdapter().getItemCount());
+        phone.server.fail("/jd/Apicomment/addComment", true);
+        assertEquals(CommentOrderNewActivity.class, phone.tap(R.id.rightButton2).getClass());
+        assertEquals("网络异常", Phone.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        phone.server.fail("/jd/Apicomment/addComment", false);
         assertEquals(OrderListActivity.class, phone.tap(R.id.rightButton2).getClass());
         JsonObject review = phone.record("comments", "order_id", "10002");
         assertEquals("2001", review.get("sku_id").getAsString());

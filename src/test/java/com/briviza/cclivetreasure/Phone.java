@@ -230,6 +230,12 @@ public class Phone {
         return false;
     }
 
+    /** The phone turns: the Activity on top is made again from its saved state, then runs until the app waits. */
+    public Activity turn() {
+        stack.get(stack.size() - 1).recreate();
+        return settle();
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

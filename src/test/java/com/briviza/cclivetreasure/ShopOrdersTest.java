@@ -73,6 +73,21 @@ public class ShopOrdersTest {
     }
 
     @Test
+    public void myCouponsStayWhenThePhoneTurnsAndAFailedReloadLeavesNoStaleRows() throws Exception {
+        Phone phone = new Phone();
+        phone.signIn();
+        phone.tap(R.id.myBtn_linear5);
+        phone.tap(R.id.tv_mine_coupond);
+        assertEquals(CouponActivity.class, phone.turn().getClass());
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("¥10", "满100元可用")));
+        assertEquals(ClassifyActivity.class, phone.tapItem(R.id.rv_order, 0).getClass());
+        phone.server.fail("/shop/Apicoupon/UserCou", true);
+        assertEquals(CouponActivity.class, phone.tap(R.id.reback_rl).getClass());
+        assertEquals("网络异常", Phone.toast());
+        assertFalse(phone.texts().contains("满100元可用"));
+    }
+
+    @Test
     public void myUsableCouponsLeadToAllCategoriesOrToTheirShop() throws Exception {
         Phone phone = new Phone();
         phone.signIn();
@@ -96,6 +111,32 @@ public class ShopOrdersTest {
         phone.settle();
         assertEquals(FirstCategoryActivity.class, phone.tapItem(R.id.rv_order, 1).getClass());
         assertTrue(phone.texts().containsAll(java.util.Arrays.asList("好车品旗舰店", "车载手机支架", "全合成机油保养套装")));
+    }
+
+    @Test
+    public void goodsMarkedReceivedStayReceivedWhenTheChooserIsReopenedAndClosed() throws Exception {
+        Phone phone = new Phone();
+        phone.signIn();
+        String received = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.refund_money_reason_signed)[0];
+        phone.tap(R.id.myBtn_linear5);
+        phone.tap(R.id.tv_all_order);
+        JDMarketTest.rowTap(phone, JDOrderTest.orders(phone), 1, R.id.tv_shop_name);   // 10002, shipped
+        JDMarketTest.rowTap(phone, (RecyclerView) phone.find(R.id.rv_list), 0, R.id.tv_refund);
+        phone.tap(R.id.rl_refund_money);
+        phone.tap(R.id.ll_goods_state);
+        phone.tap(R.id.iv_reason2);
+        phone.tap(R.id.btn_close);
+        phone.tap(R.id.ll_goods_state);
+        phone.tap(R.id.btn_close);
+        assertTrue(phone.texts().contains("已收到货"));
+        phone.tap(R.id.ll_refund_reason);
+        phone.tapItem(R.id.list, 0);
+        phone.tap(R.id.btn_close);
+        phone.type(R.id.et_desc, "不想要了");
+        phone.tap(R.id.btn_submit);
+        JsonObject refund = phone.server.collection("refunds").get(0).getAsJsonObject();
+        assertEquals("1", refund.get("refund_cargo_status").getAsString());
+        assertEquals(received, refund.get("refund_sel_because").getAsString());
     }
 
     @Test

@@ -38,11 +38,7 @@ public class CopyGuestRecordBean extends BaseBean {
          * changes the property name.
          */
         private String vistitor_phone;
-        /**
-         * A float is not exact for integers above 16777216. Values near 1500000000 are spaced 128
-         * apart, so 1500000001 stored here reads back as 1500000000.
-         */
-        private float create_time;
+        private long create_time;
         /**
          * auth and status read as 0 when absent.
          */
@@ -100,11 +96,11 @@ public class CopyGuestRecordBean extends BaseBean {
             this.vistitor_phone = vistitor_phone;
         }
 
-        public float getCreate_time() {
+        public long getCreate_time() {
             return create_time;
         }
 
-        public void setCreate_time(float create_time) {
+        public void setCreate_time(long create_time) {
             this.create_time = create_time;
         }
 

@@ -115,7 +115,7 @@ public final class PacketCodec {
 		dataList.add(hexLength);
 		try {
 			int length = Integer.parseInt(hexLength, 16);
-			String textHex = payload.substring(24, length * 2);
+			String textHex = payload.substring(24, 24 + length * 2);
 			String text = new String(hexToBytes(textHex), "");
 			dataList.add(text);
 		} catch (Exception localException) {
@@ -1617,7 +1617,7 @@ public final class PacketCodec {
 	public static String buildFrameWithBytesK(String key, String sessionId,
 			String data) {
 		String prefix = validatedKeyPrefix(key, sessionId);
-		int length = data.length();
+		int length = data.getBytes().length;
 		byte[] bytes = data.getBytes();
 		String body = "" + prefix + sessionId + toPaddedHex(length, 2)
 				+ toHexString(bytes);

@@ -70,9 +70,9 @@ public class GroupChatListActivity extends MyBaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(bytes);
                     if (jsonObject.optInt("category") == 107) {
+                        WebSocketUtils.sGroupId = changeGroupId;
                         jumpAct(changeGroupId, changeGroupName);
                     }
-                    WebSocketUtils.sGroupId = changeGroupId;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

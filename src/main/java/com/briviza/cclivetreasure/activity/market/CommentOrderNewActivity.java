@@ -137,7 +137,13 @@ public class CommentOrderNewActivity extends MyBaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                dialog.dismiss();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("网络异常");
+                    }
+                });
             }
 
             @Override

@@ -246,8 +246,9 @@ public class RefundApplyActivity extends MyBaseActivity {
     }
 
     /**
-     * Each time this opens, the status is reset to "", which is no longer null. Closing without a
-     * choice sends "" as refund_cargo_status and shows the not-received reasons.
+     * Each time this opens, the status is "" unless one was picked before, and then it keeps that
+     * pick. Closing without any choice sends "" as refund_cargo_status and shows the not-received
+     * reasons.
      */
     private void chooseGoodsState() {
         final Dialog dialog = new BottomSheetDialog(this, R.style.bottom_dialog);
@@ -259,7 +260,7 @@ public class RefundApplyActivity extends MyBaseActivity {
         final ImageView ivReason1 = (ImageView) view.findViewById(R.id.iv_reason1);
         final ImageView ivReason2 = (ImageView) view.findViewById(R.id.iv_reason2);
 
-        goodsStatus = new String[]{""};
+        goodsStatus = new String[]{goodsStatus[0] == null ? "" : goodsStatus[0]};
         ivReason1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,9 +52,12 @@ public class JDCategoryFragment extends Fragment {
     JDCategoryGoodsAdapter adapter;
     private JDMarketActivity mAct;
 
+    public JDCategoryFragment() {
+    }
+
     /**
-     * categoryId is sent as cat_id on every request. activity may be null, and then load-more
-     * endings are not reported.
+     * categoryId is sent as cat_id on every request. activity may be null, as in a fragment the
+     * system restores, and then load-more endings are not reported.
      */
     public JDCategoryFragment(JDMarketActivity activity, String s) {
         categoryId = s;
@@ -63,6 +66,9 @@ public class JDCategoryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null && categoryId == null) {
+            categoryId = savedInstanceState.getString("cat_id");
+        }
         View view = inflater.inflate(R.layout.fragment_category, container, false);
         rvGoods = (RecyclerView) view.findViewById(R.id.rv_goods);
         // The dialog and adapter must exist before the first request, because the request shows
@@ -74,7 +80,15 @@ public class JDCategoryFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cat_id", categoryId);
+    }
+
     private void initData() {
+        // A rebuilt view starts again from page 1 with an empty grid.
+        page = 1;
         adapter = new JDCategoryGoodsAdapter(new ArrayList<JDgodsEntity>());
     }
 
@@ -136,6 +150,11 @@ public class JDCategoryFragment extends Fragment {
             public void onError(Call call, Exception e) {
                 dialog.dismiss();
                 e.printStackTrace();
+                // the failed page is asked for again by the next load-more
+                if (page > 1) {
+                    page--;
+                }
+                finishLoadMore();
             }
 
             @Override
@@ -157,9 +176,11 @@ public class JDCategoryFragment extends Fragment {
                         finishLoadMore();
                     } else {
                         MyToastUtil.createToastConfig().ToastShow(getActivity(), message);
+                        finishLoadMore();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    finishLoadMore();
                 }
             }
         });

@@ -47,6 +47,9 @@ public class CategoryFragment extends Fragment {
     private Dialog dialog;
 
 
+    public CategoryFragment(){
+    }
+
     public CategoryFragment(String categoryId){
         this.categoryId = categoryId;
     }
@@ -54,6 +57,9 @@ public class CategoryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null && categoryId == null) {
+            categoryId = savedInstanceState.getString("cat_id");
+        }
         View view = inflater.inflate(R.layout.fragment_category,container,false);
         rvGoods = (RecyclerView) view.findViewById(R.id.rv_goods);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
@@ -64,6 +70,12 @@ public class CategoryFragment extends Fragment {
         initView();
         getCategoryGoodsData();
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cat_id", categoryId);
     }
 
     private void initRefresh() {

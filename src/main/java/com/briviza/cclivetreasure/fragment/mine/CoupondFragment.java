@@ -52,17 +52,29 @@ public class CoupondFragment extends Fragment {
     private String TAG = getClass().getSimpleName();
     private static final int ID_USER_COUPON = 1;
 
+    public CoupondFragment() {
+    }
+
     public CoupondFragment(String type) {
         this.type = type;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null && type == null) {
+            type = savedInstanceState.getString("type");
+        }
         View inflate = inflater.inflate(R.layout.fragment_order, container, false);
         rvCoupond = (RecyclerView) inflate.findViewById(R.id.rv_order);
         refreshLayout = (SmartRefreshLayout) inflate.findViewById(R.id.refresh_layout);
         initView();
         return inflate;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
     }
 
     private void initView() {
@@ -118,6 +130,7 @@ public class CoupondFragment extends Fragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 mAdapter.getData().clear();
+                mAdapter.notifyDataSetChanged();
                 page = 1;
                 loadData();
             }
@@ -130,6 +143,7 @@ public class CoupondFragment extends Fragment {
 
         page = 1;
         mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
         loadData();
     }
 

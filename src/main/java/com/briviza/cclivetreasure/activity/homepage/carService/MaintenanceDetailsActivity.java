@@ -960,7 +960,7 @@ public class MaintenanceDetailsActivity extends BaseActivity {
         System.out.println("CREATEORDER2-----------map  " + map.toString());
 
         OkHttpUtils.post()//
-                .url("http://api.carservice.example/business/Vehiclekeeporder/createOrder")//
+                .url("https://api.carservice.example/business/Vehiclekeeporder/createOrder")//
                 .params(map)//
                 .build()//
                 .connTimeOut(30000)
@@ -974,7 +974,7 @@ public class MaintenanceDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        System.out.println("http://api.carservice.example/business/Vehiclekeeporder/createOrder\n-CREATEORDER2----------Response = " + response);
+                        System.out.println("https://api.carservice.example/business/Vehiclekeeporder/createOrder\n-CREATEORDER2----------Response = " + response);
                         if (response != null) {
                             try {
                                 JSONObject object = new JSONObject(response);
@@ -1150,7 +1150,7 @@ public class MaintenanceDetailsActivity extends BaseActivity {
         System.out.println("MAKEABOUTMC-----------map  " + map.toString());
 
         OkHttpUtils.post()//
-                .url("http://api.carservice.example/business/Vehiclekeeporder/makeAboutMc")//
+                .url("https://api.carservice.example/business/Vehiclekeeporder/makeAboutMc")//
                 .params(map)//
                 .build()//
                 .connTimeOut(30000)
@@ -1164,7 +1164,7 @@ public class MaintenanceDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        System.out.println("http://api.carservice.example/business/Vehiclekeeporder/makeAboutMc\n-MAKEABOUTMC----------Response = " + response);
+                        System.out.println("https://api.carservice.example/business/Vehiclekeeporder/makeAboutMc\n-MAKEABOUTMC----------Response = " + response);
                         if (response != null) {
                             try {
                                 JSONObject object = new JSONObject(response);
