@@ -1617,8 +1617,8 @@ public final class PacketCodec {
 	public static String buildFrameWithBytesK(String key, String sessionId,
 			String data) {
 		String prefix = validatedKeyPrefix(key, sessionId);
-		int length = data.getBytes().length;
 		byte[] bytes = data.getBytes();
+		int length = bytes.length;
 		String body = "" + prefix + sessionId + toPaddedHex(length, 2)
 				+ toHexString(bytes);
 		String header = toPaddedHex(body.length() / 2 + 1, 2);
